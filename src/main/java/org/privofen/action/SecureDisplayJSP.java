@@ -1,0 +1,9 @@
+package org.privofen.action;
+
+/**
+ * Displays some jsp content where the user/pass must match.
+ *  
+ */
+public class SecureDisplayJSP extends DisplayJSP implements Secure {
+
+}

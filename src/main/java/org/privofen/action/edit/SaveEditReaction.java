@@ -1,0 +1,53 @@
+package org.privofen.action.edit;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.privofen.action.ActionRoot;
+import org.privofen.action.biowizard.CommonUtil;
+import org.privofen.bioimport.reaction2.EnzymaticReaction;
+import org.privofen.bioimport.reaction2.Reaction;
+import org.privofen.bioimport.reaction2.PrivofenSubmission;
+import org.privofen.model.XDebug;
+import org.privofen.task.xml.TUpdateReactions;
+
+public class SaveEditReaction extends ActionRoot {
+
+    protected ActionForward _perform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
+            HttpServletResponse response, ActionForward actionForward, XDebug xdebug) throws Exception {
+        ActionForward forward = null;
+        xdebug.logMsg(this, "Starting Save Edit Reaction");
+        PrivofenSubmission submission = (PrivofenSubmission) request.getSession(true).getAttribute("sp_submission");
+
+        String spid = null;
+        Reaction r = null;
+        EnzymaticReaction er = null;
+        er = CommonUtil.extractEnzymaticReaction(submission);
+        if (er != null) {
+            spid = er.getSpid();
+        } else {
+            r = CommonUtil.extractReaction(submission);
+            spid = r.getSpid();
+        }
+
+        TUpdateReactions tur = new TUpdateReactions(submission, null);
+        tur.execute(xdebug);
+
+        xdebug.logMsg(this, "ActionForward:  " + actionForward);
+        xdebug.logMsg(this, "Ending Save Edit Reaction");
+
+        String userMsg = "Reaction successfully updated.";
+        forward = mapping.findForward("success");
+        String path = forward.getPath();
+        path = path + "?spid=" + spid + "&view=html" + "&userMsg=" + userMsg;
+        forward = new ActionForward(path);
+        if (forward != null) {
+            return forward;
+        }
+
+        return actionForward;
+    }
+}

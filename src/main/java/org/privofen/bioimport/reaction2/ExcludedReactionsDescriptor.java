@@ -1,0 +1,208 @@
+package org.privofen.bioimport.reaction2;
+
+/**
+ * Castor class descriptor that maps ExcludedReactions to the element excluded-reactions, whose
+ * children are one or more excluded-reaction elements in sequence.
+ */
+public class ExcludedReactionsDescriptor extends org.exolab.castor.xml.util.XMLClassDescriptorImpl {
+
+
+  //--------------------------/
+  //- Class/Member Variables -/
+  //--------------------------/
+
+  private java.lang.String nsPrefix;
+  /**
+   * nsPrefix, nsURI and identity are never assigned in this class and stay null. The element
+   * therefore carries no namespace and no identity field.
+   */
+  private java.lang.String nsURI;
+  private java.lang.String xmlName;
+  private org.exolab.castor.xml.XMLFieldDescriptor identity;
+
+  /**
+   * Class objects resolved by name on first use through class$ and reused afterwards.
+   */
+  static java.lang.Class excludedReactionClass;
+  static java.lang.Class excludedReactionsClass;
+
+
+  //----------------/
+  //- Constructors -/
+  //----------------/
+
+  public ExcludedReactionsDescriptor() {
+    super();
+    xmlName = "excluded-reactions";
+    org.exolab.castor.xml.util.XMLFieldDescriptorImpl desc   = null;
+    org.exolab.castor.xml.XMLFieldHandler f_handler= null;
+    org.exolab.castor.xml.FieldValidator fieldValidator = null;
+    //-- set grouping compositor
+    setCompositorAsSequence();
+
+    //-- initialize element descriptors
+
+    //-- _excludedReactionList
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(excludedReactionClass == null ? (excludedReactionClass = org.privofen.bioimport.reaction2.ExcludedReactionsDescriptor.class$("org.privofen.bioimport.reaction2.ExcludedReaction")) : excludedReactionClass, "_excludedReactionList", "excluded-reaction", org.exolab.castor.xml.NodeType.Element);
+    // Bridges Castor to ExcludedReactions. getValue reads the whole list as a fresh array.
+    // setValue is called once per child element and appends it, so document order becomes list
+    // order.
+    f_handler = (new org.exolab.castor.xml.XMLFieldHandler() {
+
+
+      public java.lang.Object getValue( java.lang.Object object )
+      throws java.lang.IllegalStateException
+      {
+        ExcludedReactions target = (ExcludedReactions) object;
+        return target.getExcludedReaction();
+      }
+
+
+      public void setValue( java.lang.Object object, java.lang.Object value)
+      throws java.lang.IllegalStateException, java.lang.IllegalArgumentException
+      {
+        try {
+          ExcludedReactions target = (ExcludedReactions) object;
+          target.addExcludedReaction( (ExcludedReaction) value);
+        }
+        catch ( java.lang.Exception ex ) {
+          // Any failure, including a ClassCastException for a value of another type, becomes
+          // IllegalStateException. Only the original exception's text is kept, not the exception
+          // itself.
+          throw new java.lang.IllegalStateException(ex.toString());
+        }
+      }
+
+
+      public java.lang.Object newInstance( java.lang.Object parent ) {
+        // A fresh ExcludedReaction is made for each child element. The parent argument is not
+        // used.
+        return new ExcludedReaction();
+      }
+
+    } );
+    desc.setHandler(f_handler);
+    // Required and multivalued. Together with minOccurs 1 below, an excluded-reactions element
+    // with no excluded-reaction child fails validation.
+    desc.setRequired(true);
+    desc.setMultivalued(true);
+    addFieldDescriptor(desc);
+
+    fieldValidator = new org.exolab.castor.xml.FieldValidator();
+    fieldValidator.setMinOccurs(1);
+    desc.setValidator(fieldValidator);
+  }
+
+
+  //-----------/
+  //- Methods -/
+  //-----------/
+
+  /**
+   * Method getAccessMode.
+   * 
+   * @return the access mode specified for this class.
+   */
+  @Override
+  public org.exolab.castor.mapping.AccessMode getAccessMode()
+  {
+    return null;
+  }
+
+  /**
+   * Method getExtends.
+   * 
+   * @return the extended super class
+   */
+  @Override
+  public org.exolab.castor.mapping.ClassDescriptor getExtends()
+  {
+    return null;
+  }
+
+  /**
+   * Method getIdentity.
+   * 
+   * @return the identity field, null if this class has no
+   * identity.
+   */
+  @Override
+  public org.exolab.castor.mapping.FieldDescriptor getIdentity()
+  {
+    return identity;
+  }
+
+  /**
+   * Method getJavaClass.
+   * 
+   * @return the Java class represented by this descriptor.
+   */
+  @Override
+  public java.lang.Class getJavaClass()
+  {
+    return excludedReactionsClass == null ? (excludedReactionsClass = org.privofen.bioimport.reaction2.ExcludedReactionsDescriptor.class$("org.privofen.bioimport.reaction2.ExcludedReactions")) : excludedReactionsClass;
+  }
+
+  /**
+   * Method getNameSpacePrefix.
+   * 
+   * @return the namespace prefix to use when marshaling as XML.
+   */
+  @Override
+  public java.lang.String getNameSpacePrefix()
+  {
+    return nsPrefix;
+  }
+
+  /**
+   * Method getNameSpaceURI.
+   * 
+   * @return the namespace URI used when marshaling and
+   * unmarshaling as XML.
+   */
+  @Override
+  public java.lang.String getNameSpaceURI()
+  {
+    return nsURI;
+  }
+
+  /**
+   * Method getValidator.
+   * 
+   * @return a specific validator for the class described by this
+   * ClassDescriptor.
+   */
+  @Override
+  public org.exolab.castor.xml.TypeValidator getValidator()
+  {
+    // The descriptor serves as its own TypeValidator, so validation uses the field validators
+    // registered in the constructor.
+    return this;
+  }
+
+  /**
+   * Method getXMLName.
+   * 
+   * @return the XML Name for the Class being described.
+   */
+  @Override
+  public java.lang.String getXMLName()
+  {
+    return xmlName;
+  }
+
+
+  static java.lang.Class class$(java.lang.String className) {
+    java.lang.Class _class      = null;
+    java.lang.Throwable  _throwable  = null;
+
+    try {
+      _class = java.lang.Class.forName(className);
+    } catch(java.lang.ClassNotFoundException e) {
+      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
+      throw (java.lang.Error) _throwable;
+    }
+
+    return _class;
+  }
+}

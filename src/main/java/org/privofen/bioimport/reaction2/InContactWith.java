@@ -1,0 +1,156 @@
+package org.privofen.bioimport.reaction2;
+
+/**
+ * Bean holding one contactcompartment value, bound to XML by Castor. The field is typed Object, so
+ * any value or null is stored as given, with no type check.
+ */
+public class InContactWith implements java.io.Serializable {
+
+
+  //--------------------------/
+  //- Class/Member Variables -/
+  //--------------------------/
+
+  private java.lang.Object _contactcompartment;
+
+  /**
+   * Class object cached by unmarshal on first use through class$.
+   */
+  static java.lang.Class inContactWithClass;
+
+
+  //----------------/
+  //- Constructors -/
+  //----------------/
+
+  public InContactWith() {
+  }
+
+
+  //-----------/
+  //- Methods -/
+  //-----------/
+
+  /**
+   * Returns the value of field 'contactcompartment'.
+   * 
+   * @return the value of field 'Contactcompartment'.
+   */
+  public java.lang.Object getContactcompartment()
+  {
+    return this._contactcompartment;
+  }
+
+  /**
+   * Method isValid.
+   * 
+   * @return true if this object is valid
+   * according to the schema
+   * 
+   */
+  public boolean isValid()
+  {
+    try {
+      // Only a ValidationException becomes false. Any other exception from validate propagates.
+      validate();
+    } catch (org.exolab.castor.xml.ValidationException vex) {
+      return false;
+    }
+    return true;
+  }
+
+  /**
+  * 
+  * 
+  * @param out  
+  * @throws org.exolab.castor.xml.MarshalException if object is 
+  * null or if any SAXException is thrown during marshaling
+  * @throws org.exolab.castor.xml.ValidationException if this
+  * object is an invalid instance according to the schema
+  */
+  public void marshal(java.io.Writer out)
+  throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+  {
+    // Writes this object as XML to the writer through Castor's static Marshaller.
+    org.exolab.castor.xml.Marshaller.marshal(this, out);
+  }
+
+  /**
+  * 
+  * 
+  * @param handler  
+  * @throws java.io.IOException if an IOException occurs during
+  * marshaling
+  * @throws org.exolab.castor.xml.ValidationException if this
+  * object is an invalid instance according to the schema
+  * @throws org.exolab.castor.xml.MarshalException if object is 
+  * null or if any SAXException is thrown during marshaling
+  */
+  public void marshal(org.xml.sax.ContentHandler handler)
+  throws java.io.IOException, org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+  {
+    org.exolab.castor.xml.Marshaller.marshal(this, handler);
+  }
+
+  /**
+   * Sets the value of field 'contactcompartment'.
+   * 
+   * @param contactcompartment the value of field
+   * 'contactcompartment'.
+   */
+  public void setContactcompartment(java.lang.Object contactcompartment)
+  {
+    this._contactcompartment = contactcompartment;
+  }
+
+  /**
+   * Method unmarshal.
+   * 
+   * @param reader
+   * @throws org.exolab.castor.xml.MarshalException if object is 
+   * null or if any SAXException is thrown during marshaling
+   * @throws org.exolab.castor.xml.ValidationException if this
+   * object is an invalid instance according to the schema
+   * @return the unmarshaled
+   * org.privofen.bioimport.reaction2.InContactWith
+   */
+  public static java.lang.Object unmarshal(java.io.Reader reader)
+  throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
+  {
+    // The return type is Object, so callers must cast again. The class is resolved by name once
+    // and cached in inContactWithClass.
+    return (org.privofen.bioimport.reaction2.InContactWith) org.exolab.castor.xml.Unmarshaller.unmarshal(inContactWithClass == null ? (inContactWithClass = org.privofen.bioimport.reaction2.InContactWith.class$("org.privofen.bioimport.reaction2.InContactWith")) : inContactWithClass, reader);
+  }
+
+  /**
+  * 
+  * 
+  * @throws org.exolab.castor.xml.ValidationException if this
+  * object is an invalid instance according to the schema
+  */
+  public void validate()
+  throws org.exolab.castor.xml.ValidationException {
+    // A new Validator is created on each call and checks this instance.
+    org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
+    validator.validate(this);
+  }
+
+
+  /**
+   * Loads a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with the
+   * original as cause. initCause returns Throwable, hence the cast.
+   */
+  static java.lang.Class class$(java.lang.String className) {
+    java.lang.Class _class      = null;
+    java.lang.Throwable  _throwable  = null;
+
+    try {
+      _class = java.lang.Class.forName(className);
+    } catch(java.lang.ClassNotFoundException e) {
+      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
+      throw (java.lang.Error) _throwable;
+    }
+
+    return _class;
+  }
+}

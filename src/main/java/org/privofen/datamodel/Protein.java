@@ -1,0 +1,8 @@
+package org.privofen.datamodel;
+
+/**
+ * Marker type for proteins among biopolymers.
+ */
+public interface Protein extends BioPolymer {
+ // This is intentionally empty
+}

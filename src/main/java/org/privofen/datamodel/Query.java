@@ -1,0 +1,8 @@
+package org.privofen.datamodel;
+
+/**
+ * Carries no state or behaviour.
+ */
+public class Query {
+
+}

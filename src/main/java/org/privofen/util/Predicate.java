@@ -1,0 +1,6 @@
+package org.privofen.util;
+
+public interface Predicate
+{
+	public boolean predicate(Object o);
+}

@@ -17,6 +17,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
 import org.privofen.adapter.ValidationErrors;
+import org.privofen.util.PropertyManager;
 
 /**
  * JavaBean that is a wrapper for the data returned by PubMed for a particular
@@ -260,8 +261,9 @@ public class PubMedInfoImpl implements PubMedInfo{
 	{
 		if (Long.parseLong(pubMedID) > 0) {
 			this.pubMedID = pubMedID;
-			String urlString = "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&retmode=xml&tool=privofen&id="
-					+ pubMedID;
+			String urlString = PropertyManager.getInstance().getProperty("PubMedEfetchURL",
+					"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi")
+					+ "?db=pubmed&retmode=xml&tool=privofen&id=" + pubMedID;
 			log.debug("url: " + urlString);
 			URL url;
 			try {

@@ -48,13 +48,13 @@ public class ReviewsDescriptor extends
         xmlName = "reviews";
         setCompositorAsSequence();
         
-        org.exolab.castor.xml.XMLFieldDescriptorImpl  desc           = null;
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
         org.exolab.castor.xml.XMLFieldHandler         handler        = null;
         org.exolab.castor.xml.FieldValidator          fieldValidator = null;
         //-- initialize element descriptors
         
         //-- _reviewList
-        desc = new org.exolab.castor.xml.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.Review.class, "_reviewList", "review", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.Review.class, "_reviewList", "review", org.exolab.castor.xml.NodeType.Element);
         // The getter returns the array built by getReview(). The setter runs once per "review"
         // element and appends, so document order is kept.
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {

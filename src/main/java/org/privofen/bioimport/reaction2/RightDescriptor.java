@@ -48,13 +48,13 @@ public class RightDescriptor extends
         xmlName = "right";
         setCompositorAsSequence();
         
-        org.exolab.castor.xml.XMLFieldDescriptorImpl  desc           = null;
+        org.exolab.castor.xml.util.XMLFieldDescriptorImpl  desc           = null;
         org.exolab.castor.xml.XMLFieldHandler         handler        = null;
         org.exolab.castor.xml.FieldValidator          fieldValidator = null;
         //-- initialize element descriptors
         
         //-- _moleculeList
-        desc = new org.exolab.castor.xml.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.Molecule.class, "_moleculeList", "molecule", org.exolab.castor.xml.NodeType.Element);
+        desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.Molecule.class, "_moleculeList", "molecule", org.exolab.castor.xml.NodeType.Element);
         // The getter returns the array from getMolecule(). The setter runs once per "molecule"
         // element and appends, which keeps document order.
         handler = (new org.exolab.castor.xml.XMLFieldHandler() {

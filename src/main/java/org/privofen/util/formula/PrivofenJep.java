@@ -13,7 +13,7 @@ public class PrivofenJep extends XJep {
 	public PrivofenJep() {
 		super();
 		prfv = new PrintRealizedFormulaVisitor();
-		spnf = new PrivofenNodeFactory();
+		spnf = new PrivofenNodeFactory(this);
 		chsubv = new ChemicalGeneratorVisitor();
 	}
 
@@ -23,7 +23,7 @@ public class PrivofenJep extends XJep {
 	public PrivofenJep(PrivofenJep other) {
 		super(other);
 		prfv = new PrintRealizedFormulaVisitor();
-		spnf = new PrivofenNodeFactory();
+		spnf = new PrivofenNodeFactory(this);
 		chsubv = new ChemicalGeneratorVisitor();
 	}
 

@@ -1,11 +1,16 @@
 package org.privofen.util.formula;
 
 import org.lsmp.djep.xjep.NodeFactory;
+import org.lsmp.djep.xjep.XJep;
 import org.nfunk.jep.ParseException;
 import org.nfunk.jep.ParserTreeConstants;
 import org.nfunk.jep.Variable;
 
 public class PrivofenNodeFactory extends NodeFactory {
+
+	public PrivofenNodeFactory(XJep xjep) {
+		super(xjep);
+	}
 
 	public ASTVarChemicalNode buildChemicalVariableNode(Variable var)
 	throws ParseException

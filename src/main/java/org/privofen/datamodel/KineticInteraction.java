@@ -1,0 +1,7 @@
+package org.privofen.datamodel;
+
+/**
+ * Marker for interactions that carry kinetic parameters.
+ */
+public interface KineticInteraction {
+}

@@ -441,7 +441,7 @@ public class UserManager implements PrivoFenManager
   {
     Mapping mapping = new Mapping ();
     mapping.loadMapping (XML_MAPPING_FILE);
-    Unmarshaller unmarshaller = new Unmarshaller (Collection.class);
+    Unmarshaller unmarshaller = new Unmarshaller (ArrayList.class);
     unmarshaller.setMapping (mapping);
     Collection users = (Collection) unmarshaller.unmarshal (reader);
     log.debug ("Read " + users.size () + " users from xml");
@@ -538,6 +538,7 @@ public class UserManager implements PrivoFenManager
         {
           userManager.exportAllUsers (writer);
         }
+        writer.close ();
       }
       else if (userName != null)
       {

@@ -97,7 +97,7 @@ public class TestStoreRules extends TestCase {
         EntityManager em = dbm.getEntityManager();
         SmallMolecule atp = factory.createSmallMolecule("bid880001");
         atp.setName("ATP");
-        atp.getExternalReferences().addReference("nico", "39084");
+        atp.getExternalReferences().addReference("nico", "junit-39084");
         em.add(atp);
         Protein kinase = factory.createProtein("bid880002");
         kinase.setName("kinase");
@@ -113,10 +113,10 @@ public class TestStoreRules extends TestCase {
         assertEquals("ATP", ((Chemical) em.lookupBySpid("bid880001")).getName());
         assertNull(em.lookupBySpid("bid880009"));
 
-        Collection byAc = em.lookupByACDB("39084", "nico");
+        Collection byAc = em.lookupByACDB("junit-39084", "nico");
         assertEquals(1, byAc.size());
         assertEquals("bid880001", ((Chemical) byAc.iterator().next()).getSpid());
-        assertEquals(0, em.lookupByACDB("39084", "sw").size());
+        assertEquals(0, em.lookupByACDB("junit-39084", "sw").size());
         assertEquals("bid880002", em.getSpidFromAc("P15711", "sw"));
         assertTrue(em.ACDBExists("P15711", "sw"));
 

@@ -1,0 +1,142 @@
+package org.privofen.bioimport;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import junit.framework.TestCase;
+
+import org.privofen.bioimport.reaction2.PrivofenSubmission;
+import org.privofen.database.EntityManager;
+import org.privofen.database.SPDBManager;
+import org.privofen.datamodel.EnzymaticReaction;
+import org.privofen.datamodel.Reaction;
+import org.privofen.model.XDebug;
+import org.privofen.task.xml.TUpdateReactions;
+import org.privofen.test.ComparePrivoFenXML;
+import org.privofen.util.AddInitUsers;
+import org.privofen.util.PrivoFenConstants;
+import org.privofen.util.PropertyManager;
+
+/**
+ * Submissions in and out: the import of data/submission.xml as XMLImport runs it,
+ * the export of the store, the comparison of two exports, reaction updates, and
+ * the refusal of a submission with a broken reference.
+ */
+public class TestXMLImportExport extends TestCase {
+
+    private static final String URL_KEY = "javax.jdo.option.ConnectionURL";
+
+    /** What XMLImport -input F -autoSave does, short of exiting. */
+    private XMLImport importFile(String file) throws Exception {
+        XMLImport xmlImport = new XMLImport("admin");
+        xmlImport.parseImportFileByName(file);
+        xmlImport.validateXML();
+        xmlImport.saveSubmission();
+        return xmlImport;
+    }
+
+    private Object lookupByAc(String ac, String db) throws Exception {
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        try {
+            return dbm.getEntityManager().getSpidFromAc(ac, db);
+        } finally {
+            dbm.commitTxn();
+            dbm.close();
+        }
+    }
+
+    /** Runs a program that ends by exiting in a JVM of its own; returns its exit status. */
+    private int run(Class program, String[] args) throws Exception {
+        String[] command = new String[4 + args.length];
+        command[0] = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+        command[1] = "-cp";
+        command[2] = System.getProperty("java.class.path");
+        command[3] = program.getName();
+        System.arraycopy(args, 0, command, 4, args.length);
+        return new ProcessBuilder(command).inheritIO().start().waitFor();
+    }
+
+    public void testImportExportCompareAndUpdate() throws Exception {
+        AddInitUsers.main(new String[0]);
+        assertFalse(importFile("data/submission.xml").getErrors().hasErrors());
+        String atp = (String) lookupByAc("39084", "nico");
+        assertNotNull(atp);
+        assertNotNull(lookupByAc("local_pi", "nico"));
+
+        XMLExport export = new XMLExport(new XDebug());
+        String all = export.exportAll();
+        File first = File.createTempFile("export", ".xml");
+        Files.write(first.toPath(), all.getBytes("UTF-8"));
+
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        EntityManager em = dbm.getEntityManager();
+        assertEquals(1, em.getNumEntities(PrivoFenConstants.MODELCLASS));
+        assertEquals(1, em.getNumEntities(PrivoFenConstants.PATHWAYCLASS));
+        EnzymaticReaction hexokinase = (EnzymaticReaction) em.getAll(
+                PrivoFenConstants.ENZYMATICREACTIONCLASS).iterator().next();
+        String hexokinaseSpid = hexokinase.getSpid();
+        Reaction binding = null;
+        for (java.util.Iterator i = hexokinase.getEnzyme().involvedIn().iterator(); i.hasNext();) {
+            Object o = i.next();
+            if (o instanceof Reaction) {
+                binding = (Reaction) o;
+            }
+        }
+        dbm.commitTxn();
+        dbm.close();
+
+        // one entity with what it refers to
+        PrivofenSubmission one = (PrivofenSubmission) PrivofenSubmission.unmarshal(
+                new java.io.StringReader(export.exportBySpid(hexokinaseSpid)));
+        assertEquals(1, one.getEnzymaticReactionCount());
+        assertEquals(0, one.getModelCount());
+        assertEquals(4, one.getSmallMolecules().getSmallMoleculeCount());
+        assertEquals("HXK1_HUMAN", one.getProteins().getProtein(0).getName());
+
+        // the export read into an empty store exports the same again
+        String testUrl = PropertyManager.getInstance().getProperty(URL_KEY);
+        new SPDBManager().shutdown();
+        PropertyManager.getInstance().put(URL_KEY, "jdbc:h2:mem:privofen-roundtrip;DB_CLOSE_DELAY=-1");
+        try {
+            AddInitUsers.main(new String[0]);
+            XMLImport again = importFile(first.getPath());
+            assertFalse(again.getErrors().getErrors().toString() + " in " + first, again.getErrors().hasErrors());
+            File second = File.createTempFile("export", ".xml");
+            Files.write(second.toPath(), new XMLExport(new XDebug()).exportAll().getBytes("UTF-8"));
+            assertEquals(0, run(ComparePrivoFenXML.class,
+                    new String[] { "-firstFile", first.getPath(), "-secondFile", second.getPath() }));
+        } finally {
+            new SPDBManager().shutdown();
+            PropertyManager.getInstance().put(URL_KEY, testUrl);
+        }
+
+        // a changed description and rate are written back to the saved reaction
+        String update = "<privofen-submission><reaction spid=\"" + binding.getSpid() + "\">"
+                + "<description>updated binding</description>"
+                + "<left><molecule spid=\"" + atp + "\"/></left><right><molecule spid=\"" + atp + "\"/></right>"
+                + "<parameters><KForward value=\"2.0E6\" unit=\"M-1.sec-1\"/>"
+                + "<KBackward value=\"0.2\" unit=\"sec-1\"/></parameters>"
+                + "<publications><ref pmid=\"54321\"/></publications></reaction></privofen-submission>";
+        File updateFile = File.createTempFile("update", ".xml");
+        Files.write(updateFile.toPath(), update.getBytes("UTF-8"));
+        TUpdateReactions.main(new String[] { "-file", updateFile.getPath() });
+
+        dbm = new SPDBManager();
+        dbm.beginTxn();
+        Reaction updated = (Reaction) dbm.getEntityManager().lookupBySpid(binding.getSpid());
+        assertEquals("updated binding", updated.getDescription());
+        assertEquals(2.0E6, updated.getKForward().getValue(), 0.0);
+        assertEquals(54321, ((org.privofen.datamodel.LiteratureReference) updated.getLiteratureReferences()
+                .iterator().next()).getPMID());
+        dbm.commitTxn();
+        dbm.close();
+    }
+
+    public void testBrokenReferenceIsRefusedAndNothingSaved() throws Exception {
+        XMLImport xmlImport = importFile("src/test/resources/xml/broken-reference.xml");
+        assertTrue(xmlImport.getErrors().getErrorCodes().contains(new Integer(11)));
+        assertNull(lookupByAc("local_lonely", "nico"));
+    }
+}

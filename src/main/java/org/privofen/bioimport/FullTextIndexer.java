@@ -169,6 +169,7 @@ public class FullTextIndexer {
     public void index() {
         try {
             dbm = new SPDBManager();
+            dbm.beginTxn();
             log.info("Starting PrivoFenEntity indexing... " + classname);
             FullTextSearchManager ftsm = dbm.getFullTextSearchManager();
             // These settings must be applied before clearing or indexing, since both run through
@@ -191,6 +192,7 @@ public class FullTextIndexer {
                 ftsm.indexEveryEntity(classname);
                 log.info("PrivoFenEntity indexing completed. ");
             }
+            dbm.commitTxn();
         } catch (PrivoFenDatabaseException e) {
             // Errors are logged, not rethrown; main still prints done and exits with status 0.
             log.error(e);

@@ -68,12 +68,12 @@ public abstract class LargeSetOfObject
 	protected JDOResultIterator filter(String predicate){
 		// the added object, take into account if they appear in the query-result
 		// so select only these present or these added:
-		String oidVariable ="LargeSetOfObject lso";
+		String oidVariable =null;
 		// The query binds this parameter to the set itself, so only items whose collections
 		// contain this set match.
 		String oidParameters ="LargeSetOfObject thhis";
 		
-		String oidPredicate =" collections.contains(lso) && lso == thhis";
+		String oidPredicate =" collections.contains(thhis)";
 		String oidImports="import org.privofen.datamodel.lset.LargeSetOfObject";
 		
 		if(predicate!= null && !predicate.equals("")){

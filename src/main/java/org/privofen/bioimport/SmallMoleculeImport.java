@@ -161,7 +161,7 @@ public class SmallMoleculeImport
             }
 
             // The last record has no following "#" line, so it is flushed here.
-            updateMolecule( accession, smiles, aliases );
+            if ( accession != null ) updateMolecule( accession, smiles, aliases );
             
             if ( verbose ) log.info( "# (" + totalNumProcessed + ")" );
             

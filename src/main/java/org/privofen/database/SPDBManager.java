@@ -140,12 +140,24 @@ public class SPDBManager implements TransactionManager {
 		return props;
 	}
 
+	/** Begins a transaction; inside one, the work goes on in it. */
 	public void beginTxn() {
-		pm.currentTransaction().begin();
+		if (!txnInProgress()) {
+			pm.currentTransaction().begin();
+		}
 	}
 
+	/**
+	 * Commits the transaction in progress, if any, then lets the full-text
+	 * manager write out what it holds.
+	 */
 	public void commitTxn() {
-		pm.currentTransaction().commit();
+		if (txnInProgress()) {
+			pm.currentTransaction().commit();
+		}
+		if (fullTextSearchManager != null) {
+			fullTextSearchManager.clearTransientKeywords();
+		}
 	}
 
 	public void abortTxn() {
@@ -171,6 +183,9 @@ public class SPDBManager implements TransactionManager {
 		}
 		queryManager.close();
 		abortTxn();
+		if (fullTextSearchManager != null) {
+			fullTextSearchManager.close();
+		}
 		pm.close();
 		((ArrayList) threadManagers.get()).remove(this);
 		synchronized (SPDBManager.class) {

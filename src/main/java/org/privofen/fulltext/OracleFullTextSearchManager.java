@@ -128,14 +128,16 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 
     public void clearAllKeywords(String strClassName, FTSManagerMeasurements measure) throws PrivoFenDatabaseException
 	{
-    	setIndexToFalseForAllEntities(strClassName);
+    	// an empty class name clears the keywords of every entity
+    	boolean all = strClassName == null || strClassName.length() == 0;
+    	setIndexToFalseForAllEntities(all ? org.privofen.util.PrivoFenConstants.ENTITYCLASS : strClassName);
 
     	if (!connect())
 		{
 			log.error("clearAllKeywords: cannot connect to Oracle");
 			return;
 		}
-		String strWhere = "ENTITY_CLASS_NAME = '" + formatOracleText(strClassName) + "'";
+		String strWhere = all ? null : "ENTITY_CLASS_NAME = '" + formatOracleText(strClassName) + "'";
 		deleteKeywordTable(strWhere);
 		disconnect();
 	}
@@ -949,7 +951,8 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		catch (SQLException e) 
 		{
 			log.info("createKeywordTable: couldn't run  " + strCreate + e.getMessage() + " " + e.getErrorCode());
-			if (e.getErrorCode() == 955)
+			// Oracle's error 955, or the standard state 42S01 that other servers (H2) give
+			if (e.getErrorCode() == 955 || "42S01".equals(e.getSQLState()))
 			{
 				_bKeywordsTableExists = true;
 			}

@@ -34,7 +34,6 @@ public class GenewaysSBMLImport {
     public static void main(String[] args) {
 
         GenewaysSBMLImport converter = new GenewaysSBMLImport();
-        converter.processCastor(args);
         converter.processLibSbml(args);
 
     }
@@ -95,7 +94,7 @@ public class GenewaysSBMLImport {
         // SBMLReader or any other libSBML class is used.
         System.loadLibrary("sbmlj");
         SBMLReader reader = new SBMLReader();
-        SBMLDocument document = reader.readSBML("data/expected-model-exports/Gs-SBML-L2-v1.sbml.xml");
+        SBMLDocument document = reader.readSBML(input_fn);
         Model model = document.getModel();
 
         ListOf listOfSpecies = model.getListOfSpecies();
@@ -111,7 +110,7 @@ public class GenewaysSBMLImport {
         for (int i = 0; i < model.getNumSpecies(); i++) {
             // ListOf.get returns a generic SBML element, so it has to be cast to Species.
             Species species = (Species) listOfSpecies.get(i);
-            String node = species.getAnnotation();
+            String node = species.getAnnotation().getChild(0).toXMLString();
 
             //read annotation
             Substance sub = null;
@@ -158,6 +157,17 @@ public class GenewaysSBMLImport {
                 idToNCMap.put(speciesId, namedChemical);
         }
 
+        PrivofenSubmission submission = new PrivofenSubmission();
+        submission.setNamedChemicals(namedChemicals);
+        try {
+            XMLImport xmlImport = new XMLImport(submission, "admin");
+            xmlImport.validateXML();
+            xmlImport.saveSubmission();
+        } catch (Exception e) {
+            System.err.println("An error occured saving the named chemicals. Details may follow");
+            e.printStackTrace();
+            System.exit(10);
+        }
     }
 
     public PrivofenSubmission convert(Sbml input) throws PrivoFenDatabaseException {
@@ -239,7 +249,7 @@ public class GenewaysSBMLImport {
         //Go over the list of species and build the named chemical objects
         for (int i = 0; i < model.getNumSpecies(); i++) {
             Species species = (Species) listOfSpecies.get(i);
-            String annotation = species.getAnnotation();
+            String annotation = species.getAnnotation().getChild(0).toXMLString();
 
 
             //read annotation

@@ -26,7 +26,7 @@ public class HttpLinksEnhancer extends SVGDOMEnhancer
 		linkMap.remove(node);
 	}
 	
-	protected void nodeAddedToDOM(org.w3c.dom.Node yNode, Element element)
+	protected void nodeAddedToDOM(Node yNode, Element element)
 	{
 		insertLink(yNode, element, true);
 	}

@@ -56,6 +56,11 @@ public class TestStore {
      * given system properties ("key=value"); returns its exit status.
      */
     public int run(Class program, String[] args, String[] properties) throws Exception {
+        return run(program, args, properties, null);
+    }
+
+    /** As run above, with the program's output and errors written to the file unless it is null. */
+    public int run(Class program, String[] args, String[] properties, File output) throws Exception {
         java.util.List command = new java.util.ArrayList();
         command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
         command.add("-cp");
@@ -67,6 +72,9 @@ public class TestStore {
         command.addAll(java.util.Arrays.asList(args));
         ProcessBuilder builder = new ProcessBuilder(command).directory(dir).inheritIO();
         builder.environment().put("FODB", url);
+        if (output != null) {
+            builder.redirectErrorStream(true).redirectOutput(output);
+        }
         return builder.start().waitFor();
     }
 

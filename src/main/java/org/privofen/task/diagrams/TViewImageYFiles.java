@@ -32,6 +32,7 @@ import org.privofen.model.PrivoFenEntityBean;
 import org.privofen.task.DBTask;
 import org.privofen.task.TGetChemical;
 import org.privofen.util.HttpLinksEnhancer;
+import org.privofen.util.PrivoFenConstants;
 
 import y.base.Edge;
 import y.base.Node;
@@ -183,7 +184,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
                 int count = 0;
                 PrivoFenEntity spe = null;
                 
-                Iterator allIter = entityManager.getAllIterator("org.privofen.datamodel.Reaction");
+                Iterator allIter = entityManager.getAllIterator(PrivoFenConstants.REACTIONCLASS);
                 System.out.println("accessing reactions...");
 
                 while (allIter.hasNext() && count < 100)
@@ -196,7 +197,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
                 count = 0;
 
                 System.out.println("accessing enzymatic reactions...");
-                allIter = entityManager.getAllIterator("org.privofen.datamodel.EnzymaticReaction");
+                allIter = entityManager.getAllIterator(PrivoFenConstants.ENZYMATICREACTIONCLASS);
 
                 while (allIter.hasNext() && count < 100)
                 {
@@ -966,6 +967,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
       	log.debug("Writing SVG");
       	
       	HttpLinksEnhancer enhancer = new HttpLinksEnhancer();
+      	((SVGIOHandler) iohandler).setSVGDOMEnhancer(enhancer);
       	
       	//create the HTML links for the SVG image
       	Iterator it_spids = hmCastorToNodes.keySet().iterator();

@@ -172,30 +172,30 @@ HashMap parameters;
      */
     public Reaction toLibsbmlReaction()
     {
-        Reaction reaction = new Reaction();
+        Reaction reaction = new Reaction(2, 1);
         reaction.setId(toSBMLId(id));
         // Always reversible, since the kinetic law carries a backward kb term.
         reaction.setReversible(true);
-        KineticLaw law = new KineticLaw();
+        KineticLaw law = new KineticLaw(2, 1);
         // The symbolic formula names the rate constants by toSBMLId of their keys. These are the
         // same ids the parameters get below, so the law's references resolve to its own
         // parameters.
         law.setFormula(this.getReactionKineticFormula(false));
         // The math is parsed from the formula just set, so the formula has to be set first.
-        law.setMathFromFormula();
+        law.setMath(org.sbml.libsbml.libsbml.parseFormula(law.getFormula()));
         reaction.setKineticLaw(law);
 
         for (Iterator iterator = this.reactants.iterator(); iterator.hasNext(); )
         {
             SBMLSpecies sbmlSpecies = (SBMLSpecies) iterator.next();
-            SpeciesReference sRef = new SpeciesReference();
+            SpeciesReference sRef = new SpeciesReference(2, 1);
             sRef.setSpecies(sbmlSpecies.getSbmlId());
             reaction.addReactant(sRef);
         }
         for (Iterator iterator = this.products.iterator(); iterator.hasNext(); )
         {
             SBMLSpecies sbmlSpecies = (SBMLSpecies) iterator.next();
-            SpeciesReference sRef = new SpeciesReference();
+            SpeciesReference sRef = new SpeciesReference(2, 1);
             sRef.setSpecies(sbmlSpecies.getSbmlId());
             reaction.addProduct(sRef);
         }
@@ -205,7 +205,7 @@ HashMap parameters;
         for (Iterator iterator = ks.iterator(); iterator.hasNext(); )
         {
             String s = (String) iterator.next();
-            org.sbml.libsbml.Parameter p = new org.sbml.libsbml.Parameter();
+            org.sbml.libsbml.Parameter p = new org.sbml.libsbml.Parameter(2, 1);
             p.setId(toSBMLId(s));
             Parameter spParameter = (Parameter) parameters.get(s);
             p.setValue(spParameter.getValue());

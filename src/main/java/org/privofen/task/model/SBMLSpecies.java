@@ -133,7 +133,7 @@ public boolean isInvolvedIn(Vector sbmlReactions)
 
     public Species toLibsbmlSpecies()
     {
-        Species species = new Species();
+        Species species = new Species(2, 1);
         species.setId(this.toSBMLId(this.id));
         // The compartment is referenced by name, and the substance units by the name of the
         // concentration's unit.

@@ -29,8 +29,6 @@ public abstract class SBMLWriter extends ExportWriter {
      */
     protected HashMap additionalSBMLObjects = new HashMap();
 
-    protected UnitManager unitManager;
-
     protected SBMLWriter() {
         line_separator = System.getProperty("line.separator");
     }
@@ -51,6 +49,7 @@ public abstract class SBMLWriter extends ExportWriter {
         // The order follows the element nesting. appendFooter closes the model and sbml elements,
         // so the header has to leave both open.
         appendHeader(comments, model, sbmlSpecies, sbmlReactions);
+        final int unitsPosition = sbOut.length();
 
         log.debug("extractNeomolecules)");
 
@@ -62,8 +61,13 @@ public abstract class SBMLWriter extends ExportWriter {
         appendReactions(sbmlReactions);
         log.debug("units");
         // Only units recorded through recordAndAppendUnit before this point are written. Units
-        // recorded after this call never reach the output.
+        // recorded after this call never reach the output. The unit definitions are known only
+        // now, but SBML wants them before the compartments, so they are moved there.
+        final int reactionsEnd = sbOut.length();
         appendSBMLUnits(getAdditionnalObjects(SBMLUnit.class));
+        final String units = sbOut.substring(reactionsEnd);
+        sbOut.setLength(reactionsEnd);
+        sbOut.insert(unitsPosition, units);
 
         log.debug(sbmlReactions + " ndReact");
         appendFooter(sbmlSpecies, sbmlReactions, model);
@@ -295,17 +299,16 @@ public abstract class SBMLWriter extends ExportWriter {
     public abstract String appendCompartment(SBMLCompartment c);
 
     /**
-     * raw_name must be non-null and non-empty, otherwise the first-character check throws. All
-     * listed characters become '_'; newlines pass through ';' and so end up as '_' too. For
-     * example, "2 (x)" becomes "_2__x_". Distinct names can collide: "a b" and "a-b" both give
-     * "a_b".
+     * raw_name must be non-null and non-empty, otherwise the first-character check throws. Every
+     * character other than an ASCII letter, digit or '_' becomes '_'. For example, "2 (x)" becomes
+     * "_2__x_". Distinct names can collide: "a b" and "a-b" both give "a_b".
      */
     public String convertToSBMLId(String raw_name) {
         // an id can't start with a digit, so such names get a leading underscore
         if (!Character.isDigit(raw_name.toCharArray()[0])) {
-            return raw_name.replace(' ', '_').replace('\n', ';').replace('\r', ';').replace('(', '_').replace(')', '_').replace('\'', '_').replace(',', '_').replace(';', '_').replace('.', '_').replace('-', '_').replace('\t', '_');
+            return raw_name.replaceAll("[^A-Za-z0-9_]", "_");
         } else {
-            return "_" + raw_name.replace(' ', '_').replace('\n', ';').replace('\r', ';').replace('(', '_').replace(')', '_').replace('\'', '_').replace(',', '_').replace(';', '_').replace('.', '_').replace('-', '_').replace('\t', '_');
+            return "_" + raw_name.replaceAll("[^A-Za-z0-9_]", "_");
         }
     }
 

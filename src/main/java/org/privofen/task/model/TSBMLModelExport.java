@@ -73,7 +73,6 @@ public class TSBMLModelExport extends TExportModel {
 	protected ExportWriter writer;
 
 	private TViewImage imageBuilder;
-	private boolean hideDate;
 
 	/**
 	 * The writer is given sbOut, so everything it appends is what getOutFile returns.
@@ -90,7 +89,7 @@ public class TSBMLModelExport extends TExportModel {
 	}
 
 	public void setHideDate(final boolean hideDate) {
-		this.hideDate = hideDate;
+		this.writer.setHideDate(hideDate);
 	}
 
 	public void setHideDiagramCoordinates(final boolean hideDiagramCoordinates) {
@@ -116,6 +115,7 @@ public class TSBMLModelExport extends TExportModel {
 			final XDebug xdebug = new XDebug();
 			this.imageBuilder.execute(xdebug);
 			writer.setImageBuilder(this.imageBuilder);
+			writer.setUnitManager(this.unitManager);
 			
 			// Sets targetUnit, which every conversion below uses, so it must come first.
 			prepareUnits(); 
@@ -260,7 +260,7 @@ public class TSBMLModelExport extends TExportModel {
 			.createParameter(newConcentrationValue, this.targetUnit);
 			
 			SBMLSpecies species = new SBMLSpecies(m.getChemical().getSpid(),
-					m.getChemical().getName(),"name",
+					m.getChemical().getName(), m.getChemical().getName(),
 					(Compartment) model.getCompartments().toArray()[0], newConcentration,
 					m.isBuffered(), m.isModelWillProvide());
 			// A modelWillProvide species starts at 0 whatever concentration is stored. This is set

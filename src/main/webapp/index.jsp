@@ -1,0 +1,1 @@
+<% response.sendRedirect("mainMenu.action"); %>

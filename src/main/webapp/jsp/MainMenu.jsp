@@ -41,6 +41,7 @@
 <ul>
   <li><html:link page="/selectInteractionType.action">Create a reaction</html:link></li>
   <li><html:link page="/app?service=page/SubmitNamedChemical">Submit a named chemical</html:link></li>
+  <li><html:link page="/showUploadXML.action">Upload a submission file</html:link></li>
 </ul>
 
 <h3>Models</h3>

@@ -44,8 +44,11 @@ public class DeleteModel extends ActionRoot implements Secure, DBWriteAccess
 		TDeleteModel tdm = new TDeleteModel(spid);
 		tdm.execute(xdebug);
 
-		// Set only after execute returns. A database error propagates with no message set.
-		request.setAttribute("userMsg", "Model Successfully deleted.");
+		// A spid that is no model records error 33 instead of deleting.
+		if (tdm.getErrors().hasErrors())
+			request.setAttribute("userMsg", "No model deleted: " + spid + " is not a model.");
+		else
+			request.setAttribute("userMsg", "Model Successfully deleted.");
 
 		return newForward;
 	}

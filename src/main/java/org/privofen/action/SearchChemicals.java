@@ -71,6 +71,10 @@ public class SearchChemicals extends ActionRoot {
         }
         else {
             search(request, response, searchForm, xdebug);
+            // the XML view has written the response: no view after it
+            if ("XML".equalsIgnoreCase(searchForm.getView())) {
+                actionForward = null;
+            }
         }
 
         xdebug.logMsg(this, "End Search Molecules");

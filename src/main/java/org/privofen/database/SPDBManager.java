@@ -79,8 +79,35 @@ public class SPDBManager implements TransactionManager {
 		entityManager = new EntityManager(this);
 		privoFenFactory = new PrivoFenFactoryImpl(this);
 		userManager = new UserManager(this);
+		spidManager = newSPIDManager();
+	}
+
+	/**
+	 * A node that is not the primary spid generator and names a generator web service
+	 * (GeneratorWebServiceAddr) takes its ranges from that service (SPIDManagerImpl); any other
+	 * node uses SpidManagerWithSpidRanges, whose non-primary nodes ask SPIDGeneratorURL over HTTP.
+	 */
+	private SPIDManager newSPIDManager() throws PrivoFenDatabaseException {
+		PropertyManager propertyManager = PropertyManager.getInstance();
+		String primary = propertyManager.getProperty(PrivoFenConstants.PRIMARY_SPID_GENERATOR_PARAM,
+				PrivoFenConstants.DEFAULT_PRIMARY_SPID_GENERATOR);
+		if ("false".equals(primary) && propertyManager.getProperty(PrivoFenConstants.GENERATOR_WEB_SERVICE_PARAM) != null) {
+			// it makes no transaction of its own
+			boolean made = false;
+			beginTxn();
+			try {
+				SPIDManager manager = new SPIDManagerImpl(this);
+				commitTxn();
+				made = true;
+				return manager;
+			} finally {
+				if (!made) {
+					abortTxn();
+				}
+			}
+		}
 		// makes its own transactions, so it is made before any is begun
-		spidManager = new SpidManagerWithSpidRanges(this);
+		return new SpidManagerWithSpidRanges(this);
 	}
 
 	/**

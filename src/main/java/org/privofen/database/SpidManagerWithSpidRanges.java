@@ -429,9 +429,18 @@ public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
     }
 
 
+    /**
+     * The stored range of the given type (SPID_RANGE_TYPE_CURRENT, any other type the marked
+     * range), null when none is stored. Runs in the caller's transaction.
+     */
     public SpidRange getSpidRange (int type) throws PrivoFenDatabaseException {
-        SpidRange sr = new SpidRange();
-        return sr;
+        TGetSpidRange tgsr = new TGetSpidRange();
+        tgsr.setEmbeddedTask(this.spdbManager);
+        tgsr.execute(null);
+        if (type == PrivoFenConstants.SPID_RANGE_TYPE_CURRENT) {
+            return tgsr.getCurrentRange();
+        }
+        return tgsr.getMarkedRange();
     }
 
     public void setPrimaryGenerator (boolean bPrimaryGen) {

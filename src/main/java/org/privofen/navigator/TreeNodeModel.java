@@ -58,7 +58,7 @@ public class TreeNodeModel extends Observable
 		{
 			this.insert(summary, this.pathwaysTreeNode);
 		}
-		else if (summary.getType().equals("Basic Reaction"))
+		else if (summary.getType().equals("Reaction"))
 		{
 			this.insert(summary, this.bReactionsTreeNode);
 		}

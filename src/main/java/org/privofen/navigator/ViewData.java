@@ -76,7 +76,6 @@ public class ViewData extends JFrame {
     private Color modelColor = new Color(234, 78, 78);
     private Color reactionColor = new Color(248, 243, 99);
     private Color chemicalColor = new Color(164, 248, 150);
-    private ImageIcon icon = new ImageIcon();
 
     private String selectedSpid = null;
 
@@ -97,8 +96,9 @@ public class ViewData extends JFrame {
             System.out.println(e.toString());
         }
 
-        // set the frame icon
-        URL url = icon.getClass().getResource("/org/privofen/navigator/images/icb.gif");
+        // set the frame icon (looked up through this class: ImageIcon's own lookup stays inside its
+        // JDK module and misses the class path)
+        URL url = ViewData.class.getResource("/org/privofen/navigator/images/icb.gif");
         setIconImage(new ImageIcon(url).getImage());
 
         // position the frame relative to the combined bounds of all screens (multiple monitor setup)

@@ -11,7 +11,9 @@ import org.privofen.action.biowizard.CommonUtil;
 import org.privofen.bioimport.reaction2.EnzymaticReaction;
 import org.privofen.bioimport.reaction2.Reaction;
 import org.privofen.bioimport.reaction2.PrivofenSubmission;
+import org.privofen.bioimport.XMLImport;
 import org.privofen.model.XDebug;
+import org.privofen.util.Authenticate;
 import org.privofen.task.xml.TUpdateReactions;
 
 public class SaveEditReaction extends ActionRoot {
@@ -33,13 +35,28 @@ public class SaveEditReaction extends ActionRoot {
             spid = r.getSpid();
         }
 
-        TUpdateReactions tur = new TUpdateReactions(submission, null);
-        tur.execute(xdebug);
+        String userMsg = "Reaction successfully updated.";
+        if (spid == null) {
+            // A reaction built by the create-reaction wizard has no spid yet: TUpdateReactions only
+            // updates stored reactions, so the new one is imported (and given its spid) instead.
+            XMLImport xmlImport = new XMLImport(submission,
+                    new Authenticate(request.getCookies(), xdebug).getUserName());
+            xmlImport.validateXML();
+            if (xmlImport.getErrors().getErrors().size() > 0) {
+                request.setAttribute("userMsg", "Reaction not saved: " + xmlImport.getErrors().getErrors());
+                return new ActionForward("/viewDetails.action?view=confirm");
+            }
+            xmlImport.saveSubmission();
+            spid = (er != null) ? er.getSpid() : r.getSpid();
+            userMsg = "Reaction successfully saved.";
+        } else {
+            TUpdateReactions tur = new TUpdateReactions(submission, null);
+            tur.execute(xdebug);
+        }
 
         xdebug.logMsg(this, "ActionForward:  " + actionForward);
         xdebug.logMsg(this, "Ending Save Edit Reaction");
 
-        String userMsg = "Reaction successfully updated.";
         forward = mapping.findForward("success");
         String path = forward.getPath();
         path = path + "?spid=" + spid + "&view=html" + "&userMsg=" + userMsg;

@@ -40,11 +40,11 @@ public class NavigatorFrame extends JFrame {
 			log.error("GraphicsView Exception: " + ex.toString());
 		}
 
-		ImageIcon icon = new ImageIcon();
-		// The leading slash resolves this path from the class path root.
+		// The leading slash resolves this path from the class path root. It is looked up through
+		// this class: ImageIcon lives in a JDK module, whose getResource does not see the class path.
 		String imageLocation = "/org/privofen/navigator/images/icb.gif";
 
-		URL imageURL = icon.getClass().getResource(imageLocation);
+		URL imageURL = NavigatorFrame.class.getResource(imageLocation);
 		this.setIconImage(new ImageIcon(imageURL).getImage());
 
 		// set the initial location to be consistent across primary and external

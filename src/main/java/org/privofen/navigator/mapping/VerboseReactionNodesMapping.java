@@ -103,7 +103,7 @@ public class VerboseReactionNodesMapping implements MappingStrategy{
 			if (summary.getType().equals("Model")
 					|| summary.getType().equals("Pathway"))
 				r.setFillColor(modelColor);
-			else if (summary.getType().equals("Basic Reaction")
+			else if (summary.getType().equals("Reaction")
 					|| summary.getType().equals("Enzymatic Reaction"))
 				r.setFillColor(reactionColor);
 			else if (summary.getType().equals("Chemical"))

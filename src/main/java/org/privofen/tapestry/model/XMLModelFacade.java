@@ -235,8 +235,11 @@ public class XMLModelFacade implements Serializable {
 				if (molec.getLocation().length > 0 || (molecs.length) == 1) {
 					// The spid is taken from the idref before the idref is cleared, so the
 					// molecule stays identified.
+					// The referenced entity's spid comes first: getId would give its XML id
+					// (e.g. "complex1"), which the import then looks up as a spid and refuses.
 					if (molec.getSpid() == null) {
-						molec.setSpid(getId(molec.getIdref()));
+						String spid = TCoreTasks.getSpid(molec.getIdref());
+						molec.setSpid(spid != null ? spid : getId(molec.getIdref()));
 					}
 					molec.setIdref(null);
 					newMolecs.add(molec);

@@ -1,5 +1,7 @@
 package org.privofen.task.edit;
 
+import org.privofen.adapter.ValidationErrors;
+
 import org.apache.log4j.Category;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.ChangeLog;
@@ -35,6 +37,7 @@ public class TDeleteModel extends DBTask{
     //-------------------------------------------
 
     public TDeleteModel(String modelSpid) throws PrivoFenDatabaseException{
+        super(new ValidationErrors());
         _spid = modelSpid;
     }
 

@@ -127,6 +127,9 @@ public abstract class AddReactions extends ModelValidated implements PageRenderL
 
 	public void setSearchResultsPaged(SearchResultsSetPaged sr) {
 		searchReactionPaged = sr;
+		// Recorded with the page's persistent state, so the form of the next request (Select,
+		// Add) finds the same results whatever pooled page instance serves it.
+		fireObservedChange("searchResultsPaged", sr);
 	}
 
 	public void pageBeginRender(PageEvent arg0) {

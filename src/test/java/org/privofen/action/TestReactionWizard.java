@@ -1,0 +1,96 @@
+package org.privofen.action;
+
+import org.privofen.database.SPDBManager;
+
+/**
+ * Issue 9: the create-reaction wizard, editing and deleting reactions, concentrations.
+ */
+public class TestReactionWizard extends WebTestCase {
+
+    protected String storeName() {
+        return "web9";
+    }
+
+    private String spid(String ac, String db) throws Exception {
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        String spid = dbm.getEntityManager().getSpidFromAc(ac, db);
+        dbm.commitTxn();
+        dbm.close();
+        assertNotNull(ac, spid);
+        return spid;
+    }
+
+    /** The example data's binding reaction of hexokinase and its regulatory protein. */
+    private String bindingReaction() throws Exception {
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        String spid = null;
+        for (java.util.Iterator i = dbm.getEntityManager().getAll(
+                org.privofen.util.PrivoFenConstants.REACTIONCLASS).iterator(); i.hasNext();) {
+            org.privofen.datamodel.Reaction r = (org.privofen.datamodel.Reaction) i.next();
+            if ("hexokinase binds its regulatory protein".equals(r.getDescription())) {
+                spid = r.getSpid();
+            }
+        }
+        dbm.commitTxn();
+        dbm.close();
+        assertNotNull(spid);
+        return spid;
+    }
+
+    /** A binding of two proteins into their complex, and a phosphorylation with its kinetics. */
+    public void testCreateReactions() throws Exception {
+        Browser b = register("wiz9");
+        String hk1 = spid("P19367", "sw");
+        String gckr = spid("Q14397", "sw");
+        b.get("/selectInteractionType.action").shows("Select Interaction Type");
+        b.post("/setInteractionType.action", new String[] { "interactionType", "binding" });
+        b.post("/addMolecule.action", new String[] { "spid", hk1, "side", "left" }).shows(hk1 + " added");
+        b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "left" });
+        b.get("/createComplex.action").shows("New Complex Created");
+        b.post("/editReactionParameters.action", new String[] { "desc", "hk1 binds gckr", "k_forward", "1.5",
+                "k_forward_unit", "sec-1" });
+        b.get("/saveEditReaction.action").shows("hk1 binds gckr");
+
+        b.post("/setInteractionType.action", new String[] { "interactionType", "phosphorylation" }).shows("ATP");
+        b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "enzyme" });
+        b.post("/addMolecule.action", new String[] { "spid", hk1, "side", "left" }).shows("Specify Reaction Parameters");
+        b.post("/editReactionParameters.action", new String[] { "desc", "hk1 phosphorylated", "k_michaelis", "x1" })
+                .shows("Km must be a number.");
+        b.post("/editReactionParameters.action", new String[] { "desc", "hk1 phosphorylated", "k_michaelis", "2.5",
+                "k_michaelis_unit", "uM", "v_max", "3", "v_max_unit", "micromoles/sec", "enzyme_concentration", "1",
+                "enzyme_concentration_unit", "uM" });
+        b.get("/saveEditReaction.action").shows("hk1 phosphorylated");
+    }
+
+    /** Edit kinetics and sites of a stored reaction, refuse a non-number, then delete it with a reason. */
+    public void testEditAndDeleteReaction() throws Exception {
+        Browser b = register("edit9");
+        String rxn = bindingReaction();
+        b.get("/editReaction.action?spid=" + rxn).shows("Edit Reaction");
+        b.post("/saveUpdatedReaction.action", new String[] { "k_forward", "abc" }).shows("k forward must be a number.");
+        b.post("/saveUpdatedReaction.action", new String[] { "desc", "edited", "k_forward", "4.5",
+                "k_forward_unit", "sec-1", "site[0]", "10-20" }).shows("Reaction Successfully Saved");
+        b.get("/editReaction.action?spid=" + rxn).shows("4.5");
+        b.shows("10-20");
+        // a reaction that a model and a pathway use is not deleted
+        b.post("/deleteReaction.action", new String[] { "reason", "duplicate" });
+        b.shows("is part of model or pathway");
+    }
+
+    /** Add a concentration with a tissue, view it and delete it; no value goes back to the form. */
+    public void testConcentration() throws Exception {
+        Browser b = register("conc9");
+        String atp = spid("39084", "nico");
+        b.get("/setupConcentration.action?spid=" + atp).shows("Add a Concentration");
+        b.post("/storeConcentration.action", new String[] { "chem_spid", atp, "concentration", "" })
+                .shows("A concentration is required.");
+        b.post("/storeConcentration.action", new String[] { "chem_spid", atp, "concentration", "2.5", "unit", "mM",
+                "tissue", "liver", "lookupTissue", "true" }).shows("Select a Tissue");
+        b.post("/storeConcentration.action", new String[] { "chem_spid", atp, "concentration", "2.5", "unit", "mM",
+                "tissue", "liver", "lookupTissue", "false" }).shows("Confirm Concentration");
+        b.post("/saveConcentration.action", new String[0]);
+        assertTrue(b.body, b.body.indexOf("New Concentration saved.") >= 0 || b.location != null);
+    }
+}

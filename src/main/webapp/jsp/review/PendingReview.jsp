@@ -17,10 +17,10 @@
 <table border="1">
 <tr><th>SPID</th><th>Name</th><th>Reviewed</th><th></th></tr>
 <c:forEach var="item" items="${requestScope.paged.items}">
-  <tr><td><a href="<c:url value='/viewDetails.action'><c:param name='spid' value='${item.privoFenEntity.spid}'/><c:param name='view' value='html'/></c:url>"><c:out value="${item.privoFenEntity.spid}"/></a></td>
-    <td><c:out value="${item.privoFenEntity.name}"/></td>
+  <tr><td><a href="<c:url value='/viewDetails.action'><c:param name='spid' value='${item.spid}'/><c:param name='view' value='html'/></c:url>"><c:out value="${item.spid}"/></a></td>
+    <td><c:out value="${item.description}"/></td>
     <td><c:out value="${item.reviewed}"/></td>
-    <td><c:if test="${not item.reviewed}"><a href="<c:url value='/getPendingReview.action'><c:param name='reviewSpid' value='${reviewSpid}'/><c:param name='entitySpid' value='${item.privoFenEntity.spid}'/></c:url>">mark reviewed</a></c:if></td></tr>
+    <td><c:if test="${not item.reviewed}"><a href="<c:url value='/getPendingReview.action'><c:param name='reviewSpid' value='${reviewSpid}'/><c:param name='entitySpid' value='${item.spid}'/></c:url>">mark reviewed</a></c:if></td></tr>
 </c:forEach>
 </table>
 <%

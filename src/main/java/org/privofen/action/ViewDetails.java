@@ -49,7 +49,7 @@ public class ViewDetails extends ActionRoot {
             return mapping.findForward("confirm");
         }
         if (view.equals("edit")) {
-            return new ActionForward("/editPrivoFenEntity.action?spid=" + spid);
+            return new ActionForward("/editPrivoFenEntity.action?spid=" + spid, true);
         }
         if (view.equals("xml")) {
             XMLExport export = new XMLExport(xdebug, (String) PropertyManager.getInstance().get("schema.url"));

@@ -93,17 +93,13 @@ public class SPDBManager implements TransactionManager {
 				PrivoFenConstants.DEFAULT_PRIMARY_SPID_GENERATOR);
 		if ("false".equals(primary) && propertyManager.getProperty(PrivoFenConstants.GENERATOR_WEB_SERVICE_PARAM) != null) {
 			// it makes no transaction of its own
-			boolean made = false;
 			beginTxn();
 			try {
 				SPIDManager manager = new SPIDManagerImpl(this);
 				commitTxn();
-				made = true;
 				return manager;
 			} finally {
-				if (!made) {
-					abortTxn();
-				}
+				abortTxn();
 			}
 		}
 		// makes its own transactions, so it is made before any is begun

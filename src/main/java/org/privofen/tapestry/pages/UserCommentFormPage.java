@@ -111,9 +111,18 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
     public void pageBeginRender(PageEvent event)
     {
         // A null ListEditMap marks the comments as not yet loaded. Once it is set, later renders
-        // reuse it without exporting again.
-        if(this.getListEditMap() == null)
+        // reuse it without exporting again. On a form rewind the spid is not known yet: the
+        // comments are loaded by loadUserComments once the spid's hidden field is read.
+        if(this.getListEditMap() == null && this.getSpid() != null)
             this.initUserComments();
+    }
+
+    /**
+     * Listener of the spid's hidden field: loads the comments before the form's fields are read.
+     */
+    public void loadUserComments(IRequestCycle cycle)
+    {
+        pageBeginRender(null);
     }
 
     /**

@@ -766,9 +766,10 @@ public class TSBMLModelExport extends TExportModel {
 				// Rates enter as IS value and unit; convertParameterValuesToTargetUnit later
 				// converts them to rate units derived from the target unit.
 				double kValue = 0d;
-				kValue =reaction.getKBackward().getISValue();
-				ps.put("KB_",
-						this.privofenFactory.createParameter(kValue,this.unitManager.getUnit( reaction.getKBackward().getISUnit().getName() )));
+				// A reaction without a backward rate goes one way: KB_ is 0, in the IS rate unit of its product count.
+				ps.put("KB_", reaction.getKBackward() == null
+						? this.privofenFactory.createParameter(0d, getISUnitFromOrder(r.size()))
+						: this.privofenFactory.createParameter(reaction.getKBackward().getISValue(),this.unitManager.getUnit( reaction.getKBackward().getISUnit().getName() )));
 				kValue =reaction.getKForward().getISValue();
 				ps.put("KF_",
 						this.privofenFactory.createParameter(kValue,this.unitManager.getUnit(reaction.getKForward().getISUnit().getName())));

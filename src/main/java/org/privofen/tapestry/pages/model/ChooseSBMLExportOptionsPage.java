@@ -111,7 +111,7 @@ implements IExternalPage {
 	      log.error("Caught PrivoFenDatabaseException", e);
 	    }
     } else {
-    	log.error("Unknown writer: "+ sbmlWriter );
+    	log.error("Unknown writer: "+ SBMLLevelVersion );
     }
     
   }

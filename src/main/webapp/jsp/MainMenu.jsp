@@ -33,7 +33,7 @@
 
 <h3>Search</h3>
 <ul>
-  <li><html:link page="/searchChemicals.action">Search chemicals</html:link></li>
+  <li><html:link page="/searchChemicals.action?category=small_molecules">Search chemicals</html:link></li>
   <li><html:link page="/searchReactions.action">Search reactions</html:link></li>
 </ul>
 

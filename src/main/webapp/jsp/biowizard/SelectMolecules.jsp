@@ -34,7 +34,7 @@
   </c:choose>
   <html:submit value="Add"/>
 </html:form>
-<p><html:link page="/searchChemicals.action">Search molecules</html:link></p>
+<p><html:link page="/searchChemicals.action?category=proteins">Search molecules</html:link></p>
 <c:if test="${sessionScope.interaction_type == 'binding'}">
   <p><html:link page="/createComplex.action">Create complex of the left side</html:link>
    | <html:link page="/specifyReactionParameters.action">Specify reaction parameters</html:link></p>

@@ -30,6 +30,12 @@
 <h3>Diagram</h3>
 <img src="<c:url value='/viewImage.action'><c:param name='spid' value='${spid}'/></c:url>" alt="diagram of <c:out value='${spid}'/>" usemap="#imageMap">
 <%= request.getAttribute("imageMap") %>
+<p><a href="<c:url value='/editReaction.action'><c:param name='spid' value='${spid}'/></c:url>">Edit or delete the reaction</a></p>
+</c:if>
+<c:if test="${not isReaction}">
+<h3>Concentrations</h3>
+<c:forEach var="cm" items="${concentrations}"><p><a href="<c:url value='/getConcentration.action'><c:param name='spid' value='${cm.spid}'/></c:url>"><c:out value="${cm.concentration.value}"/> <c:out value="${cm.concentration.unit.name}"/></a> <c:out value="${cm.tissue}"/></p></c:forEach>
+<p><a href="<c:url value='/setupConcentration.action'><c:param name='spid' value='${spid}'/></c:url>">Add a concentration</a></p>
 </c:if>
 <p><a href="<c:url value='/viewDetails.action'><c:param name='spid' value='${spid}'/><c:param name='view' value='xml'/></c:url>">XML</a> |
 <a href="<c:url value='/editPrivoFenEntity.action'><c:param name='spid' value='${spid}'/></c:url>">Edit</a></p>

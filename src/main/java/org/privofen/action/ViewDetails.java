@@ -19,6 +19,7 @@ import org.privofen.datamodel.LiteratureReferences;
 import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.database.SPDBManager;
 import org.privofen.model.XDebug;
+import org.privofen.task.TGetConcentrations;
 import org.privofen.task.TGetPrivoFenEntity;
 import org.privofen.task.diagrams.TViewImage;
 import org.privofen.util.PropertyManager;
@@ -27,7 +28,7 @@ import org.privofen.util.PropertyManager;
  * One entity by spid, as the view parameter says: html (the default), xml
  * (its submission), edit (the edit page) or confirm (the session's
  * sp_submission before it is saved). Sets req. entity, aliases, externalRefs
- * (database/ac pairs), pmids, isReaction, xml.
+ * (database/ac pairs), pmids, isReaction, concentrations (of a chemical), xml.
  */
 public class ViewDetails extends ActionRoot {
 
@@ -79,6 +80,15 @@ public class ViewDetails extends ActionRoot {
             TViewImage image = new TViewImage(spid, false, false, false);
             image.execute(xdebug);
             request.setAttribute("imageMap", image.getNamedChemicalImageMap());
+        } else {
+            TGetConcentrations concentrations = new TGetConcentrations();
+            concentrations.setChemicalSPID(spid);
+            concentrations.execute(xdebug);
+            List list = new ArrayList();
+            for (Iterator i = concentrations.iterator(); i.hasNext();) {
+                list.add(i.next());
+            }
+            request.setAttribute("concentrations", list);
         }
     }
 

@@ -50,8 +50,12 @@ public class TestReactionWizard extends WebTestCase {
         b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "left" });
         b.get("/createComplex.action").shows("New Complex Created");
         b.post("/editReactionParameters.action", new String[] { "desc", "hk1 binds gckr", "k_forward", "1.5",
-                "k_forward_unit", "sec-1" });
+                "k_forward_unit", "sec-1", "publication[0]", "" }).shows("Complex(");
         b.get("/saveEditReaction.action").shows("hk1 binds gckr");
+        // the new reaction keeps its rate, and, used by nothing, is deleted with a reason
+        String saved = b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1");
+        b.get("/editReaction.action?spid=" + saved).shows("1.5");
+        b.post("/deleteReaction.action", new String[] { "reason", "duplicate" }).shows("successfully deleted");
 
         b.post("/setInteractionType.action", new String[] { "interactionType", "phosphorylation" }).shows("ATP");
         b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "enzyme" });
@@ -62,6 +66,7 @@ public class TestReactionWizard extends WebTestCase {
                 "k_michaelis_unit", "uM", "v_max", "3", "v_max_unit", "micromoles/sec", "enzyme_concentration", "1",
                 "enzyme_concentration_unit", "uM" });
         b.get("/saveEditReaction.action").shows("hk1 phosphorylated");
+        b.get("/editReaction.action?spid=" + b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1")).shows("2.5");
     }
 
     /** Edit kinetics and sites of a stored reaction, refuse a non-number, then delete it with a reason. */
@@ -90,7 +95,11 @@ public class TestReactionWizard extends WebTestCase {
                 "tissue", "liver", "lookupTissue", "true" }).shows("Select a Tissue");
         b.post("/storeConcentration.action", new String[] { "chem_spid", atp, "concentration", "2.5", "unit", "mM",
                 "tissue", "liver", "lookupTissue", "false" }).shows("Confirm Concentration");
-        b.post("/saveConcentration.action", new String[0]);
-        assertTrue(b.body, b.body.indexOf("New Concentration saved.") >= 0 || b.location != null);
+        b.post("/saveConcentration.action", new String[0]).shows("New Concentration saved.");
+        // the chemical's details list it; view it and delete it
+        String cm = b.body.replaceFirst("(?s).*getConcentration.action\\?spid=(sp\\d+)\">2.5.*", "$1");
+        b.get("/getConcentration.action?spid=" + cm).shows("2.5");
+        b.post("/deleteConcentration.action", new String[0]).shows("Concentration deleted.");
+        b.showsNot("spid=" + cm + "\"");
     }
 }

@@ -20,9 +20,12 @@ import org.privofen.bioimport.XMLImport;
 import org.privofen.bioimport.reaction2.Complex;
 import org.privofen.bioimport.reaction2.Components;
 import org.privofen.bioimport.reaction2.EnzymaticReaction;
+import org.privofen.bioimport.reaction2.EnzymaticParameters;
 import org.privofen.bioimport.reaction2.Enzyme;
 import org.privofen.bioimport.reaction2.Left;
 import org.privofen.bioimport.reaction2.ModifiedChemical;
+import org.privofen.bioimport.reaction2.Parameters;
+import org.privofen.bioimport.reaction2.Publications;
 import org.privofen.bioimport.reaction2.Molecule;
 import org.privofen.bioimport.reaction2.Reaction;
 import org.privofen.bioimport.reaction2.Right;
@@ -197,17 +200,20 @@ public class CreateReaction extends ActionRoot
                 addPhosphate(reaction, xdebug);
             }
             enzymatic.setReaction(reaction);
+            enzymatic.setEnzymaticParameters(new EnzymaticParameters());
             submission.addEnzymaticReaction(enzymatic);
         }
         return submission;
     }
 
     /**
-     * Both sides always exist afterwards, so later getLeft()/getRight() calls can add molecules
-     * without null checks.
+     * Both sides, the parameters and the publications always exist afterwards, so later
+     * getLeft()/getRight() calls and the parameters page can fill them without null checks.
      */
     private Reaction createEmptyReaction() {
         Reaction reaction = new Reaction();
+        reaction.setParameters(new Parameters());
+        reaction.setPublications(new Publications());
 
         // add generic LEFT side and RIGHT side objects to the reaction
         Left left = new Left();

@@ -20,7 +20,7 @@
       | <a href="<c:url value='/exportJSimModel.action'><c:param name='spid' value='${m.spid}'/></c:url>">JSim</a>
       | <a href="<c:url value='/exportModelKK.action'><c:param name='spid' value='${m.spid}'/></c:url>">KinetiKit</a>
       | <a href="<c:url value='/app'><c:param name='service' value='external/ChooseSBMLExportOptions'/><c:param name='sp' value='S${m.spid}'/></c:url>">SBML options</a></td>
-    <td><a href="<c:url value='/app'><c:param name='service' value='external/ModelHome'/><c:param name='sp' value='${m.spid}'/></c:url>">model editor</a>
+    <td><a href="<c:url value='/app'><c:param name='service' value='external/ModelHome'/><c:param name='sp' value='S${m.spid}'/></c:url>">model editor</a>
       | <a href="<c:url value='/deleteModel.action'><c:param name='spid' value='${m.spid}'/></c:url>">delete</a></td></tr>
 </c:forEach>
 </table>

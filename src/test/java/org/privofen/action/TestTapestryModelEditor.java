@@ -103,9 +103,14 @@ public class TestTapestryModelEditor extends WebTestCase {
         b.get("/app?service=direct/1/ModelHome/$DirectLink$0").shows("Model information");
         b.post("/app", form(b.body, 0, new String[] { "$TextField", "editor model", "$TextArea", "made here" }, null));
         b.shows("Model: editor model");
+        b.get("/app?service=page/ViewXML").shows("&lt;name&gt;editor model&lt;/name&gt;");
         b.get("/app?service=direct/1/ModelHome/$DirectLink$1");
         // Tapestry forwards to searchModels.action on the server
         b.shows("PrivoFen: Models");
         b.shows("<td>editor model</td>");
+        // the search links each model back into the editor
+        Matcher link = Pattern.compile("ModelHome&sp=(Ssp\\d+)").matcher(b.body);
+        assertTrue(link.find());
+        b.get("/app?service=external/ModelHome&sp=" + link.group(1)).shows("Model: glucose phosphorylation");
     }
 }

@@ -16,5 +16,10 @@ public class TestTapestrySubmitNamedChemical extends WebTestCase {
         b.post("/app", TestTapestryModelEditor.form(b.body, 0, new String[] { "$TextField", "nc7",
                 "$TextField$1", "hsp70", "$TextField$2", "heat shock protein 70" }, null));
         b.shows("Named chemical successfully submitted.");
+        // a spid that another entity holds is refused: the form comes back with the message
+        b.get("/app?service=page/SubmitNamedChemical");
+        b.post("/app", TestTapestryModelEditor.form(b.body, 0, new String[] { "$TextField", "nc8",
+                "$TextField$0", "sp1", "$TextField$1", "hsp71" }, null));
+        b.shows("The Specified SPID already exists in the database.");
     }
 }

@@ -32,7 +32,7 @@
 <%= request.getAttribute("imageMap") %>
 <p><a href="<c:url value='/editReaction.action'><c:param name='spid' value='${spid}'/></c:url>">Edit or delete the reaction</a></p>
 </c:if>
-<c:if test="${not isReaction}">
+<c:if test="${isChemical}">
 <h3>Concentrations</h3>
 <c:forEach var="cm" items="${concentrations}"><p><a href="<c:url value='/getConcentration.action'><c:param name='spid' value='${cm.spid}'/></c:url>"><c:out value="${cm.concentration.value}"/> <c:out value="${cm.concentration.unit.name}"/></a> <c:out value="${cm.tissue}"/></p></c:forEach>
 <p><a href="<c:url value='/setupConcentration.action'><c:param name='spid' value='${spid}'/></c:url>">Add a concentration</a></p>

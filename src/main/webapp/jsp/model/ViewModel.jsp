@@ -22,10 +22,10 @@ Submitted by: <c:out value="${model.username}"/></p>
 <h4>Chemicals</h4>
 <table border="1">
 <tr><th>SPID</th><th>Name</th><th>Concentration</th><th>Unit</th><th>Buffered</th><th>Model provides</th></tr>
-<c:forEach var="entry" items="${model.chemicals}">
-  <tr><td><c:out value="${entry.key}"/></td><td><c:out value="${entry.value.name}"/></td>
-    <td><c:out value="${entry.value.concentrationValue}"/></td><td><c:out value="${entry.value.concentrationUnit}"/></td>
-    <td><c:out value="${entry.value.buffered}"/></td><td><c:out value="${entry.value.modelWillProvide}"/></td></tr>
+<c:forEach var="chem" items="${model.modelChemical}">
+  <tr><td><c:out value="${chem.chemicalSPID}"/></td><td><c:out value="${chem.name}"/></td>
+    <td><c:out value="${chem.concentrationValue}"/></td><td><c:out value="${chem.concentrationUnit}"/></td>
+    <td><c:out value="${chem.buffered}"/></td><td><c:out value="${chem.modelWillProvide}"/></td></tr>
 </c:forEach>
 </table>
 <h4>Compartments</h4>

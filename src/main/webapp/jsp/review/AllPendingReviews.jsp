@@ -11,7 +11,7 @@
             PendingList pl = task.getPendingReview(i);
             HashMap row = new HashMap();
             row.put("list", pl);
-            row.put("percent", new Double(task.getPercentageComplete(i)));
+            row.put("percent", new Double(task.getPercentageComplete(i) * 100));
             rows.add(row);
         }
     }

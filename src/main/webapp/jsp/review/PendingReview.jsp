@@ -12,13 +12,13 @@
 <c:set var="reviewSpid" value="${requestScope.form.reviewSpid}"/>
 <c:if test="${empty reviewSpid}"><c:set var="reviewSpid" value="${sessionScope.stPendingListSpid}"/></c:if>
 <p>Review list <c:out value="${reviewSpid}"/>: <c:out value="${task.reviewDescription}"/>
- (<c:out value="${task.numPendingItems}"/> items, <c:out value="${task.percentComplete}"/>% reviewed)</p>
+ (<c:out value="${task.numPendingItems}"/> items, <c:out value="${task.percentComplete * 100}"/>% reviewed)</p>
 
 <table border="1">
 <tr><th>SPID</th><th>Name</th><th>Reviewed</th><th></th></tr>
 <c:forEach var="item" items="${requestScope.paged.items}">
   <tr><td><a href="<c:url value='/viewDetails.action'><c:param name='spid' value='${item.spid}'/><c:param name='view' value='html'/></c:url>"><c:out value="${item.spid}"/></a></td>
-    <td><c:out value="${item.description}"/></td>
+    <td><c:out value="${item.description}" escapeXml="false"/></td>
     <td><c:out value="${item.reviewed}"/></td>
     <td><c:if test="${not item.reviewed}"><a href="<c:url value='/getPendingReview.action'><c:param name='reviewSpid' value='${reviewSpid}'/><c:param name='entitySpid' value='${item.spid}'/></c:url>">mark reviewed</a></c:if></td></tr>
 </c:forEach>
@@ -33,7 +33,7 @@
 <form action="<c:url value='/specifyReactions.action'/>" method="post">
   Keyword: <input type="text" name="keyword">
   Created by (user): <input type="text" name="createdBy">
-  Within the last <input type="text" name="numDays" value="0" size="4"> days (0 = any age)
+  Within the last <input type="text" name="numDays" value="-1" size="4"> days (0 = today, -1 = any age)
   <select name="reactionType">
     <option value="searchAllReactions">all reactions</option>
     <option value="searchAllChems">all chemicals</option>

@@ -60,6 +60,8 @@ public class GetModel extends ActionRoot {
             }
 
             pout.flush();
+            // the XML has been written: no view after it
+            actionForward = null;
         }
         else {
             //get one model object using the SPID and return it in javabean format

@@ -13,6 +13,7 @@ import org.apache.struts.action.ActionMapping;
 import org.privofen.bioimport.DisplaySPSubmission;
 import org.privofen.bioimport.XMLExport;
 import org.privofen.bioimport.reaction2.PrivofenSubmission;
+import org.privofen.datamodel.Chemical;
 import org.privofen.datamodel.ExternalReferences;
 import org.privofen.datamodel.LiteratureReference;
 import org.privofen.datamodel.LiteratureReferences;
@@ -28,7 +29,7 @@ import org.privofen.util.PropertyManager;
  * One entity by spid, as the view parameter says: html (the default), xml
  * (its submission), edit (the edit page) or confirm (the session's
  * sp_submission before it is saved). Sets req. entity, aliases, externalRefs
- * (database/ac pairs), pmids, isReaction, concentrations (of a chemical), xml.
+ * (database/ac pairs), pmids, isReaction, isChemical, concentrations (of a chemical), xml.
  */
 public class ViewDetails extends ActionRoot {
 
@@ -80,7 +81,7 @@ public class ViewDetails extends ActionRoot {
             TViewImage image = new TViewImage(spid, false, false, false);
             image.execute(xdebug);
             request.setAttribute("imageMap", image.getNamedChemicalImageMap());
-        } else {
+        } else if (((Boolean) request.getAttribute("isChemical")).booleanValue()) {
             TGetConcentrations concentrations = new TGetConcentrations();
             concentrations.setChemicalSPID(spid);
             concentrations.execute(xdebug);
@@ -124,6 +125,7 @@ public class ViewDetails extends ActionRoot {
         String type = entity.getClass().getName();
         request.setAttribute("type", type.substring(type.lastIndexOf('.') + 1));
         request.setAttribute("isReaction", Boolean.valueOf(type.endsWith("ReactionImpl")));
+        request.setAttribute("isChemical", Boolean.valueOf(entity instanceof Chemical));
     }
 
     static String summary(PrivofenSubmission submission) {

@@ -5,7 +5,7 @@ import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.datamodel.Reaction;
 import org.privofen.util.PrivoFenConstants;
 
-/** Issue 10: review lists and model exports. */
+/** Issue 10: the model wizard, pathways, review lists and model exports. */
 public class TestReviewsAndExports extends WebTestCase {
 
     protected String storeName() {
@@ -28,6 +28,56 @@ public class TestReviewsAndExports extends WebTestCase {
         b.get("/" + link);
         b.shows("Item, Spid:  " + item + " marked as reviewed");
         b.showsNot("entitySpid=" + item + "\">mark reviewed");
+        // by keyword, of any age: the reactions of ATP, their equations shown once escaped
+        b.post("/specifyReactions.action", new String[] { "keyword", "ATP", "numDays", "-1",
+                "reactionType", "searchAllReactions" });
+        b.shows("ATP  &lt;...&gt; glucose 6-phosphate");
+        b.get("/getAllPendingReviews.action").shows("hexokinase check");
+    }
+
+    /** Builds a model from two reactions with a compartment and concentrations, then finds, views and deletes it. */
+    public void testModelWizard() throws Exception {
+        Browser b = login("admin", "admin");
+        b.get("/createModel.action?page=reset_session");
+        String[] reactions = { "sp15", "sp17" };
+        for (int i = 0; i < reactions.length; i++) {
+            b.post("/createModel.action", new String[] { "page", "add_reaction", "reaction", reactions[i] });
+            java.util.List form = new java.util.ArrayList(java.util.Arrays.asList(new String[] { "page", "set_concentrations" }));
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"concentration\"\\s+value=\"([^\"]*)\"").matcher(b.body);
+            while (m.find()) {
+                form.add("concentration");
+                form.add(m.group(1).replace("1.0:mM", "2.0:mM"));
+            }
+            b.post("/createModel.action", (String[]) form.toArray(new String[0])).shows("Concentrations set");
+        }
+        b.post("/createModel.action", new String[] { "page", "add_reaction", "reaction", "sp9999" })
+                .shows("Reaction cannot be found: sp9999");
+        b.post("/storeCompartments.action", new String[] { "newCompartmentName", "cytosol", "volume", "2", "unit", "l" });
+        b.post("/createModel.action", new String[] { "page", "set_name_description", "name", "wizard model",
+                "description", "two steps", "targetUnit", "uM" });
+        b.post("/createModel.action", new String[] { "page", "save_model" }).shows("Model Saved to Database");
+
+        b.get("/searchModels.action").shows("wizard model");
+        String spid = b.body.replaceFirst("(?s).*<td>(sp\\d+)</td><td>wizard model</td>.*", "$1");
+        b.get("/getModel.action?spid=" + spid).shows("cytosol");
+        b.shows("<td>ATP</td>");
+        b.get("/getModel.action?view=xml&spid=" + spid).shows("<name>wizard model</name>");
+        b.get("/deleteModel.action?spid=" + spid).shows("Model Successfully deleted.");
+        b.showsNot("wizard model");
+    }
+
+    /** Builds a pathway from two reactions, saves it, opens its details and finds it. */
+    public void testPathway() throws Exception {
+        Browser b = login("admin", "admin");
+        b.get("/createPathway.action?page=reset_session");
+        b.post("/createPathway.action", new String[] { "page", "add_reaction", "reaction", "sp15" });
+        b.post("/createPathway.action", new String[] { "page", "add_reaction", "reaction", "sp17" });
+        b.post("/createPathway.action", new String[] { "page", "set_name_description", "name", "wizard pathway",
+                "description", "binding then phosphorylation" });
+        b.post("/createPathway.action", new String[] { "page", "save_pathway" }).shows("Pathway Saved to Database");
+        String spid = b.body.replaceFirst("(?s).*Saved pathway: <a [^>]*>(sp\\d+)</a>.*", "$1");
+        b.get("/viewDetails.action?spid=" + spid).shows("wizard pathway");
+        b.get("/searchPathways.action").shows("wizard pathway");
     }
 
     public void testExportsWithoutBackwardRate() throws Exception {

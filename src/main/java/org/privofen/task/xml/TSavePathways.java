@@ -68,6 +68,7 @@ public class TSavePathways extends DBTask
             org.privofen.datamodel.models.Pathway spPathway = savePathway(pathway);
 
             xdebug.logMsg(this, "New Pathway SPID:  " + spPathway.getSpid());
+            pathway.setSpid(spPathway.getSpid());
 
         }
 

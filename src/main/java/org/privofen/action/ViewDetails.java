@@ -85,11 +85,7 @@ public class ViewDetails extends ActionRoot {
             TGetConcentrations concentrations = new TGetConcentrations();
             concentrations.setChemicalSPID(spid);
             concentrations.execute(xdebug);
-            List list = new ArrayList();
-            for (Iterator i = concentrations.iterator(); i.hasNext();) {
-                list.add(i.next());
-            }
-            request.setAttribute("concentrations", list);
+            request.setAttribute("concentrations", concentrations.iterator());
         }
     }
 

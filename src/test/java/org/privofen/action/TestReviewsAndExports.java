@@ -42,13 +42,9 @@ public class TestReviewsAndExports extends WebTestCase {
         String[] reactions = { "sp15", "sp17" };
         for (int i = 0; i < reactions.length; i++) {
             b.post("/createModel.action", new String[] { "page", "add_reaction", "reaction", reactions[i] });
-            java.util.List form = new java.util.ArrayList(java.util.Arrays.asList(new String[] { "page", "set_concentrations" }));
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"concentration\"\\s+value=\"([^\"]*)\"").matcher(b.body);
-            while (m.find()) {
-                form.add("concentration");
-                form.add(m.group(1).replace("1.0:mM", "2.0:mM"));
-            }
-            b.post("/createModel.action", (String[]) form.toArray(new String[0])).shows("Concentrations set");
+            // the concentrations form follows a remove form per reaction and the add form
+            b.post("/createModel.action", TestTapestryModelEditor.form(b.body, i + 2, new String[0], null))
+                    .shows("Concentrations set");
         }
         b.post("/createModel.action", new String[] { "page", "add_reaction", "reaction", "sp9999" })
                 .shows("Reaction cannot be found: sp9999");

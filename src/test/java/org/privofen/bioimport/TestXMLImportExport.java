@@ -68,12 +68,17 @@ public class TestXMLImportExport extends TestCase {
         String all = export.exportAll();
         File first = File.createTempFile("export", ".xml");
         Files.write(first.toPath(), all.getBytes("UTF-8"));
+        // valid against the submission schema: an enzymatic reaction's equation is written once
+        javax.xml.validation.SchemaFactory.newInstance(javax.xml.XMLConstants.W3C_XML_SCHEMA_NS_URI)
+                .newSchema(new File("src/main/webapp/schema/sp_submission2.xsd")).newValidator()
+                .validate(new javax.xml.transform.stream.StreamSource(first));
 
         SPDBManager dbm = new SPDBManager();
         dbm.beginTxn();
         EntityManager em = dbm.getEntityManager();
         assertEquals(1, em.getNumEntities(PrivoFenConstants.MODELCLASS));
         assertEquals(1, em.getNumEntities(PrivoFenConstants.PATHWAYCLASS));
+        int reactions = em.getNumEntities(PrivoFenConstants.REACTIONCLASS);
         EnzymaticReaction hexokinase = (EnzymaticReaction) em.getAll(
                 PrivoFenConstants.ENZYMATICREACTIONCLASS).iterator().next();
         String hexokinaseSpid = hexokinase.getSpid();
@@ -91,6 +96,7 @@ public class TestXMLImportExport extends TestCase {
         PrivofenSubmission one = (PrivofenSubmission) PrivofenSubmission.unmarshal(
                 new java.io.StringReader(export.exportBySpid(hexokinaseSpid)));
         assertEquals(1, one.getEnzymaticReactionCount());
+        assertEquals(0, one.getReactionCount());
         assertEquals(0, one.getModelCount());
         assertEquals(4, one.getSmallMolecules().getSmallMoleculeCount());
         assertEquals("HXK1_HUMAN", one.getProteins().getProtein(0).getName());
@@ -107,6 +113,11 @@ public class TestXMLImportExport extends TestCase {
             Files.write(second.toPath(), new XMLExport(new XDebug()).exportAll().getBytes("UTF-8"));
             assertEquals(0, run(ComparePrivoFenXML.class,
                     new String[] { "-firstFile", first.getPath(), "-secondFile", second.getPath() }));
+            dbm = new SPDBManager();
+            dbm.beginTxn();
+            assertEquals(reactions, dbm.getEntityManager().getNumEntities(PrivoFenConstants.REACTIONCLASS));
+            dbm.commitTxn();
+            dbm.close();
         } finally {
             new SPDBManager().shutdown();
             PropertyManager.getInstance().put(URL_KEY, testUrl);

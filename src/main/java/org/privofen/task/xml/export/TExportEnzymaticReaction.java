@@ -117,6 +117,8 @@ public class TExportEnzymaticReaction extends TExportBase
         to.setId(wiz_id);
         to.setReaction(TExportReaction.convert(from.getReaction(),
             idMap, root, xdebug, dbManager, from));
+        // The equation is written once, nested here, not also among the submission's reactions.
+        root.removeReaction(to.getReaction());
         to.setReviews(WizcodeTypeConverter.getReactionReviews(from.getReviews()));
         to.setSpid(from.getSpid());
         to.setUserComments(WizcodeTypeConverter.getUserComments(from.getUserComments()));

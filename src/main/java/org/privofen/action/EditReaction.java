@@ -15,12 +15,12 @@ import org.privofen.adapter.EnzymaticAdapterImpl;
 import org.privofen.adapter.MoleculeDisplay;
 import org.privofen.adapter.ReactionAdapter;
 import org.privofen.adapter.ReactionAdapterImpl;
+import org.privofen.adapter.TransientParameter;
 import org.privofen.adapter.ValidationErrors;
 import org.privofen.database.SPDBManager;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.LiteratureReference;
 import org.privofen.datamodel.Parameter;
-import org.privofen.datamodel.Unit;
 import org.privofen.form.SpecifyReactionParameters;
 import org.privofen.form.SpecifyPrivoFenEntity;
 import org.privofen.model.XDebug;
@@ -184,9 +184,9 @@ public class EditReaction extends ActionRoot implements Secure, DBWriteAccess
 			if (kbackward != null)
 			{
 				// Extract value
-				Unit unit = kbackward.getUnit();
+				String unit = ((TransientParameter) kbackward).getUnitName();
 				if (unit != null)
-					paramForm.setK_backward_unit(unit.getName());
+					paramForm.setK_backward_unit(unit);
 				paramForm.setK_backward(String.valueOf(kbackward.getValue()));
 			}
 			
@@ -194,9 +194,9 @@ public class EditReaction extends ActionRoot implements Secure, DBWriteAccess
 			if (kforward != null)
 			{
 				// Extract Value
-				Unit unit = kforward.getUnit();
+				String unit = ((TransientParameter) kforward).getUnitName();
 				if (unit != null)
-					paramForm.setK_forward_unit(unit.getName());
+					paramForm.setK_forward_unit(unit);
 				paramForm.setK_forward(String.valueOf(kforward.getValue()));
 			}
 

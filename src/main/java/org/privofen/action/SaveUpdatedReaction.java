@@ -40,8 +40,8 @@ public class SaveUpdatedReaction extends ActionRoot implements Secure {
 
 		xdebug.logMsg(this, "Starting Save Updated Reaction");
 
-		// The submitted parameters are applied to the session's adapter before it is saved
-		// (web.md slip 16: without this the edited values were dropped).
+		// The submitted parameters are applied to the session's adapter before it is saved, so the
+		// edited values reach the stored reaction.
 		applyForm((SpecifyReactionParameters) form, request.getSession().getAttribute("rxnAdapter"));
 		saveReaction(request, xdebug);
 

@@ -1026,8 +1026,8 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	
 	private void addResidueRanges(Chemical chem, String sites)
 	{
-	    if (sites != null && sites != "") 
-	    { // -- note not equals
+	    if (sites != null && sites.length() > 0) 
+	    {
 			java.util.StringTokenizer stComma = new java.util.StringTokenizer(sites, ",");
 			String fromStr = null;
 			String toStr = null;
@@ -1060,8 +1060,8 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	{
 		try
 		{
-			if(sites != null && sites != "")
-			{    // -- note not equals
+			if(sites != null && sites.length() > 0)
+			{
 				// A non-biopolymer records error 16, but its ranges are still parsed and checked.
 				if(this.em.isBioPolymer(spid) == false)
 				{
@@ -1176,8 +1176,8 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    	
 	    	MoleculeDisplay md = this.createMoleculeDisplay(spid, name, isSubstrate, isProduct);
 	    	mds.put(spid, md);
-	    	// The sites are stored and validated even when they are empty or the spid was not
-	    	// found.
+	    	// The sites are stored even when they are empty or the spid was not found; empty
+	    	// sites are not validated.
 	    	this.addInteractionSite(spid, sites);
 		}
 	    catch (PrivoFenDatabaseException spde)

@@ -60,12 +60,14 @@ public class TestReactionWizard extends WebTestCase {
         b.post("/setInteractionType.action", new String[] { "interactionType", "phosphorylation" }).shows("ATP");
         b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "enzyme" });
         b.post("/addMolecule.action", new String[] { "spid", hk1, "side", "left" }).shows("Specify Reaction Parameters");
+        String parametersPage = b.body;
         b.post("/editReactionParameters.action", new String[] { "desc", "hk1 phosphorylated", "k_michaelis", "x1" })
                 .shows("Km must be a number.");
-        b.post("/editReactionParameters.action", new String[] { "desc", "hk1 phosphorylated", "k_michaelis", "2.5",
-                "k_michaelis_unit", "uM", "v_max", "3", "v_max_unit", "micromoles/sec", "enzyme_concentration", "1",
-                "enzyme_concentration_unit", "uM" });
+        // every field of the page, the sites of ATP and the protein left empty
+        b.post("/editReactionParameters.action", TestTapestryModelEditor.form(parametersPage, 0, new String[] {
+                "desc", "hk1 phosphorylated", "k_michaelis", "2.5", "v_max", "3", "enzyme_concentration", "1" }, null));
         b.get("/saveEditReaction.action").shows("hk1 phosphorylated");
+        b.shows("Reaction successfully saved.");
         b.get("/editReaction.action?spid=" + b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1")).shows("2.5");
     }
 
@@ -74,11 +76,13 @@ public class TestReactionWizard extends WebTestCase {
         Browser b = register("edit9");
         String rxn = bindingReaction();
         b.get("/editReaction.action?spid=" + rxn).shows("Edit Reaction");
+        String editPage = b.body;
         b.post("/saveUpdatedReaction.action", new String[] { "k_forward", "abc" }).shows("k forward must be a number.");
-        b.post("/saveUpdatedReaction.action", new String[] { "desc", "edited", "k_forward", "4.5",
-                "k_forward_unit", "sec-1", "site[0]", "10-20" }).shows("Reaction Successfully Saved");
-        b.get("/editReaction.action?spid=" + rxn).shows("4.5");
-        b.shows("10-20");
+        // the page as shown, with a new rate and site: the stored unit is kept
+        b.post("/saveUpdatedReaction.action", TestTapestryModelEditor.form(editPage, 0, new String[] { "desc", "edited",
+                "k_forward", "4.5", "site[0]", "10-20" }, null)).shows("Reaction Successfully Saved");
+        b.get("/viewDetails.action?spid=" + rxn + "&view=xml").shows("<KForward unit=\"M-1.sec-1\" value=\"4.5\"/>");
+        b.get("/editReaction.action?spid=" + rxn).shows("10-20");
         // a reaction that a model and a pathway use is not deleted
         b.post("/deleteReaction.action", new String[] { "reason", "duplicate" });
         b.shows("is part of model or pathway");

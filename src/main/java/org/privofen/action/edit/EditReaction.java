@@ -77,7 +77,8 @@ public class EditReaction extends ActionRoot {
         while (list.hasMoreElements()) {
             Molecule molecule = (Molecule) list.nextElement();
             String site = form.getSite(i);
-            molecule.setInteraction_site(site);
+            // a blank site field means no site
+            molecule.setInteraction_site(site == null || site.trim().length() == 0 ? null : site);
             i++;
         }
 

@@ -1,5 +1,6 @@
 package org.privofen.action;
 
+import java.util.Enumeration;
 import java.util.StringTokenizer;
 import java.util.TreeMap;
 
@@ -14,6 +15,7 @@ import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.form.SpecifyModel;
 import org.privofen.model.Model;
 import org.privofen.model.Model_Chemical;
+import org.privofen.model.Model_LocalConcentration;
 import org.privofen.model.XDebug;
 import org.privofen.task.TAddModel;
 import org.privofen.task.TGetConcentrationsByReaction;
@@ -195,15 +197,27 @@ public class CreateModel extends ActionRoot implements Secure, DBWriteAccess {
 
          Model_Chemical model_chemical = model.setConcentration(
              conc[i]);
-         // Each submitted chemical gets a local concentration in the "default" compartment,
-         // carrying the value, unit and provide flag just set on it.
-         model_chemical.addLocalconcentration(model.getCompartment("default"),
+         // Each submitted chemical has one local concentration in the "default" compartment,
+         // carrying the value, unit and provide flag just set on it; a chemical sent again
+         // (one that two reactions share) has it replaced.
+         Model_LocalConcentration local = null;
+         for (Enumeration e = model_chemical.getLocalConcentration(); e.hasMoreElements();) {
+            Model_LocalConcentration lc = (Model_LocalConcentration) e.nextElement();
+            if (lc.get_mCompartment() == model.getCompartment("default")) local = lc;
+         }
+         if (local == null) {
+            model_chemical.addLocalconcentration(model.getCompartment("default"),
                                               100,
                                               model_chemical.
                                               getConcentrationValue(),
                                               model_chemical.
                                               getConcentrationUnit(),
                                               model_chemical.isModelWillProvide());
+         } else {
+            local.set_concentrationValue(model_chemical.getConcentrationValue());
+            local.set_concentrationUnit(model_chemical.getConcentrationUnit());
+            local.setModelWillProvide(model_chemical.isModelWillProvide());
+         }
       }
 
       TreeMap map = model.getChemicals();

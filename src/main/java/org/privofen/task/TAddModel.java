@@ -50,7 +50,8 @@ public class TAddModel extends DBTask {
 		assignBasic();
 		extractReactions();
 		assignMoleculeOptions();
-		
+		// listed by the export of all models, as an imported model is
+		model.setExportable(true);
 		
 		entityManager.add(model);
 	}
@@ -125,60 +126,60 @@ public class TAddModel extends DBTask {
 				}
 			}
 			
-			// Nested in the compartment loop, so this runs once per compartment. getMoleculeBySpid
-			// keeps one molecule per SPID, but addLocalConcentration is called on every pass. With
-			// no compartments, no molecules are created here.
-			Enumeration enum_model_chemicals = beanM.getModelChemical();
-			while (enum_model_chemicals.hasMoreElements()) {
-				Model_Chemical mc = (Model_Chemical)enum_model_chemicals.nextElement();
-				Molecule molecule = model.getMoleculeBySpid(mc.getChemicalSPID());
-				if (molecule == null) {
-					// An SPID that is not a Chemical fails this cast, and execute() aborts the
-					// transaction.
-					molecule = privofenFactory.createMolecule((Chemical)entityManager.lookupBySpid(mc.getChemicalSPID()));
-					model.addMoleculeToSet(molecule);
-				}
-				
-				
-				molecule.setModelWillProvide(mc.isModelWillProvide());
-				molecule.setBuffered(mc.isBuffered());
-				
-				// Initial concentration is only set when the model will not provide it.
-				if (!molecule.isModelWillProvide()) {
-					Unit unit = unitManager.getUnit(mc.getConcentrationUnit());
-				
-					molecule.setInitialConcentration(privofenFactory.createParameter(mc.getConcentrationValue(), unit));
-									
-				}
+		}
+		
+		// Each chemical is added once, after all compartments exist, so its local
+		// concentrations can name any of them.
+		Enumeration enum_model_chemicals = beanM.getModelChemical();
+		while (enum_model_chemicals.hasMoreElements()) {
+			Model_Chemical mc = (Model_Chemical)enum_model_chemicals.nextElement();
+			Molecule molecule = model.getMoleculeBySpid(mc.getChemicalSPID());
+			if (molecule == null) {
+				// An SPID that is not a Chemical fails this cast, and execute() aborts the
+				// transaction.
+				molecule = privofenFactory.createMolecule((Chemical)entityManager.lookupBySpid(mc.getChemicalSPID()));
+				model.addMoleculeToSet(molecule);
+			}
+			
+			
+			molecule.setModelWillProvide(mc.isModelWillProvide());
+			molecule.setBuffered(mc.isBuffered());
+			
+			// Initial concentration is only set when the model will not provide it.
+			if (!molecule.isModelWillProvide()) {
+				Unit unit = unitManager.getUnit(mc.getConcentrationUnit());
+			
+				molecule.setInitialConcentration(privofenFactory.createParameter(mc.getConcentrationValue(), unit));
+								
+			}
 
-				Enumeration localConcentrations = mc.getLocalConcentration();
-				while (localConcentrations.hasMoreElements()) {
-					Model_LocalConcentration localConcentration = 
-						(Model_LocalConcentration)localConcentrations.nextElement();
-					
-					Unit concentrationUnit = unitManager.getUnit(localConcentration.get_concentrationUnit());
-					
-					double value = localConcentration.get_concentrationValue();
-					
-					Parameter concentration = privofenFactory.createParameter(value, concentrationUnit);
-					
-					boolean modelWillProvide = localConcentration.getModelWillProvide();
-					
-					// Local concentrations are always stored as unbuffered, whatever the
-					// molecule's flag is.
-					boolean buffered = false;
-					
-					// The compartment is looked up by name in the new model, not taken from the
-					// bean.
-					LocalConcentration newLocalConcentration =
-						new LocalConcentration(model.getCompartmentByName(localConcentration.get_mCompartment().getName()),
-								           localConcentration.getFraction(), 
-								           concentration, 
-								           modelWillProvide,
-								           buffered);
-					
-					molecule.addLocalConcentration(newLocalConcentration);								           
-				}
+			Enumeration localConcentrations = mc.getLocalConcentration();
+			while (localConcentrations.hasMoreElements()) {
+				Model_LocalConcentration localConcentration = 
+					(Model_LocalConcentration)localConcentrations.nextElement();
+				
+				Unit concentrationUnit = unitManager.getUnit(localConcentration.get_concentrationUnit());
+				
+				double value = localConcentration.get_concentrationValue();
+				
+				Parameter concentration = privofenFactory.createParameter(value, concentrationUnit);
+				
+				boolean modelWillProvide = localConcentration.getModelWillProvide();
+				
+				// Local concentrations are always stored as unbuffered, whatever the
+				// molecule's flag is.
+				boolean buffered = false;
+				
+				// The compartment is looked up by name in the new model, not taken from the
+				// bean.
+				LocalConcentration newLocalConcentration =
+					new LocalConcentration(model.getCompartmentByName(localConcentration.get_mCompartment().getName()),
+							           localConcentration.getFraction(), 
+							           concentration, 
+							           modelWillProvide,
+							           buffered);
+				
+				molecule.addLocalConcentration(newLocalConcentration);								           
 			}
 		}
 				

@@ -1,6 +1,12 @@
 package org.privofen.action;
 
+import java.util.HashSet;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.privofen.database.SPDBManager;
+import org.privofen.datamodel.EnzymaticReaction;
 import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.datamodel.Reaction;
 import org.privofen.util.PrivoFenConstants;
@@ -33,6 +39,25 @@ public class TestReviewsAndExports extends WebTestCase {
                 "reactionType", "searchAllReactions" });
         b.shows("ATP  &lt;...&gt; glucose 6-phosphate");
         b.get("/getAllPendingReviews.action").shows("hexokinase check");
+
+        // with the chemicals the list pages through every item once
+        b.post("/specifyReactions.action", new String[] { "keyword", "", "createdBy", "admin", "numDays", "-1",
+                "reactionType", "searchAllChems" });
+        int total = Integer.parseInt(b.body.replaceFirst("(?s).*\\((\\d+) items,.*", "$1"));
+        assertTrue(b.body, total > 10);
+        Set seen = new HashSet();
+        while (true) {
+            Matcher m = Pattern.compile("viewDetails.action\\?spid=(sp\\d+)").matcher(b.body);
+            while (m.find()) {
+                assertTrue(m.group(1) + " twice", seen.add(m.group(1)));
+            }
+            Matcher next = Pattern.compile("<a href=\"([^\"]*)\">Next</a>").matcher(b.body);
+            if (!next.find()) {
+                break;
+            }
+            b.get("http://localhost:" + new java.net.URL(base).getPort() + next.group(1).replace("&amp;", "&"));
+        }
+        assertEquals(total, seen.size());
     }
 
     /** Builds a model from two reactions with a compartment and concentrations, then finds, views and deletes it. */
@@ -58,6 +83,17 @@ public class TestReviewsAndExports extends WebTestCase {
         b.get("/getModel.action?spid=" + spid).shows("cytosol");
         b.shows("<td>ATP</td>");
         b.get("/getModel.action?view=xml&spid=" + spid).shows("<name>wizard model</name>");
+        b.get("/getModel.action?view=xml&spid=all").shows("<name>wizard model</name>");
+        // HXK1, in both reactions, every other chemical and the enzyme-substrate complex: one species
+        // each, in "default"
+        b.get("/exportModelSBML_L2.action?spid=" + spid);
+        Matcher species = Pattern.compile("<species [^>]*id=\"([^\"]*)\"").matcher(b.body);
+        Set ids = new HashSet();
+        while (species.find()) {
+            assertTrue(species.group(1) + " twice", ids.add(species.group(1)));
+        }
+        assertEquals(b.body, 8, ids.size());
+        b.shows("name=\"HXK1_HUMAN_default\"");
         b.get("/deleteModel.action?spid=" + spid).shows("Model Successfully deleted.");
         b.showsNot("wizard model");
     }
@@ -76,10 +112,12 @@ public class TestReviewsAndExports extends WebTestCase {
         b.get("/searchPathways.action").shows("wizard pathway");
     }
 
+    /** Every download of the shipped model, its binding without k backward, its enzymatic reaction without k1/kp. */
     public void testExportsWithoutBackwardRate() throws Exception {
         SPDBManager dbm = new SPDBManager();
         dbm.beginTxn();
         ((Reaction) dbm.getEntityManager().lookupBySpid("sp15")).setKBackward(null);
+        ((EnzymaticReaction) dbm.getEntityManager().lookupBySpid("sp17")).setKBKP(null);
         String model = ((PrivoFenEntity) dbm.getEntityManager()
                 .getAllIterator(PrivoFenConstants.MODELCLASS).next()).getSpid();
         dbm.commitTxn();

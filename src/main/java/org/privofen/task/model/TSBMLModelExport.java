@@ -294,11 +294,11 @@ public class TSBMLModelExport extends TExportModel {
 			
 				
 				// each species is named after the chemical and its compartment
-				SBMLSpecies species = new SBMLSpecies(
-						m.getChemical().getSpid(), 
-						m.getChemical().getName() + "_"
+				final String name = m.getChemical().getName() + "_"
 						+ ((LocalConcentration) localCs.elementAt(i))
-						.getCompartment().getName(), "name",
+						.getCompartment().getName();
+				SBMLSpecies species = new SBMLSpecies(
+						m.getChemical().getSpid(), name, name,
 						((LocalConcentration) localCs.elementAt(i))
 						.getCompartment(), newConcentration,
 						m.isBuffered(), m.isModelWillProvide());
@@ -1123,7 +1123,8 @@ public class TSBMLModelExport extends TExportModel {
 		}
 
 		
-		daRates[KBKP] = er.getKBKP().getValue();
+		// k1/kp is optional: a missing one counts as 0
+		daRates[KBKP] = er.getKBKP() == null ? 0 : er.getKBKP().getValue();
 
 		this.extractIntermediateRates(daRates);
 		

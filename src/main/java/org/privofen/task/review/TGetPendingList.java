@@ -2,6 +2,8 @@ package org.privofen.task.review;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -240,8 +242,18 @@ public class
     // Total item count after cleanup, not the size of the returned page.
     numPendingItems = baseCollection.size();
     
+      // The store keeps no order of the items: they are paged in the order of their spids, the
+      // same on every request.
+      List
+        items = new ArrayList(baseCollection);
+      Collections.sort(items, new Comparator() {
+        public int compare(Object a, Object b) {
+          return ((PendingItem) a).getPrivoFenEntity().getSpid()
+            .compareTo(((PendingItem) b).getPrivoFenEntity().getSpid());
+        }
+      });
       Iterator
-        iterator = baseCollection.iterator();
+        iterator = items.iterator();
       
       //advance the iterator to this point!
       skipToStartIndex(iterator);

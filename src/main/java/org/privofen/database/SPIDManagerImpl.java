@@ -301,10 +301,10 @@ public class SPIDManagerImpl implements SPIDManager {
             		log.debug("I am the generator - need to get new marked range");
             		log.debug("currentRange "+currentRange.getBegin()+" "+currentRange.getEnd());
             		log.debug("markedRange "+markedRange.getBegin()+" "+markedRange.getEnd()+" "+id);
-            		// Both ranges advance one size and are re-read, so current [1000,1099] and
-            		// marked [1100,1199] become [1100,1199] and [1200,1299].
-            		this.updateSPIDRange(currentRange);
-            		currentRange = getSpidRange(PrivoFenConstants.SPID_RANGE_TYPE_CURRENT);
+            		// The marked range becomes current and the marked one advances one size, so
+            		// marked [1400,1499] becomes current and marked [1500,1599].
+            		currentRange.setBegin(markedRange.getBegin());
+            		currentRange.setEnd(markedRange.getEnd());
             		this.updateSPIDRange(markedRange);
 
             		markedRange = getSpidRange(PrivoFenConstants.SPID_RANGE_TYPE_MARKED);

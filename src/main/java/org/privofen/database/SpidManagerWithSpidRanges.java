@@ -225,8 +225,8 @@ public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
     /**
      * Starts at counter + 1 and walks upward through the current range, skipping numbers whose
      * spid is already used by an entity. When the range is used up, a non-primary node fetches a
-     * remote range, while the primary moves both of its ranges forward by the range size. The
-     * counter ends at the id returned.
+     * remote range, while the primary takes its marked range as current and moves the marked one
+     * forward by the range size. The counter ends at the id returned.
      */
     private synchronized String getNextSPIDID() throws PrivoFenDatabaseException {
         //assume the spdbManager is already available.
@@ -322,10 +322,10 @@ public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
                     log.debug ("currentRange "+currentRange.getBegin()+" "+currentRange.getEnd());
                     log.debug ("markedRange "+markedRange.getBegin()+" "+markedRange.getEnd()+" "+id);
                     
-                    // Each stored range is moved forward by iSpidRangeSize: current 1..100 becomes
-                    // 101..200, and marked 101..200 becomes 201..300.
-                    this.updateSPIDRange(currentRange);
-                    currentRange = tgsr.getCurrentRange ();
+                    // The marked range becomes current and the marked one moves on by
+                    // iSpidRangeSize: marked 401..500 becomes current, and marked becomes 501..600.
+                    currentRange.setBegin(markedRange.getBegin());
+                    currentRange.setEnd(markedRange.getEnd());
 
                     this.updateSPIDRange(markedRange);
                     markedRange = tgsr.getMarkedRange ();

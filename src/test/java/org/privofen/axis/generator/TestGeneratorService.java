@@ -16,7 +16,8 @@ import org.privofen.util.PrivoFenConstants;
 /**
  * The generator web service of the running application (the primary node) hands consecutive
  * spid ranges out; a second node, not primary and pointed at it by GeneratorWebServiceAddr, runs
- * in a JVM and store of its own (this class's main) and gives out spids from the ranges it gets.
+ * in a JVM and store of its own (this class's main) and gives out spids from the ranges it gets;
+ * the primary, its own range used up, goes on in a range no node has had.
  */
 public class TestGeneratorService extends WebTestCase {
 
@@ -57,6 +58,13 @@ public class TestGeneratorService extends WebTestCase {
         dbm = new SPDBManager();
         dbm.beginTxn();
         assertEquals(marked + 3 * size, dbm.getSPIDManager().getSpidRange(PrivoFenConstants.SPID_RANGE_TYPE_MARKED).getBegin());
+
+        // the primary uses up its own range, then takes the marked one, which nobody has had
+        String spid;
+        do {
+            spid = dbm.getSPIDManager().getNextSPID();
+        } while (Integer.parseInt(spid.substring(2)) < marked);
+        assertEquals("sp" + (marked + 3 * size), spid);
         dbm.commitTxn();
         dbm.close();
     }

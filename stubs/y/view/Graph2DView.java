@@ -123,6 +123,20 @@ public class Graph2DView extends JComponent
 		repaint();
 	}
 
+	public double getZoom()
+	{
+		return zoom;
+	}
+
+	/** Zooms about the centre of the view. */
+	public void setZoom(double zoom)
+	{
+		viewX += getWidth() / this.zoom / 2 - getWidth() / zoom / 2;
+		viewY += getHeight() / this.zoom / 2 - getHeight() / zoom / 2;
+		this.zoom = zoom;
+		repaint();
+	}
+
 	public void addViewMode(ViewMode mode)
 	{
 		mode.view = this;

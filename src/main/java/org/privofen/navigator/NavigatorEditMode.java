@@ -32,18 +32,32 @@ public class NavigatorEditMode extends EditMode implements Observer
 	}
 	
 	//MUTATOR
+	/**
+	 * Without a model (ViewData) the node is selected in the view's own graph.
+	 */
 	protected void nodeClicked(Node yNode)
 	{
-		this.graphicsModel.selectYNode(yNode, true);
+		if (this.graphicsModel == null)
+		{
+			super.nodeClicked(yNode);
+		}
+		else
+		{
+			this.graphicsModel.selectYNode(yNode, true);
+		}
 	}
 	
 	/**
 	 * The tip is the node's spid. It is an empty string when the node manager has no spid for the
-	 * node.
+	 * node, or when there is no model.
 	 */
 	protected String getNodeTip(Node yNode)
 	{
 		String tipText = "";
+		if (this.graphicsModel == null)
+		{
+			return tipText;
+		}
 		NodeManager nodeManager = this.graphicsModel.getNodeManager();
 		String spid = nodeManager.getSpidByYNode(yNode);
 		if (spid != null)

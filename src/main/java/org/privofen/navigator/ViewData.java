@@ -784,7 +784,7 @@ public class ViewData extends JFrame {
     private JToolBar toolBar;
 
     /**
-     * Toolbar action labelled for zooming in / out; it currently does nothing.
+     * Toolbar action zooming the view in / out by its factor.
      */
     class Zoom extends AbstractAction {
 
@@ -800,11 +800,13 @@ public class ViewData extends JFrame {
         }
 
         public void actionPerformed(ActionEvent e) {
+            view.setZoom(view.getZoom() * factor);
+            view.repaint();
         }
     }
 
     /**
-     * Toolbar action labelled for fitting the view contents; it currently does nothing.
+     * Toolbar action fitting the graph into the view.
      */
     class FitContent extends AbstractAction {
 
@@ -813,6 +815,8 @@ public class ViewData extends JFrame {
         }
 
         public void actionPerformed(ActionEvent e) {
+            view.fitContent();
+            view.repaint();
         }
     }
 

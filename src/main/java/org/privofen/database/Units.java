@@ -113,7 +113,7 @@ public class Units {
         first_order_rate_units.add(ref = new Unit(firstOrderRef,1.0));
         ref.setISEquivalent(ref);
         first_order_rate_strings.add(firstOrderRef);
-        first_order_rate_units.add(getNewUnit("min-1",60.0,ref));
+        first_order_rate_units.add(getNewUnit("min-1",1.0/60.0,ref));
         first_order_rate_strings.add("min-1");
 
         second_order_rate_units = new HashSet();

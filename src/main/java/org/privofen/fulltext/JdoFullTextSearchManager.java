@@ -644,7 +644,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
             PrivoFenEntityImpl entity = (PrivoFenEntityImpl) (entityIter.next());
 
             try {
-                index(entity);
+                index(entity, measurements);
                 numProcessed++;
             } catch (PrivoFenDatabaseException exc) {
                 log.warn("object " + numProcessed
@@ -671,6 +671,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
                 System.out.flush();
             }
         }
+        measurements.numExecutedEntities = numProcessed;
     }
 
     /**

@@ -83,7 +83,7 @@ public class ComparePrivoFenXML {
 
 	/**
 	 * Establishes a canonical order to the element collections in the file so
-	 * the differences are more easily found.
+	 * the differences are more easily found. A section the file does not have is skipped.
 	 * 
 	 * @param xmlData
 	 *            Reader over the submission XML
@@ -143,13 +143,15 @@ public class ComparePrivoFenXML {
 			}
 		};
 
-		final SmallMolecule[] tmpSmallMoleculeArray = privofenSubmission.getSmallMolecules().getSmallMolecule();
+		if (privofenSubmission.getSmallMolecules() != null) {
+			final SmallMolecule[] tmpSmallMoleculeArray = privofenSubmission.getSmallMolecules().getSmallMolecule();
 
-		// Arrays.sort is stable, so elements with equal SPID numbers keep their order from the
-		// file.
-		Arrays.sort(tmpSmallMoleculeArray, comparator);
+			// Arrays.sort is stable, so elements with equal SPID numbers keep their order from the
+			// file.
+			Arrays.sort(tmpSmallMoleculeArray, comparator);
 
-		privofenSubmission.getSmallMolecules().setSmallMolecule(tmpSmallMoleculeArray);
+			privofenSubmission.getSmallMolecules().setSmallMolecule(tmpSmallMoleculeArray);
+		}
 
 		comparator = new Comparator() {
 			public int compare(final Object o1, final Object o2) {
@@ -160,11 +162,13 @@ public class ComparePrivoFenXML {
 			}
 		};
 
-		final Protein[] tmpProteinArray = privofenSubmission.getProteins().getProtein();
+		if (privofenSubmission.getProteins() != null) {
+			final Protein[] tmpProteinArray = privofenSubmission.getProteins().getProtein();
 
-		Arrays.sort(tmpProteinArray, comparator);
+			Arrays.sort(tmpProteinArray, comparator);
 
-		privofenSubmission.getProteins().setProtein(tmpProteinArray);
+			privofenSubmission.getProteins().setProtein(tmpProteinArray);
+		}
 
 		// One comparator serves both complexes and modified chemicals. Any object that is not a
 		// Complex is cast to ModifiedChemical, so it must be one of the two types.
@@ -187,18 +191,20 @@ public class ComparePrivoFenXML {
 			}
 		};
 
-		final Complex[] tmpComplexArray = privofenSubmission.getComponents().getComplex();
+		if (privofenSubmission.getComponents() != null) {
+			final Complex[] tmpComplexArray = privofenSubmission.getComponents().getComplex();
 
-		Arrays.sort(tmpComplexArray, comparator);
+			Arrays.sort(tmpComplexArray, comparator);
 
-		privofenSubmission.getComponents().setComplex(tmpComplexArray);
+			privofenSubmission.getComponents().setComplex(tmpComplexArray);
 
-		final ModifiedChemical[] tmpModifiedChemicalArray = privofenSubmission.getComponents()
-				.getModifiedChemical();
+			final ModifiedChemical[] tmpModifiedChemicalArray = privofenSubmission.getComponents()
+					.getModifiedChemical();
 
-		Arrays.sort(tmpModifiedChemicalArray, comparator);
+			Arrays.sort(tmpModifiedChemicalArray, comparator);
 
-		privofenSubmission.getComponents().setModifiedChemical(tmpModifiedChemicalArray);
+			privofenSubmission.getComponents().setModifiedChemical(tmpModifiedChemicalArray);
+		}
 
 		comparator = new Comparator() {
 

@@ -143,6 +143,33 @@ public class TestXMLImportExport extends TestCase {
                 .iterator().next()).getPMID());
         dbm.commitTxn();
         dbm.close();
+
+        // an update of the description alone keeps the rates and publications
+        Files.write(updateFile.toPath(), ("<privofen-submission><reaction spid=\"" + binding.getSpid() + "\">"
+                + "<description>described again</description></reaction></privofen-submission>").getBytes("UTF-8"));
+        TUpdateReactions.main(new String[] { "-file", updateFile.getPath() });
+        dbm = new SPDBManager();
+        dbm.beginTxn();
+        updated = (Reaction) dbm.getEntityManager().lookupBySpid(binding.getSpid());
+        assertEquals("described again", updated.getDescription());
+        assertEquals(2.0E6, updated.getKForward().getValue(), 0.0);
+        assertTrue(updated.getLiteratureReferences().iterator().hasNext());
+        dbm.commitTxn();
+        dbm.close();
+
+        // two exports without small molecules, proteins or complexes compare as similar
+        dbm = new SPDBManager();
+        dbm.beginTxn();
+        String hsp56 = ((org.privofen.datamodel.PrivoFenEntity) dbm.getEntityManager().lookupByName("hsp56",
+                PrivoFenConstants.NAMEDCHEMICALCLASS).iterator().next()).getSpid();
+        dbm.commitTxn();
+        dbm.close();
+        File[] named = { File.createTempFile("export", ".xml"), File.createTempFile("export", ".xml") };
+        for (int i = 0; i < named.length; i++) {
+            Files.write(named[i].toPath(), export.exportBySpid(hsp56).getBytes("UTF-8"));
+        }
+        assertEquals(0, run(ComparePrivoFenXML.class,
+                new String[] { "-firstFile", named[0].getPath(), "-secondFile", named[1].getPath() }));
     }
 
     public void testBrokenReferenceIsRefusedAndNothingSaved() throws Exception {

@@ -1,5 +1,7 @@
 package org.privofen.fulltext;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -75,6 +77,13 @@ public class TestFullTextIndexers extends TestCase {
         noHit.execute(null);
         assertEquals(0, noHit.getTotalNumResults());
         assertFalse(noHit.getRelatedKeywords().isEmpty());
+
+        // FullTextSearchIndexer reports how many entities it indexed
+        File report = File.createTempFile("indexer", ".txt");
+        assertEquals(0, store.run(FullTextSearchIndexer.class, new String[] { "-index" },
+                new String[] { "keywordSearchMethod=" + jdo }, report));
+        String text = new String(Files.readAllBytes(report.toPath()), "UTF-8");
+        assertTrue(text, text.matches("(?s).*Total Number of Entities processed:  [1-9].*"));
     }
 
     public void testLuceneIndex() throws Exception {

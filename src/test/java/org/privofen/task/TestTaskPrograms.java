@@ -101,6 +101,8 @@ public class TestTaskPrograms extends TestCase {
         Chemical edited = chemical("39084", "nico");
         assertTrue(edited.getAliases().getAsCollection().contains("ATP(4-)"));
         assertFalse(edited.getAliases().getAsCollection().contains("adenosine triphosphate"));
+        String unknown = MainOutput.run(TEditAlias.class, new String[] { "-spid", "sp9999", "-alias1", "a", "-alias2", "b" });
+        assertTrue(unknown, unknown.indexOf("sp9999") >= 0);
 
         new TEditPrivoFenEntity("nico", "local_glucose", "D-glucose", "glucose, the D form", null).execute(null);
         File file = File.createTempFile("modified", ".txt");

@@ -1,5 +1,6 @@
 package org.privofen.task.edit;
 
+import org.privofen.adapter.ValidationErrors;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.Aliases;
 import org.privofen.datamodel.PrivoFenEntity;
@@ -22,6 +23,7 @@ public class TAddAlias extends DBTask{
     //-------------------------------------------
 
     public TAddAlias(String spid, String alias) {
+        super(new ValidationErrors());
         _spid = spid;
         _alias = alias;
     }

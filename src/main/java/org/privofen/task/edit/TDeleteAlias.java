@@ -3,6 +3,7 @@ package org.privofen.task.edit;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.privofen.adapter.ValidationErrors;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.Aliases;
 import org.privofen.datamodel.PrivoFenEntity;
@@ -26,6 +27,7 @@ public class TDeleteAlias extends DBTask{
     //-------------------------------------------
 
     public TDeleteAlias(String spid, String alias) {
+        super(new ValidationErrors());
         _spid = spid;
         _alias = alias;
     }

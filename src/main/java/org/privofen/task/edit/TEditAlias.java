@@ -5,6 +5,7 @@ import edu.mssm.crover.cli.CLI;
 import java.util.Collection;
 import java.util.Iterator;
 
+import org.privofen.adapter.ValidationErrors;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.Aliases;
 import org.privofen.datamodel.PrivoFenEntity;
@@ -31,6 +32,7 @@ public class TEditAlias extends DBTask{
     //-------------------------------------------
 
     public TEditAlias(String spid, String oldAlias, String newAlias) {
+        super(new ValidationErrors());
         _spid = spid;
         _oldAlias = oldAlias;
         _newAlias = newAlias;
@@ -102,6 +104,9 @@ public class TEditAlias extends DBTask{
             String newAlias = CLI.getOption(args, "-alias2", null);
             TEditAlias tea = new TEditAlias(spid, oldAlias, newAlias);
             tea.execute(null);
+            if (tea.getErrors().hasErrors()) {
+                System.out.println(tea.getErrors());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -115,11 +115,16 @@ public class TUpdateReactions extends TSaveEnzymatic {
 
         Left left = reaction.getLeft();
         reaction.getRight();
-        // Interaction sites are rebuilt from the left-side molecules only.
-        updateInteractionSites(left.enumerateMolecule(), sp_reaction);
+        // Interaction sites are rebuilt from the left-side molecules only, when the file gives them.
+        if (left != null) {
+            updateInteractionSites(left.enumerateMolecule(), sp_reaction);
+        }
 
-        // Stored literature references are replaced wholesale, not merged.
-        updateExternalPubs(sp_reaction, reaction.getPublications());
+        // Stored literature references are replaced wholesale, not merged, when the file gives
+        // publications; without them the stored ones stay.
+        if (reaction.getPublications() != null) {
+            updateExternalPubs(sp_reaction, reaction.getPublications());
+        }
 
         return sp_reaction;
     }
@@ -204,7 +209,7 @@ public class TUpdateReactions extends TSaveEnzymatic {
     /**
      * Kinetic parameters are always deleted and rebuilt. kForward and kBackward are created if
      * absent, otherwise changed in place, and a constant missing from rxnParams keeps its stored
-     * value. rxnParams must not be null.
+     * value. A null rxnParams keeps both.
      */
     private void updateParameters(Parameters rxnParams, EnzymaticParameters eRxnParams, PrivoFenEntity spe, int type) throws PrivoFenDatabaseException {
         org.privofen.datamodel.Reaction sp_rxn = null;
@@ -243,7 +248,7 @@ public class TUpdateReactions extends TSaveEnzymatic {
             sp_rxn = (org.privofen.datamodel.Reaction) spe;
         }
 
-        if (rxnParams.getKBackward() != null) {
+        if (rxnParams != null && rxnParams.getKBackward() != null) {
             double value = rxnParams.getKBackward().getValue();
             String unitName = rxnParams.getKBackward().getUnit().toString();
             Unit unit = unitManager.getUnit(unitName);
@@ -254,7 +259,7 @@ public class TUpdateReactions extends TSaveEnzymatic {
                 sp_rxn.getKBackward().setValue(value, unit);
             }
         }
-        if (rxnParams.getKForward() != null) {
+        if (rxnParams != null && rxnParams.getKForward() != null) {
             double value = rxnParams.getKForward().getValue();
             String unitName = rxnParams.getKForward().getUnit().toString();
             Unit unit = unitManager.getUnit(unitName);

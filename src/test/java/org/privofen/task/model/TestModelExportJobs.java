@@ -121,6 +121,14 @@ public class TestModelExportJobs extends TestCase {
     }
 
     public void testJSimModel() throws Exception {
+        // the binding's k backward given per minute: 6 min-1 is 0.1 per second
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        Model model = (Model) dbm.getEntityManager().lookupBySpid(spid);
+        ((org.privofen.datamodel.Reaction) model.getReactions().iterator().next()).getKBackward()
+                .setValue(6.0, dbm.getUnitManager().getUnit("min-1"));
+        dbm.commitTxn();
+        dbm.close();
         TSBMLModelExport export = new TSBMLModelExport(spid, new JSimWriter());
         export.setHideDate(true);
         export.execute(null);

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.TreeSet;
 
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.Chemical;
@@ -21,6 +22,7 @@ import org.privofen.datamodel.reviews.Review;
 import org.privofen.form.SpecifyReactionSearch;
 import org.privofen.model.PrivoFenEntityBean;
 import org.privofen.model.XDebug;
+import org.privofen.task.model.PrivoFenEntityComparator;
 import org.privofen.task.xml.TCoreTasks;
 import org.privofen.util.PrivoFenConstants;
 
@@ -291,7 +293,10 @@ public class TSearchReactions extends TSearchTask {
     }
     if (_filteredSet != null && _filteredSet.size() > 0) {
       _totalNumResults = _filteredSet.size();
-      walkResults(_filteredSet.iterator());
+      // walked in spid order, so that a later page goes on where the one before it ended
+      TreeSet ordered = new TreeSet(new PrivoFenEntityComparator());
+      ordered.addAll(_filteredSet);
+      walkResults(ordered.iterator());
     }
   }
 

@@ -1,6 +1,9 @@
 package org.privofen.tapestry.components.table;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -15,7 +18,7 @@ import org.apache.tapestry.contrib.table.model.ITableColumn;
  */
 public class EntitySetPaged implements IBasicTableModel {
     /**
-     * Page order is whatever this set's iterator yields. No sorting is applied here.
+     * Page order is whatever this set's iterator yields, unless a sort column is given.
      */
     Set displayEntities;
 
@@ -31,10 +34,10 @@ public class EntitySetPaged implements IBasicTableModel {
     };
 
     /**
-     * Populate a <code>Vector</code> from the set of elements to be displayed.
+     * Populate a <code>Vector</code> from the set of elements to be displayed,
+     * sorted by the sort column if one is given (descending when bSortOrder is true).
      * The number of elements added cannot exceed either the page size or the 
      * rest of the elements in the set.
-     * TODO Functionality of sorting
      */
     public Iterator getCurrentPageRows(int nFirst, int nPageSize,
             ITableColumn objSortColumn, boolean bSortOrder)
@@ -42,7 +45,14 @@ public class EntitySetPaged implements IBasicTableModel {
         Vector res = new Vector();
 
         int count=0;
-        Iterator it = displayEntities.iterator();
+        List rows = new ArrayList(displayEntities);
+        if (objSortColumn != null) {
+            Collections.sort(rows, objSortColumn.getComparator());
+            if (bSortOrder) {
+                Collections.reverse(rows);
+            }
+        }
+        Iterator it = rows.iterator();
         // Skips the first nFirst elements one by one, so each page walks the set from its start.
         // If nFirst is at least the size, the page is empty.
         while (count++ < nFirst && it.hasNext())

@@ -2,6 +2,7 @@ package org.privofen.tapestry.components.table;
 
 import java.util.Comparator;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 
 import org.apache.tapestry.contrib.table.model.IBasicTableModel;
 import org.apache.tapestry.contrib.table.model.ITableColumn;
@@ -68,8 +69,11 @@ public class SearchResultsSetPaged implements IBasicTableModel
     public Iterator getCurrentPageRows(int nFirst, int nPageSize,
             ITableColumn objSortColumn, boolean bSortOrder)
     {
-        // Only the start index reaches the search. nPageSize and the sort arguments are ignored.
-        return initTSearch(nFirst);
+        // Only the start index reaches the search; the page it returns is sorted by the sort
+        // column, if one is given.
+        initTSearch(nFirst);
+        return new EntitySetPaged(new LinkedHashSet(tSearchReaction.getCurrentList()))
+                .getCurrentPageRows(0, nPageSize, objSortColumn, bSortOrder);
     }
 
     public int getRowCount()

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.apache.tapestry.IRequestCycle;
+import org.apache.tapestry.PageRedirectException;
 import org.apache.tapestry.contrib.palette.Palette;
 import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.event.PageRenderListener;
@@ -37,7 +38,6 @@ implements
 
 	private IPropertySelectionModel volumeUnitModel = null;
     private IPropertySelectionModel concentrationUnitModel = null;
-    private IPropertySelectionModel _compartmentModel = null;
 
     public IPropertySelectionModel getConcentrationUnitModel() {
         if (concentrationUnitModel == null) {
@@ -54,20 +54,17 @@ implements
     }
     
     /**
-     * Only the first call uses mcs. Later calls return the cached model whatever vector is passed.
+     * Made anew on each call, from the compartments of the model being edited.
      */
     public IPropertySelectionModel getCompartmentModel(Vector mcs) {
-        
-        	if (_compartmentModel == null) {
-            _compartmentModel = new CompartmentModel(mcs);
-        }
-        return _compartmentModel;
+        return new CompartmentModel(mcs);
     }
 
+	/**
+	 * Leaves the form at once, so its listener does not add the compartment.
+	 */
 	public void formCancel(IRequestCycle cycle) {
-		ViewModelCompartments page = (ViewModelCompartments) cycle
-				.getPage("ViewModelCompartments");
-		cycle.activate(page);
+		throw new PageRedirectException("ViewModelCompartments");
 	}
 
 	public void addCompartment(IRequestCycle cycle ) throws PrivoFenDatabaseException, ClassNotFoundException, IOException {

@@ -17,6 +17,7 @@ import org.apache.tapestry.form.ListEditMap;
 import org.privofen.bioimport.reaction2.Compartment;
 import org.privofen.bioimport.reaction2.Model;
 import org.privofen.bioimport.reaction2.ModelConcentration;
+import org.privofen.bioimport.reaction2.Molecule;
 import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.tapestry.Visit;
 import org.privofen.tapestry.components.table.CompartmentComparator;
@@ -127,6 +128,18 @@ public abstract class ViewModelCompartments extends ModelValidated
 
 				ModelConcentration modelConc = (ModelConcentration) updateListValues
 						.get(i);
+				// The flags ticked on the concentration reach its molecules; one the model will
+				// provide has no initial value and its location fractions are 0, as the
+				// validation wants them.
+				Molecule[] molecs = modelConc.getMolecule();
+				for (int j = 0; j < molecs.length; j++) {
+					molecs[j].setIsBuffered(modelConc.getIsBuffered());
+					molecs[j].setIsModelWillProvide(modelConc.getIsModelWillProvide());
+					for (int k = 0; modelConc.getIsModelWillProvide() && k < molecs[j].getLocationCount(); k++)
+						molecs[j].getLocation(k).setFraction(0);
+				}
+				if (modelConc.getIsModelWillProvide())
+					modelConc.setMoleculeConcentration(null);
 				xmlModel.addModelConcentration(modelConc);
 			}
 		}

@@ -51,7 +51,7 @@
     for (java.util.Iterator i = ((java.util.Collection) request.getAttribute("relatedKeywords")).iterator(); i.hasNext();) {
       String oid = i.next().toString();
       String value = ((org.privofen.datamodel.keywords.Keyword) kdb.getObjectByObjectId(
-          org.privofen.datamodel.keywords.Keyword.class, oid.substring(0, oid.indexOf('[')))).getValue();
+          org.privofen.datamodel.keywords.Keyword.class, oid)).getValue();
       pageContext.setAttribute("related", value); %>
  <a href="<c:url value='/searchChemicals.action'><c:param name='keyword' value='${related}'/><c:param name='category' value='${param.category}'/></c:url>"><c:out value="${related}"/></a><%
     }

@@ -428,6 +428,6 @@ public class SPDBManager implements TransactionManager {
 
 	/** @param oid the string form of an object id, as getObjectId(o).toString() gives */
 	public Object getObjectByObjectId(Class c, String oid) {
-		return pm.getObjectById(c, oid);
+		return pm.getObjectById(pm.newObjectIdInstance(c, oid));
 	}
 }

@@ -25,6 +25,11 @@ public class TestTapestrySBMLAndComments extends WebTestCase {
         b.get("/app?service=external/UserCommentForm&sp=Ssp15").shows("User comments on sp15");
         b.post("/app", TestTapestryModelEditor.form(b.body, 0, new String[] { "$TextArea", "Fast binding." }, null));
         b.get("/app?service=external/UserCommentForm&sp=Ssp15").shows("Fast binding.</textarea>");
-        register("reader").get("/app?service=external/UserCommentForm&sp=Ssp15").shows("commenter:\nFast binding.</p>");
+        // a second save: the first comment edited, a second one added
+        b.post("/app", TestTapestryModelEditor.form(b.body, 0, new String[] { "$TextArea", "Fast binding, edited.",
+                "$TextArea$0", "Slow release." }, null));
+        b.get("/app?service=external/UserCommentForm&sp=Ssp15").shows("Fast binding, edited.</textarea>");
+        b.shows("Slow release.</textarea>");
+        register("reader").get("/app?service=external/UserCommentForm&sp=Ssp15").shows("commenter:\nFast binding, edited.</p>");
     }
 }

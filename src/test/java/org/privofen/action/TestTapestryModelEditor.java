@@ -1,6 +1,7 @@
 package org.privofen.action;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -28,7 +29,7 @@ public class TestTapestryModelEditor extends WebTestCase {
             String a = in.group(2);
             String name = attr(a, "name"), type = attr(a, "type");
             if (name == null || "checkbox".equals(type) || "submit".equals(type) || "image".equals(type)
-                    || name.endsWith("$avail")) {
+                    || name.endsWith("$avail") || a.indexOf("multiple") >= 0) {
                 continue;
             }
             String value = attr(a, "value");
@@ -65,16 +66,17 @@ public class TestTapestryModelEditor extends WebTestCase {
         b.get("/app?service=external/ModelHome").shows("Model editor");
         b.shows("compartments: 1");
 
-        // search all reactions, select, add: the third result (the enzymatic reaction) is refused
+        // search all reactions, sort them, select the first and the third (the enzymatic
+        // reaction), add; sorted twice, the model's reactions come in descending order
         b.get("/app?service=page/AddReactions");
         b.post("/app", form(b.body, 0, new String[0], null));
-        b.shows("sp15");
-        b.post("/app", form(b.body, 1, new String[] { "$Checkbox$1", "on" }, "$Submit"));
-        b.post("/app", form(b.body, 1, new String[0], "$Submit$0"));
-        b.shows("This reaction have not defined kinetic parameter");
-        b.post("/app", form(b.body, 1, new String[] { "$Checkbox", "on" }, "$Submit"));
+        b.get(sortLink(b.body)).shows("sp15");
+        b.post("/app", form(b.body, 1, new String[] { "$Checkbox", "on", "$Checkbox$1", "on" }, "$Submit"));
         b.post("/app", form(b.body, 1, new String[0], "$Submit$0"));
         b.shows("Reactions of the model");
+        b.get(sortLink(b.body));
+        b.get(sortLink(b.body));
+        assertTrue(b.body, b.body.indexOf("sp17") < b.body.indexOf("sp15"));
 
         // a compartment inside the default one and in contact with it, then edited
         b.get("/app?service=direct/1/ViewModelCompartments/$DirectLink").shows("In contact with");
@@ -88,9 +90,20 @@ public class TestTapestryModelEditor extends WebTestCase {
         b.shows("inner edited");
         b.shows("Outside</td><td>Default_compartment");
 
-        // concentrations: every value 2.5
+        // a compartment inside cytosol, chosen from the list; a cancelled one is not added
+        b.get("/app?service=direct/1/ViewModelCompartments/$DirectLink");
+        b.post("/app", form(b.body, 0, new String[] { "$TextField", "nucleus", "$ValidField", "0.1", "$Checkbox", "on",
+                "$PropertySelection$0", "1" }, null));
+        b.get("/app?service=direct/1/ViewModelCompartments/$ViewEditTable.entityList.$DirectLink&sp=Snucleus");
+        b.shows("Outside</td><td>cytosol");
+        b.get("/app?service=direct/1/ViewModelCompartments/$DirectLink");
+        b.post("/app", form(b.body, 0, new String[] { "$TextField", "discarded", "$ValidField", "1" }, "$Submit"));
+        b.shows("Compartments of the model");
+        b.showsNot("discarded");
+
+        // concentrations: every value 2.5, the first chemical buffered, the second provided by the model
         b.get("/app?service=page/ViewModelCompartments");
-        List values = new ArrayList();
+        List values = new ArrayList(Arrays.asList(new String[] { "$Checkbox$0", "on", "$Checkbox$1", "on" }));
         Matcher vf = Pattern.compile("name=\"(\\$ValidField[^\"]*)\"").matcher(b.body);
         while (vf.find()) {
             values.add(vf.group(1));
@@ -98,19 +111,44 @@ public class TestTapestryModelEditor extends WebTestCase {
         }
         b.post("/app", form(b.body, 1, (String[]) values.toArray(new String[0]), null));
         b.shows("value=\"2.5\"");
+        b.get("/app?service=direct/1/ModelHome/$DirectLink$0").shows("provided by the model");
 
-        // the final information page, then save: the model is found by the model search
-        b.get("/app?service=direct/1/ModelHome/$DirectLink$0").shows("Model information");
-        b.post("/app", form(b.body, 0, new String[] { "$TextField", "editor model", "$TextArea", "made here" }, null));
+        // the final information page with the concentration unit, then save: the model is found
+        // by the model search
+        b.get("/app?service=direct/1/ModelHome/$DirectLink$1").shows("Model information");
+        b.post("/app", form(b.body, 0, new String[] { "$TextField", "editor model", "$TextArea", "made here",
+                "$PropertySelection", "mM" }, null));
         b.shows("Model: editor model");
         b.get("/app?service=page/ViewXML").shows("&lt;name&gt;editor model&lt;/name&gt;");
-        b.get("/app?service=direct/1/ModelHome/$DirectLink$1");
+        b.get("/app?service=direct/1/ModelHome/$DirectLink$2");
         // Tapestry forwards to searchModels.action on the server
         b.shows("PrivoFen: Models");
-        b.shows("<td>editor model</td>");
+        Matcher saved = Pattern.compile("<td>(sp\\d+)</td><td>editor model</td>").matcher(b.body);
+        assertTrue(b.body, saved.find());
         // the search links each model back into the editor
         Matcher link = Pattern.compile("ModelHome&sp=(Ssp\\d+)").matcher(b.body);
         assertTrue(link.find());
+        b.get("/getModel.action?view=xml&spid=" + saved.group(1)).shows("<target-unit unit=\"mM\"");
+        b.shows("<isBuffered>true</isBuffered>");
+        b.shows("<isModelWillProvide>true</isModelWillProvide>");
+
+        // the saved model reopens in a new session and exports to SBML
+        Browser other = login("admin", "admin");
+        other.get("/app?service=external/ModelHome&sp=S" + saved.group(1)).shows("Model: editor model");
+        other.get("/app?service=external/ChooseSBMLExportOptions&sp=S" + saved.group(1));
+        other.post("/app", form(other.body, 0, new String[] { "$RadioGroup", "2" }, null));
+        other.shows("<sbml");
+
+        // the shipped model saves unchanged
         b.get("/app?service=external/ModelHome&sp=" + link.group(1)).shows("Model: glucose phosphorylation");
+        b.get("/app?service=direct/1/ModelHome/$DirectLink$2").shows("PrivoFen: Models");
+    }
+
+    /** The spid column's sort link of the page's table. */
+    static String sortLink(String body) {
+        Matcher m = Pattern.compile("href=\"/privofen(/app\\?service=direct/1/\\w+/contrib:SimpleTableColumnPage[^\"]*Sspid)\"")
+                .matcher(body);
+        assertTrue(body, m.find());
+        return m.group(1).replace("&amp;", "&");
     }
 }

@@ -42,14 +42,14 @@ public class TExportModelReactionsFromSpids extends DBTask {
             final DataSource dataSource = new StandaloneDataSource(spid);
 
             exporter.exportDataSource(getDbManager(), submission, idMap, dataSource);
-            // Only the first reaction of each submission is used. A plain reaction takes
-            // precedence over an enzymatic one, and a spid yielding neither stops the whole run.
-            if (submission.getReactionCount() != 0) {
-                reaction = submission.getReaction(0);
-                mr.setIdref(reaction);
-            } else if (submission.getEnzymaticReactionCount() != 0) {
+            // Only the first reaction of each submission is used. An enzymatic reaction takes
+            // precedence over a plain one, and a spid yielding neither stops the whole run.
+            if (submission.getEnzymaticReactionCount() != 0) {
                 reaction = submission.getEnzymaticReaction(0).getReaction();
                 mr.setIdref(submission.getEnzymaticReaction(0));
+            } else if (submission.getReactionCount() != 0) {
+                reaction = submission.getReaction(0);
+                mr.setIdref(reaction);
             } else {
                 throw new InternalError("Problem");
             }

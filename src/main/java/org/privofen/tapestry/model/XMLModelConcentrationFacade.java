@@ -57,24 +57,33 @@ public class XMLModelConcentrationFacade implements Serializable {
 	}
 
 	/**
-	 * Every concentration becomes model-will-provide, on the concentration and on each of its
-	 * molecules; as the validation requires then, the initial concentration is removed and every
-	 * location fraction set to 0.
+	 * Every concentration becomes model-will-provide, as applyIsModelWillProvide sets it.
 	 */
 	public void setAllIsModelWillProvide(Model model) {
 		ModelConcentration[] mcs = model.getModelConcentration();
 		for (int i = 0; i < mcs.length; i++) {
-			ModelConcentration mc = mcs[i];
-			mc.setIsModelWillProvide(true);
+			mcs[i].setIsModelWillProvide(true);
+			applyIsModelWillProvide(mcs[i]);
+		}
+	}
+
+	/**
+	 * The concentration's model-will-provide flag reaches each of its molecules; when it is set,
+	 * as the validation requires then, the initial concentration is removed and every location
+	 * fraction set to 0.
+	 */
+	public void applyIsModelWillProvide(ModelConcentration mc) {
+		boolean willProvide = mc.getIsModelWillProvide();
+		if (willProvide) {
 			mc.setMoleculeConcentration(null);
-			Molecule[] molecs = mc.getMolecule();
-			for (int j = 0; j < molecs.length; j++) {
-				Molecule molec = molecs[j];
-				molec.setIsModelWillProvide(true);
-				Location[] locations = molec.getLocation();
-				for (int k = 0; k < locations.length; k++) {
-					locations[k].setFraction(0);
-				}
+		}
+		Molecule[] molecs = mc.getMolecule();
+		for (int j = 0; j < molecs.length; j++) {
+			Molecule molec = molecs[j];
+			molec.setIsModelWillProvide(willProvide);
+			Location[] locations = molec.getLocation();
+			for (int k = 0; willProvide && k < locations.length; k++) {
+				locations[k].setFraction(0);
 			}
 		}
 	}

@@ -268,6 +268,10 @@ public class XMLModelFacade implements Serializable {
 		this.concentrationFacade.setAllIsModelWillProvide(this.model);
 	}
 
+	public void applyIsModelWillProvide(ModelConcentration mc) {
+		this.concentrationFacade.applyIsModelWillProvide(mc);
+	}
+
 	public TreeSet getChemicalFromModelConcentrations() {
 
 		return this.concentrationFacade.getChemicalFromModelConcentrations(this.model);

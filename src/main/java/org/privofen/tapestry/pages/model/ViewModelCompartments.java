@@ -128,18 +128,12 @@ public abstract class ViewModelCompartments extends ModelValidated
 
 				ModelConcentration modelConc = (ModelConcentration) updateListValues
 						.get(i);
-				// The flags ticked on the concentration reach its molecules; one the model will
-				// provide has no initial value and its location fractions are 0, as the
-				// validation wants them.
+				// The flags ticked on the concentration reach its molecules.
 				Molecule[] molecs = modelConc.getMolecule();
 				for (int j = 0; j < molecs.length; j++) {
 					molecs[j].setIsBuffered(modelConc.getIsBuffered());
-					molecs[j].setIsModelWillProvide(modelConc.getIsModelWillProvide());
-					for (int k = 0; modelConc.getIsModelWillProvide() && k < molecs[j].getLocationCount(); k++)
-						molecs[j].getLocation(k).setFraction(0);
 				}
-				if (modelConc.getIsModelWillProvide())
-					modelConc.setMoleculeConcentration(null);
+				mr.applyIsModelWillProvide(modelConc);
 				xmlModel.addModelConcentration(modelConc);
 			}
 		}

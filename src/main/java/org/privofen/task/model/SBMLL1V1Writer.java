@@ -1,10 +1,8 @@
 package org.privofen.task.model;
 
-import java.util.Iterator;
 import java.util.Vector;
 
 import org.apache.log4j.Logger;
-import org.privofen.datamodel.Parameter;
 import org.privofen.datamodel.models.Compartment;
 import org.privofen.datamodel.models.Model;
 
@@ -55,22 +53,6 @@ public class SBMLL1V1Writer extends SBMLWriter {
 
     public void appendKineticLaw(SBMLReaction r) {
         sbOut.append("      <kineticLaw formula=\"" + createReactionKineticFormula(r) + "\">");
-    }
-
-    /**
-     * One parameter per key, in key order; the units attribute names a unit definition recorded
-     * for the unit definitions list.
-     */
-    public void appendParameters(SBMLReaction r) {
-        for (Iterator keys = sortParameterKeys(r.getParameters().keySet()); keys.hasNext(); ) {
-            String key = (String) keys.next();
-            Parameter p = (Parameter) r.getParameters().get(key);
-            sbOut.append("                  <parameter " + setIdFields(new SBMLEntity(key)) + " value=\"" + p.getValue() + "\"");
-            if (includeUnitSpecification) {
-                sbOut.append(" units=\"" + recordAndAppendUnit(p.getUnit()) + "\"");
-            }
-            sbOut.append("/>" + line_separator);
-        }
     }
 
     /**

@@ -7,7 +7,6 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
-import org.privofen.datamodel.Parameter;
 import org.privofen.datamodel.models.Compartment;
 import org.privofen.datamodel.models.Model;
 
@@ -104,18 +103,6 @@ public class SBMLL2Writer extends SBMLWriter {
             sbOut.append("<ci> " + convertToSBMLId(((SBMLSpecies) iter.next()).getId()) + " </ci>");
         }
         sbOut.append("</apply>" + line_separator);
-    }
-
-    public void appendParameters(SBMLReaction r) {
-        for (Iterator keys = sortParameterKeys(r.getParameters().keySet()); keys.hasNext(); ) {
-            String key = (String) keys.next();
-            Parameter p = (Parameter) r.getParameters().get(key);
-            sbOut.append("                  <parameter " + setIdFields(new SBMLEntity(key)) + " value=\"" + p.getValue() + "\"");
-            if (includeUnitSpecification) {
-                sbOut.append(" units=\"" + recordAndAppendUnit(p.getUnit()) + "\"");
-            }
-            sbOut.append("/>" + line_separator);
-        }
     }
 
     /**

@@ -9,6 +9,7 @@ import java.util.Vector;
 
 import org.apache.log4j.Logger;
 import org.privofen.database.UnitManager;
+import org.privofen.datamodel.Parameter;
 import org.privofen.datamodel.Unit;
 import org.privofen.datamodel.models.Compartment;
 import org.privofen.datamodel.models.Model;
@@ -290,7 +291,21 @@ public abstract class SBMLWriter extends ExportWriter {
         sbOut = aSbOut;
     }
 
-    public abstract void appendParameters(org.privofen.task.model.SBMLReaction r);
+    /**
+     * One parameter per key, in key order; the units attribute names a unit definition recorded
+     * for the unit definitions list.
+     */
+    public void appendParameters(org.privofen.task.model.SBMLReaction r) {
+        for (Iterator keys = sortParameterKeys(r.getParameters().keySet()); keys.hasNext(); ) {
+            String key = (String) keys.next();
+            Parameter p = (Parameter) r.getParameters().get(key);
+            sbOut.append("                  <parameter " + setIdFields(new SBMLEntity(key)) + " value=\"" + p.getValue() + "\"");
+            if (includeUnitSpecification) {
+                sbOut.append(" units=\"" + recordAndAppendUnit(p.getUnit()) + "\"");
+            }
+            sbOut.append("/>" + line_separator);
+        }
+    }
 
     public abstract void appendHeader(String comments, org.privofen.datamodel.models.Model model, java.util.Vector sbmlSpecies, java.util.Vector sbmlReactions);
 

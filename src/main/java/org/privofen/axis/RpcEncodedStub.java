@@ -13,6 +13,7 @@ import org.apache.axis.client.Call;
 import org.apache.axis.client.Stub;
 import org.apache.axis.description.OperationDesc;
 import org.apache.axis.soap.SOAPConstants;
+import org.apache.axis.utils.JavaUtils;
 
 /**
  * Base of the service clients (RPC/encoded): the call every operation is made
@@ -111,5 +112,23 @@ public abstract class RpcEncodedStub extends Stub {
         setRequestHeaders(_call);
         setAttachments(_call);
         return _call;
+    }
+
+    /**
+     * Calls the operation with the arguments: a fault the service answers with is thrown, the
+     * answer is returned as returnClass.
+     */
+    protected Object invoke(OperationDesc operation, String operationName, Object[] args, Class returnClass)
+            throws RemoteException {
+        Call _call = prepare(operation, operationName);
+        Object _resp = _call.invoke(args);
+        if (_resp instanceof RemoteException) {
+            throw (RemoteException) _resp;
+        }
+        extractAttachments(_call);
+        if (_resp == null || returnClass.isInstance(_resp)) {
+            return _resp;
+        }
+        return JavaUtils.convert(_resp, returnClass);
     }
 }

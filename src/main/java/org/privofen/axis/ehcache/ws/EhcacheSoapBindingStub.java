@@ -6,12 +6,10 @@ import java.rmi.RemoteException;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
 import org.apache.axis.constants.Style;
 import org.apache.axis.constants.Use;
 import org.apache.axis.description.OperationDesc;
 import org.apache.axis.description.ParameterDesc;
-import org.apache.axis.utils.JavaUtils;
 import org.privofen.axis.RpcEncodedStub;
 
 /**
@@ -51,16 +49,6 @@ public class EhcacheSoapBindingStub extends RpcEncodedStub implements PrivoFenEh
 
 
     public String getXMLBySpid(String in0) throws RemoteException {
-        Call _call = prepare(_operations[0], "getXMLBySpid");
-        Object _resp = _call.invoke(new Object[] { in0 });
-        if (_resp instanceof RemoteException) {
-            throw (RemoteException) _resp;
-        }
-        extractAttachments(_call);
-        try {
-            return (String) _resp;
-        } catch (Exception _exception) {
-            return (String) JavaUtils.convert(_resp, String.class);
-        }
+        return (String) invoke(_operations[0], "getXMLBySpid", new Object[] { in0 }, String.class);
     }
 }

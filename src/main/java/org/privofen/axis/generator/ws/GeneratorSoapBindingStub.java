@@ -6,13 +6,11 @@ import java.rmi.RemoteException;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
 import org.apache.axis.constants.Style;
 import org.apache.axis.constants.Use;
 import org.apache.axis.description.OperationDesc;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
-import org.apache.axis.utils.JavaUtils;
 import org.privofen.axis.RpcEncodedStub;
 
 /**
@@ -50,16 +48,6 @@ public class GeneratorSoapBindingStub extends RpcEncodedStub implements Identifi
 
 
     public SpidRange getNextAvailableSpidRange() throws RemoteException {
-        Call _call = prepare(_operations[0], "getNextAvailableSpidRange");
-        Object _resp = _call.invoke(new Object[] {});
-        if (_resp instanceof RemoteException) {
-            throw (RemoteException) _resp;
-        }
-        extractAttachments(_call);
-        try {
-            return (SpidRange) _resp;
-        } catch (Exception _exception) {
-            return (SpidRange) JavaUtils.convert(_resp, SpidRange.class);
-        }
+        return (SpidRange) invoke(_operations[0], "getNextAvailableSpidRange", new Object[] {}, SpidRange.class);
     }
 }

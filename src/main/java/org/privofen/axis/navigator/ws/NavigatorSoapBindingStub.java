@@ -6,7 +6,6 @@ import java.rmi.RemoteException;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
 import org.apache.axis.constants.Style;
 import org.apache.axis.constants.Use;
 import org.apache.axis.description.OperationDesc;
@@ -15,7 +14,6 @@ import org.apache.axis.encoding.ser.ArrayDeserializerFactory;
 import org.apache.axis.encoding.ser.ArraySerializerFactory;
 import org.apache.axis.encoding.ser.BeanDeserializerFactory;
 import org.apache.axis.encoding.ser.BeanSerializerFactory;
-import org.apache.axis.utils.JavaUtils;
 import org.privofen.axis.RpcEncodedStub;
 
 /**
@@ -68,30 +66,10 @@ public class NavigatorSoapBindingStub extends RpcEncodedStub implements PrivoFen
 
 
     public boolean isDatabaseAlive() throws RemoteException {
-        Call _call = prepare(_operations[0], "isDatabaseAlive");
-        Object _resp = _call.invoke(new Object[] {});
-        if (_resp instanceof RemoteException) {
-            throw (RemoteException) _resp;
-        }
-        extractAttachments(_call);
-        try {
-            return ((Boolean) _resp).booleanValue();
-        } catch (Exception _exception) {
-            return ((Boolean) JavaUtils.convert(_resp, boolean.class)).booleanValue();
-        }
+        return ((Boolean) invoke(_operations[0], "isDatabaseAlive", new Object[] {}, Boolean.class)).booleanValue();
     }
 
     public PrivoFenEntitySummary queryBySpid(String in0) throws RemoteException {
-        Call _call = prepare(_operations[1], "queryBySpid");
-        Object _resp = _call.invoke(new Object[] { in0 });
-        if (_resp instanceof RemoteException) {
-            throw (RemoteException) _resp;
-        }
-        extractAttachments(_call);
-        try {
-            return (PrivoFenEntitySummary) _resp;
-        } catch (Exception _exception) {
-            return (PrivoFenEntitySummary) JavaUtils.convert(_resp, PrivoFenEntitySummary.class);
-        }
+        return (PrivoFenEntitySummary) invoke(_operations[1], "queryBySpid", new Object[] { in0 }, PrivoFenEntitySummary.class);
     }
 }

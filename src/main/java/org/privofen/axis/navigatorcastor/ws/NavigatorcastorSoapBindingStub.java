@@ -6,7 +6,6 @@ import java.rmi.RemoteException;
 import javax.xml.namespace.QName;
 
 import org.apache.axis.AxisFault;
-import org.apache.axis.client.Call;
 import org.apache.axis.constants.Style;
 import org.apache.axis.constants.Use;
 import org.apache.axis.description.OperationDesc;
@@ -14,7 +13,6 @@ import org.apache.axis.description.ParameterDesc;
 import org.apache.axis.encoding.ser.castor.CastorDeserializerFactory;
 import org.apache.axis.encoding.ser.castor.CastorSerializerFactory;
 import org.privofen.bioimport.reaction2.NamedChemical;
-import org.apache.axis.utils.JavaUtils;
 import org.privofen.axis.RpcEncodedStub;
 
 /**
@@ -56,16 +54,6 @@ public class NavigatorcastorSoapBindingStub extends RpcEncodedStub implements Pr
 
 
     public NamedChemical getNamedChemicalBySpid(String in0) throws RemoteException {
-        Call _call = prepare(_operations[0], "getNamedChemicalBySpid");
-        Object _resp = _call.invoke(new Object[] { in0 });
-        if (_resp instanceof RemoteException) {
-            throw (RemoteException) _resp;
-        }
-        extractAttachments(_call);
-        try {
-            return (NamedChemical) _resp;
-        } catch (Exception _exception) {
-            return (NamedChemical) JavaUtils.convert(_resp, NamedChemical.class);
-        }
+        return (NamedChemical) invoke(_operations[0], "getNamedChemicalBySpid", new Object[] { in0 }, NamedChemical.class);
     }
 }

@@ -1,6 +1,7 @@
 package org.privofen.action;
 
 import org.privofen.database.SPDBManager;
+import org.privofen.util.TestStore;
 
 /**
  * Issue 9: the create-reaction wizard, editing and deleting reactions, concentrations.
@@ -12,11 +13,7 @@ public class TestReactionWizard extends WebTestCase {
     }
 
     private String spid(String ac, String db) throws Exception {
-        SPDBManager dbm = new SPDBManager();
-        dbm.beginTxn();
-        String spid = dbm.getEntityManager().getSpidFromAc(ac, db);
-        dbm.commitTxn();
-        dbm.close();
+        String spid = TestStore.spidOfAc(ac, db);
         assertNotNull(ac, spid);
         return spid;
     }

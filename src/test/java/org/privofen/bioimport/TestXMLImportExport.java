@@ -16,6 +16,7 @@ import org.privofen.test.ComparePrivoFenXML;
 import org.privofen.util.AddInitUsers;
 import org.privofen.util.PrivoFenConstants;
 import org.privofen.util.PropertyManager;
+import org.privofen.util.TestStore;
 
 /**
  * Submissions in and out: the import of data/submission.xml as XMLImport runs it,
@@ -35,17 +36,6 @@ public class TestXMLImportExport extends TestCase {
         return xmlImport;
     }
 
-    private Object lookupByAc(String ac, String db) throws Exception {
-        SPDBManager dbm = new SPDBManager();
-        dbm.beginTxn();
-        try {
-            return dbm.getEntityManager().getSpidFromAc(ac, db);
-        } finally {
-            dbm.commitTxn();
-            dbm.close();
-        }
-    }
-
     /** Runs a program that ends by exiting in a JVM of its own; returns its exit status. */
     private int run(Class program, String[] args) throws Exception {
         String[] command = new String[4 + args.length];
@@ -60,9 +50,9 @@ public class TestXMLImportExport extends TestCase {
     public void testImportExportCompareAndUpdate() throws Exception {
         AddInitUsers.main(new String[0]);
         assertFalse(importFile("data/submission.xml").getErrors().hasErrors());
-        String atp = (String) lookupByAc("39084", "nico");
+        String atp = TestStore.spidOfAc("39084", "nico");
         assertNotNull(atp);
-        assertNotNull(lookupByAc("local_pi", "nico"));
+        assertNotNull(TestStore.spidOfAc("local_pi", "nico"));
 
         XMLExport export = new XMLExport(new XDebug());
         String all = export.exportAll();
@@ -175,6 +165,6 @@ public class TestXMLImportExport extends TestCase {
     public void testBrokenReferenceIsRefusedAndNothingSaved() throws Exception {
         XMLImport xmlImport = importFile("src/test/resources/xml/broken-reference.xml");
         assertTrue(xmlImport.getErrors().getErrorCodes().contains(new Integer(11)));
-        assertNull(lookupByAc("local_lonely", "nico"));
+        assertNull(TestStore.spidOfAc("local_lonely", "nico"));
     }
 }

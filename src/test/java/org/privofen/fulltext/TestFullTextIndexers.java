@@ -10,7 +10,6 @@ import junit.framework.TestCase;
 
 import org.privofen.bioimport.FullTextIndexer;
 import org.privofen.bioimport.FullTextSearchIndexer;
-import org.privofen.database.SPDBManager;
 import org.privofen.model.PrivoFenEntityBean;
 import org.privofen.task.TSearchMolecules;
 import org.privofen.util.PrivoFenConstants;
@@ -48,17 +47,6 @@ public class TestFullTextIndexers extends TestCase {
         return names;
     }
 
-    private String spidOfAc(String ac, String db) throws Exception {
-        SPDBManager dbm = new SPDBManager();
-        dbm.beginTxn();
-        try {
-            return dbm.getEntityManager().getSpidFromAc(ac, db);
-        } finally {
-            dbm.commitTxn();
-            dbm.close();
-        }
-    }
-
     public void testJdoIndexAndMoleculeSearch() throws Exception {
         String jdo = PrivoFenConstants.KEYWORDSEARCH_JDO;
         assertEquals(0, store.run(FullTextIndexer.class, new String[] { "-clear", "-index" },
@@ -68,7 +56,7 @@ public class TestFullTextIndexers extends TestCase {
         List adenosine = names("adenosine", "small_molecules", "all");
         assertTrue(adenosine.toString(), adenosine.contains("ATP") && adenosine.contains("ADP"));
         assertEquals(1, names("triphosphate", "small_molecules", "all").size());
-        assertEquals("[ATP]", names("spid:" + spidOfAc("39084", "nico"), "small_molecules", "all").toString());
+        assertEquals("[ATP]", names("spid:" + TestStore.spidOfAc("39084", "nico"), "small_molecules", "all").toString());
         assertEquals("[Pi]", names("ac:nico|local_pi", "small_molecules", "all").toString());
         assertEquals("[HXK1_HUMAN]", names("hexokinase", "proteins", "Homo sapiens").toString());
         assertEquals(0, names("hexokinase", "proteins", "Mus musculus").size());

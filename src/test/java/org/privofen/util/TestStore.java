@@ -86,6 +86,18 @@ public class TestStore {
         PropertyManager.getInstance().put(ORACLE_KEY, previousOracle);
     }
 
+    /** The spid of the entity with the accession in the database, null when there is none. */
+    public static String spidOfAc(String ac, String db) throws Exception {
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        try {
+            return dbm.getEntityManager().getSpidFromAc(ac, db);
+        } finally {
+            dbm.commitTxn();
+            dbm.close();
+        }
+    }
+
     private static void delete(File f) {
         File[] children = f.listFiles();
         for (int i = 0; children != null && i < children.length; i++) {

@@ -111,6 +111,14 @@ public class TestTapestryModelEditor extends WebTestCase {
         }
         b.post("/app", form(b.body, 1, (String[]) values.toArray(new String[0]), null));
         b.shows("value=\"2.5\"");
+        // unticked, the second chemical's value comes back; a value given there is accepted
+        b.post("/app", form(b.body, 1, new String[] { "$Checkbox$0", "on" }, null));
+        b.shows("name=\"$ValidField$0\" value=\"0.0\"");
+        b.showsNot("not compatible");
+        b.post("/app", form(b.body, 1, new String[] { "$Checkbox$0", "on", "$ValidField$0", "3.5" }, null));
+        b.shows("name=\"$ValidField$0\" value=\"3.5\"");
+        b.showsNot("no concentration definition");
+        b.post("/app", form(b.body, 1, (String[]) values.toArray(new String[0]), null));
         b.get("/app?service=direct/1/ModelHome/$DirectLink$0").shows("provided by the model");
 
         // the final information page with the concentration unit, then save: the model is found

@@ -19,7 +19,9 @@ import org.privofen.bioimport.reaction2.ModelReaction;
 import org.privofen.bioimport.reaction2.Molecule;
 import org.privofen.bioimport.reaction2.MoleculeConcentration;
 import org.privofen.bioimport.reaction2.Reaction;
+import org.privofen.bioimport.reaction2.types.UnitType;
 import org.privofen.database.PrivoFenDatabaseException;
+import org.privofen.database.Units;
 import org.privofen.model.XDebug;
 import org.privofen.task.model.TGetMoleculesFromReactions;
 import org.privofen.task.xml.TCoreTasks;
@@ -63,19 +65,31 @@ public class XMLModelConcentrationFacade implements Serializable {
 		ModelConcentration[] mcs = model.getModelConcentration();
 		for (int i = 0; i < mcs.length; i++) {
 			mcs[i].setIsModelWillProvide(true);
-			applyIsModelWillProvide(mcs[i]);
+			applyIsModelWillProvide(mcs[i], model);
 		}
 	}
 
 	/**
 	 * The concentration's model-will-provide flag reaches each of its molecules; when it is set,
 	 * as the validation requires then, the initial concentration is removed and every location
-	 * fraction set to 0.
+	 * fraction set to 0. When it is cleared on a concentration left without one, the concentration
+	 * comes back as a default one does (0, 100 percent in the first molecule's first location), in
+	 * the model's target unit or else the first concentration unit, as the unit list shows it.
 	 */
-	public void applyIsModelWillProvide(ModelConcentration mc) {
+	public void applyIsModelWillProvide(ModelConcentration mc, Model model) {
 		boolean willProvide = mc.getIsModelWillProvide();
 		if (willProvide) {
 			mc.setMoleculeConcentration(null);
+		} else if (mc.getMoleculeConcentration() == null) {
+			MoleculeConcentration conc = createDefaultMoleculeConcentration(model);
+			if (conc.getUnit() == null) {
+				conc.setUnit(UnitType.valueOf(Units.getConcentrationUnits().iterator().next()
+						.toString()));
+			}
+			mc.setMoleculeConcentration(conc);
+			if (mc.getMoleculeCount() > 0 && mc.getMolecule(0).getLocationCount() > 0) {
+				mc.getMolecule(0).getLocation(0).setFraction(100);
+			}
 		}
 		Molecule[] molecs = mc.getMolecule();
 		for (int j = 0; j < molecs.length; j++) {
@@ -214,13 +228,7 @@ public class XMLModelConcentrationFacade implements Serializable {
 		ModelConcentration mc = new ModelConcentration();
 		mc.setIsBuffered(false);
 		mc.setIsModelWillProvide(false);
-
-		MoleculeConcentration conc = new MoleculeConcentration();
-		conc.setValue(0.0);
-		if (model.getTargetUnit() != null) {
-			conc.setUnit(model.getTargetUnit().getUnit());
-		}
-		mc.setMoleculeConcentration(conc);
+		mc.setMoleculeConcentration(createDefaultMoleculeConcentration(model));
 
 		Molecule molec = new Molecule();
 		molec.setSpid(reactionMolecule.getSpid());
@@ -241,6 +249,18 @@ public class XMLModelConcentrationFacade implements Serializable {
 		}
 		mc.addMolecule(molec);
 		return mc;
+	}
+
+	/**
+	 * 0 in the model's target unit, no unit if the model has none yet.
+	 */
+	private MoleculeConcentration createDefaultMoleculeConcentration(Model model) {
+		MoleculeConcentration conc = new MoleculeConcentration();
+		conc.setValue(0.0);
+		if (model.getTargetUnit() != null) {
+			conc.setUnit(model.getTargetUnit().getUnit());
+		}
+		return conc;
 	}
 
 	/**

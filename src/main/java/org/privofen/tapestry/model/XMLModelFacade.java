@@ -269,7 +269,7 @@ public class XMLModelFacade implements Serializable {
 	}
 
 	public void applyIsModelWillProvide(ModelConcentration mc) {
-		this.concentrationFacade.applyIsModelWillProvide(mc);
+		this.concentrationFacade.applyIsModelWillProvide(mc, this.model);
 	}
 
 	public TreeSet getChemicalFromModelConcentrations() {

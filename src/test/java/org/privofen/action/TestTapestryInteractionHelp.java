@@ -13,8 +13,12 @@ public class TestTapestryInteractionHelp extends WebTestCase {
         Browser b = new Browser();
         b.get("/app?service=external/ViewNamedChemicalInteraction&sp=Ssp13");
         b.shows("forms complex with");
-        b.shows("hsp56 (sp11)");
-        b.shows("hsp90 (sp12)");
+        // the stored source and target, on every request (each loads the entities afresh)
+        for (int i = 0; i < 8; i++) {
+            b.get("/app?service=external/ViewNamedChemicalInteraction&sp=Ssp13");
+            b.shows("Source</td><td>hsp56 (sp11)");
+            b.shows("Target</td><td>hsp90 (sp12)");
+        }
         b.shows("PMID 12345");
         b.get("/app?service=external/Help&sp=Sspid&sp=SPrivoFen+identifier").shows("Help: spid");
         b.shows("PrivoFen identifier");

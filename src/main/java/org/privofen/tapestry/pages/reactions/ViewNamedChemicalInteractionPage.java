@@ -94,15 +94,15 @@ public abstract class ViewNamedChemicalInteractionPage extends BasePage
 
 			setNamedChemicalInteraction(namedChemicalInteraction);
 
-			// Source and target are taken by position: index 0 is the source and index 1 the
-			// target. The submission needs at least two named chemicals.
-			NamedChemical sourceNamedChemical = submission
-					.getNamedChemicals().getNamedChemical(0);
+			// Source and target are the named chemicals of the interaction's references: index 0
+			// is the source and index 1 the target.
+			NamedChemical sourceNamedChemical = (NamedChemical) namedChemicalInteraction
+					.getNamedChemicalRef(0).getIdref();
 
 			setSourceNamedChemical(sourceNamedChemical);
 
-			NamedChemical targetNamedChemical= submission
-			.getNamedChemicals().getNamedChemical(1);
+			NamedChemical targetNamedChemical= (NamedChemical) namedChemicalInteraction
+			.getNamedChemicalRef(1).getIdref();
 
 	setTargetNamedChemical(targetNamedChemical);
 

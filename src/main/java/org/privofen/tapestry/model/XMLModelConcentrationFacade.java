@@ -21,8 +21,8 @@ import org.privofen.bioimport.reaction2.MoleculeConcentration;
 import org.privofen.bioimport.reaction2.Reaction;
 import org.privofen.bioimport.reaction2.types.UnitType;
 import org.privofen.database.PrivoFenDatabaseException;
-import org.privofen.database.Units;
 import org.privofen.model.XDebug;
+import org.privofen.tapestry.util.ConcentrationUnitModel;
 import org.privofen.task.model.TGetMoleculesFromReactions;
 import org.privofen.task.xml.TCoreTasks;
 
@@ -74,7 +74,7 @@ public class XMLModelConcentrationFacade implements Serializable {
 	 * as the validation requires then, the initial concentration is removed and every location
 	 * fraction set to 0. When it is cleared on a concentration left without one, the concentration
 	 * comes back as a default one does (0, 100 percent in the first molecule's first location), in
-	 * the model's target unit or else the first concentration unit, as the unit list shows it.
+	 * the model's target unit or else the first unit of the page's unit list (ConcentrationUnitModel).
 	 */
 	public void applyIsModelWillProvide(ModelConcentration mc, Model model) {
 		boolean willProvide = mc.getIsModelWillProvide();
@@ -83,8 +83,7 @@ public class XMLModelConcentrationFacade implements Serializable {
 		} else if (mc.getMoleculeConcentration() == null) {
 			MoleculeConcentration conc = createDefaultMoleculeConcentration(model);
 			if (conc.getUnit() == null) {
-				conc.setUnit(UnitType.valueOf(Units.getConcentrationUnits().iterator().next()
-						.toString()));
+				conc.setUnit((UnitType) new ConcentrationUnitModel().getOption(0));
 			}
 			mc.setMoleculeConcentration(conc);
 			if (mc.getMoleculeCount() > 0 && mc.getMolecule(0).getLocationCount() > 0) {

@@ -294,7 +294,7 @@ public class UnitManager implements PrivoFenManager {
 		if (name.startsWith("milliM") || name.startsWith("millimoles/l") || name.startsWith("mM")) {
 			unit = UnitManager.MILLI_MOLAR_NAME;
 		}
-		if (name.startsWith("atoms/l")) {
+		if (name.startsWith("atoms/l") || name.startsWith("(atoms/l)")) {
 			unit = UnitManager.ATOMS_L_NAME;
 		}
 		return unit;
@@ -439,8 +439,8 @@ public class UnitManager implements PrivoFenManager {
 	private Integer getScaleOfConcentrationUnit(String unitName) {
 		// 9999 is returned for a concentration name outside M, mM, uM and atoms.
 		int scale = 9999;
-		// The name passed in is already a short form such as "uM", which maps back to itself here.
-		String referenceName = extractConcentrationUnitName(getUnit(unitName));
+		// The name passed in is already a short form such as "uM" or "atoms".
+		String referenceName = unitName;
 		if (referenceName.equals(UnitManager.MILLI_MOLAR_NAME)) {
 			scale = -3;
 		} else if (referenceName.equals(UnitManager.MICRO_MOLAR_NAME)) {

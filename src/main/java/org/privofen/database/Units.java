@@ -81,7 +81,7 @@ public class Units {
         conc_units.add(getNewUnit("molar",1.0,ref));
         conc_strings.add("molar");
         // One mol/l equals AVOGADRO_CONSTANT atoms/l.
-        conc_units.add(getNewUnit("atoms/l", AVOGADRO_CONSTANT, ref));
+        conc_units.add(getNewUnit("atoms/l", 1.0 / AVOGADRO_CONSTANT, ref));
         conc_strings.add("atoms/l");
 
         volume_units = new HashSet();

@@ -96,6 +96,37 @@ public class TestModelExportJobs extends TestCase {
         assertEquals(3, layouts.getLayout(0).getReactionGlyph("ReactionGlyph_R_1").getNumSpeciesReferenceGlyphs());
     }
 
+    public void testSBMLLevelsOfAModelInAtomsPerLitre() throws Exception {
+        SPDBManager dbm = new SPDBManager();
+        dbm.beginTxn();
+        Model model = (Model) dbm.getEntityManager().lookupBySpid(spid);
+        model.setConcentrationUnit(dbm.getUnitManager().getUnit("atoms/l"));
+        dbm.commitTxn();
+        dbm.close();
+        SBMLWriter[] writers = { new SBMLL1V1Writer(), new SBMLL1V2Writer(), new SBMLL2Writer() };
+        for (int i = 0; i < writers.length; i++) {
+            TSBMLModelExport export = new TSBMLModelExport(spid, writers[i]);
+            export.execute(null);
+            SBMLDocument doc = new SBMLReader().readSBMLFromString(export.getOutFile());
+            String where = writers[i].getClass().getName() + " " + doc.getErrorLog().toString();
+            assertEquals(where, 0, doc.getErrorLog().getNumFailsWithSeverity(libsbmlConstants.LIBSBML_SEV_ERROR));
+            org.sbml.libsbml.Model sbml = doc.getModel();
+            assertNotNull(where, sbml);
+            assertEquals(where, 6, sbml.getNumSpecies());
+            // 100 uM of glucose is 1e-4 * NA atoms per litre; kf 1e6 /M/s is 1e6 / NA per atoms/l and second
+            assertEquals(6.02214199E19, sbml.getSpecies("glucose").getInitialAmount(), 1e9);
+            org.sbml.libsbml.Parameter kf = sbml.getReaction("R_1").getKineticLaw().getParameter("KF_");
+            assertEquals(1.0E6 / 6.02214199E23, kf.getValue(), 1e-27);
+            UnitDefinition secondOrder = sbml.getUnitDefinition(kf.getUnits());
+            assertEquals(where, 3, secondOrder.getNumUnits());
+            for (int u = 0; u < secondOrder.getNumUnits(); u++) {
+                Unit unit = secondOrder.getUnit(u);
+                assertEquals(0, unit.getScale());
+                assertEquals(unit.isLitre() ? 1 : -1, unit.getExponent());
+            }
+        }
+    }
+
     public void testKinetikitScript() throws Exception {
         File out = new File("target/model-export.g");
         testkinetikit.main(new String[] { "-spid", spid, "-o", out.getPath() });

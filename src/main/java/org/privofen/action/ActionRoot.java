@@ -3,6 +3,8 @@ package org.privofen.action;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -91,6 +93,12 @@ public abstract class ActionRoot extends Action{
       if (nextPage != null && !nextPage.equals("") && !nextPage.equalsIgnoreCase("null")) {
          String userMsg = (String)request.getAttribute("userMsg");
          if (userMsg == null) userMsg="";
+         try {
+            userMsg = URLEncoder.encode(userMsg, "UTF-8");
+         }
+         catch (UnsupportedEncodingException e) {
+            log.error("Couldn't encode user message", e);
+         }
          xdebug.logMsg(this, "setting action forward to " + nextPage);
          // nextPage must already carry a query string, since userMsg is appended with '&';
          // "/view.action?id=3" with message "Saved" becomes "/view.action?id=3&userMsg=Saved".
@@ -390,7 +398,7 @@ public abstract class ActionRoot extends Action{
 
           for (int i = 0; i < squeezedParameters.length; i++) {
             pathBuffer.append("&sp=");
-            pathBuffer.append(squeezedParameters[i]);
+            pathBuffer.append(URLEncoder.encode(squeezedParameters[i], "UTF-8"));
           }
 
         }

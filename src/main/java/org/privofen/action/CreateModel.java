@@ -31,7 +31,7 @@ public class CreateModel extends ActionRoot implements Secure, DBWriteAccess {
 
    private HttpSession session;
 
-   protected ActionForward _perform(ActionMapping mapping,
+   protected synchronized ActionForward _perform(ActionMapping mapping,
                                     ActionForm form, HttpServletRequest request,
                                     HttpServletResponse response, ActionForward actionForward, XDebug xdebug) throws
                                                                                                         Exception {

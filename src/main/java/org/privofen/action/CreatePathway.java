@@ -119,6 +119,11 @@ public class CreatePathway extends ActionRoot implements Secure, DBWriteAccess
 	{
 		xdebug.logMsg( this, "Branching to:  Save Pathway");
 		PrivofenSubmission sp_submission = CommonUtil.getSubmissionFromSession(request);
+		if (sp_submission == null)
+		{
+			request.setAttribute("userMsg", "No Pathway to Save");
+			return;
+		}
 		Authenticate authenticate = new Authenticate(request.getCookies(), xdebug);
 		String userName = authenticate.getUserName();
 		
@@ -164,6 +169,8 @@ public class CreatePathway extends ActionRoot implements Secure, DBWriteAccess
 		xdebug.logMsg( this, "Branching to:  Set Pathway Name and Description");
 		xdebug.logMsg( this, "Setting Pathway Name:  " + pathwayForm.getName());
 		xdebug.logMsg( this, "Setting Pathway Description:  " + pathwayForm.getDescription());
+		if (pathway == null)
+			return;
 		pathway.setName(pathwayForm.getName());
 		pathway.setDescription(pathwayForm.getDescription());
 	}

@@ -48,7 +48,7 @@ public class DeleteReaction extends ActionRoot implements Secure, DBWriteAccess
 			reactionSPID = eAdapter.getEnzymaticReaction().getSpid();
 		} else {
 			rAdapter = (ReactionAdapter) session.getAttribute("rxnAdapter");
-			reactionSPID = rAdapter.getSpid();
+			reactionSPID = (rAdapter != null) ? rAdapter.getSpid() : null;
 		}
 
 		xdebug.logMsg( this, "Deleting Reaction: " + reactionSPID);

@@ -63,8 +63,20 @@ public class EditReaction extends ActionRoot implements Secure, DBWriteAccess
 		// A short transaction only to learn the reaction type. The adapters are then built in a
 		// second transaction.
 		dbm.beginTxn();
-		boolean isEnzymatic = dbm.getEntityManager().isEnzymaticReaction(reactionSPID);
-		dbm.commitTxn();
+		boolean isEnzymatic = false;
+		boolean typeRead = false;
+		try
+		{
+			isEnzymatic = dbm.getEntityManager().isEnzymaticReaction(reactionSPID);
+			typeRead = true;
+		}
+		finally
+		{
+			if (typeRead)
+				dbm.commitTxn();
+			else
+				dbm.abortTxn();
+		}
 		
 		EnzymaticAdapter eAdapter = null;
 		ReactionAdapter rAdapter = null;

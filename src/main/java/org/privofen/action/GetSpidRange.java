@@ -34,6 +34,7 @@ public class GetSpidRange extends ActionRoot {
 		if (spidManager.isPrimaryGenerator()) {
 
 			// 2. Ask the database for the currently marked range
+			synchronized (GetSpidRange.class) {
 			TGetSpidRange tgsr = new TGetSpidRange();
 			tgsr.execute(xdebug);
 			SpidRange marked = tgsr.getMarkedRange();
@@ -55,6 +56,7 @@ public class GetSpidRange extends ActionRoot {
 			tmsr.execute(xdebug);
 
 			log.debug("update new range with "+iNewBegin +" and "+iNewEnd);
+			}
 
 		} else {
 			log.debug("I AM NOT THE SPID GENERATOR AT ALL");

@@ -154,6 +154,7 @@ public class PrivoFenServlet extends ActionServlet {
         //kill the remaining db connections
         SPDBManager currentMngr = SPDBManager.current();
         currentMngr.shutdown();
+        super.destroy();
     }
 
 }

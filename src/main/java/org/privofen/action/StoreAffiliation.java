@@ -1,5 +1,7 @@
 package org.privofen.action;
 
+import java.net.URLEncoder;
+
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -104,7 +106,7 @@ public class StoreAffiliation extends ActionRoot {
         } finally {
             if (success) {
                 dbm.commitTxn();
-            } else {
+            } else if (dbm != null) {
                 dbm.abortTxn();
             }
         }
@@ -132,7 +134,7 @@ public class StoreAffiliation extends ActionRoot {
         request.setAttribute("userMsg", userMsg);
 
         ActionForward actionForward = new RedirectingActionForward("mainMenu.action"
-                + "?" + "userMsg" + "=" + userMsg);
+                + "?" + "userMsg" + "=" + URLEncoder.encode(userMsg, "UTF-8"));
         return actionForward;
     }
 }

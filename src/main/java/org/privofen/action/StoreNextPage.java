@@ -29,7 +29,7 @@ public class StoreNextPage extends ActionRoot {
         debug.logMsg(this, "Query String:  " + q);
 
         String value2 = parse(q, value, debug);
-        String nextPage = "/" + value2;
+        String nextPage = "/" + (value2 == null ? "" : value2);
 
         //retrieve the http referer
         String dir = "/privofen";
@@ -65,7 +65,10 @@ public class StoreNextPage extends ActionRoot {
 
         debug.logMsg(this, "Searching for Pattern:  " + value);
 
-        int startIndex = referer.indexOf(value);
+        int startIndex = referer == null ? -1 : referer.indexOf(value);
+        if (startIndex < 0) {
+            return null;
+        }
         startIndex += value.length();
 
         int endIndex = referer.length();

@@ -75,7 +75,7 @@ public class StoreUserData extends ActionRoot {
         } finally {
             if (success) {
                 dbm.commitTxn();
-            } else {
+            } else if (dbm != null) {
                 dbm.abortTxn();
             }
         }

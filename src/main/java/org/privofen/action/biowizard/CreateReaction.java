@@ -149,8 +149,10 @@ public class CreateReaction extends ActionRoot
         xdebug.logMsg(this, "Creating List of Biopolymers");
         // Biopolymers and orders are recomputed here so the session matches the reaction after the
         // complex was added.
-        extractBiopolymers(request, reaction);
-        extractReactionOrders(request, reaction);
+        if (reaction != null) {
+            extractBiopolymers(request, reaction);
+            extractReactionOrders(request, reaction);
+        }
     }
 
     private void setUpReaction(ActionForm form,
@@ -231,10 +233,13 @@ public class CreateReaction extends ActionRoot
     private String getSpid(String ac, String db, String name) throws PrivoFenDatabaseException {
         String spid;
         SPDBManager dbm = new SPDBManager();
-        dbm.beginTxn();
-        spid = dbm.getEntityManager().getSpidFromAc(ac, db);
-        dbm.commitTxn();
-        dbm.close();
+        try {
+            dbm.beginTxn();
+            spid = dbm.getEntityManager().getSpidFromAc(ac, db);
+            dbm.commitTxn();
+        } finally {
+            dbm.close();
+        }
         // A missing chemical aborts setup with a message naming it, so the reaction is never built
         // without its fixed side molecules.
         if (spid == null) {
@@ -454,27 +459,30 @@ public class CreateReaction extends ActionRoot
         // extract a list of biopolymers from the reaction
         // start with Left side of reaction
         SPDBManager dbm = new SPDBManager();
-        EntityManager entityManager = dbm.getEntityManager();
-        dbm.beginTxn();
+        try {
+            EntityManager entityManager = dbm.getEntityManager();
+            dbm.beginTxn();
 
-        Left left = reaction.getLeft();
+            Left left = reaction.getLeft();
 
-        for (int i = 0; i < left.getMoleculeCount(); i++) {
-            Molecule molecule = left.getMolecule(i);
-            // Only molecules on the left side are checked; complexes and right-side entries are
-            // not.
-            if (entityManager.isBioPolymer(molecule.getSpid())) {
-                biopolymers.add(molecule);
+            for (int i = 0; i < left.getMoleculeCount(); i++) {
+                Molecule molecule = left.getMolecule(i);
+                // Only molecules on the left side are checked; complexes and right-side entries are
+                // not.
+                if (entityManager.isBioPolymer(molecule.getSpid())) {
+                    biopolymers.add(molecule);
+                }
             }
+
+            // TODO
+            // check if there are any complexes in the reaction that contain
+            // biopolymers - assume that they are "non-authored" complexes
+            // and can be used in the selection as well
+
+            dbm.commitTxn();
+        } finally {
+            dbm.close();
         }
-
-        // TODO
-        // check if there are any complexes in the reaction that contain
-        // biopolymers - assume that they are "non-authored" complexes
-        // and can be used in the selection as well
-
-        dbm.commitTxn();
-        dbm.close();
 
         // Overwrites the previous list, so the session always reflects the latest scan.
         session.setAttribute(SESSION_BIOPOLYMERS, biopolymers);
@@ -549,7 +557,7 @@ public class CreateReaction extends ActionRoot
 
                 // now, do we have the source Chemical field populated?
                 Collection comesFromCollection = chemical.getComesFrom();
-                if (comesFromCollection != null) {
+                if (comesFromCollection != null && !comesFromCollection.isEmpty()) {
                     xdebug.logMsg(this, "Getting 'Comes From' Information");
                     // get the first element in the set
                     Iterator iterator = comesFromCollection.iterator();
@@ -598,6 +606,9 @@ public class CreateReaction extends ActionRoot
             throws PrivoFenDatabaseException {
         // extract XML PrivofenSubmission out of the session scope
         PrivofenSubmission submission = CommonUtil.getSubmissionFromSession(request);
+        if (submission == null) {
+            return;
+        }
 
         // confirm that the reaction is valid at this point
         // if it is not, we still continue 'as is'
@@ -669,39 +680,42 @@ public class CreateReaction extends ActionRoot
         // there should only be one substrate in the left
         // please note that there can be multiple 'enzymes' in the reaction
         SPDBManager dbm = new SPDBManager();
-        EntityManager em = dbm.getEntityManager();
+        try {
+            EntityManager em = dbm.getEntityManager();
 
-        for (int i = 0; i < left.getMoleculeCount(); i++) {
-            Molecule molecule = left.getMolecule(i);
-            if (molecule.getIsSubstrate()) {
-                name.append(molecule.getName());
-                mc.setMolecule(molecule);
+            for (int i = 0; i < left.getMoleculeCount(); i++) {
+                Molecule molecule = left.getMolecule(i);
+                if (molecule.getIsSubstrate()) {
+                    name.append(molecule.getName());
+                    mc.setMolecule(molecule);
 
-                // check whether molecule is a protein or small molecule - set
-                // the type accordingly
-                dbm.beginTxn();
-                // A separate transaction is opened for each substrate; the manager is closed once
-                // after the loop.
-                PrivoFenEntity spe = (PrivoFenEntity) em.lookupBySpid(molecule.getSpid());
+                    // check whether molecule is a protein or small molecule - set
+                    // the type accordingly
+                    dbm.beginTxn();
+                    // A separate transaction is opened for each substrate; the manager is closed once
+                    // after the loop.
+                    PrivoFenEntity spe = (PrivoFenEntity) em.lookupBySpid(molecule.getSpid());
 
-                xdebug.logMsg(this, "Substrate SPID:  " + molecule.getSpid());
-                xdebug.logMsg(this, "Substrate Class Name:  " + spe);
+                    xdebug.logMsg(this, "Substrate SPID:  " + molecule.getSpid());
+                    xdebug.logMsg(this, "Substrate Class Name:  " + spe);
 
-                // Anything that is not a SmallMolecule, including a null lookup result, is typed
-                // as PROTEIN.
-                if (spe instanceof SmallMolecule) {
-                    xdebug.logMsg(this, "Substrate is a Small Molecule");
-                    mc.setType(TypeType.SMALL_MOLECULE);
-                } else {
-                    xdebug.logMsg(this, "Substrate is a Protein");
-                    mc.setType(TypeType.PROTEIN);
+                    // Anything that is not a SmallMolecule, including a null lookup result, is typed
+                    // as PROTEIN.
+                    if (spe instanceof SmallMolecule) {
+                        xdebug.logMsg(this, "Substrate is a Small Molecule");
+                        mc.setType(TypeType.SMALL_MOLECULE);
+                    } else {
+                        xdebug.logMsg(this, "Substrate is a Protein");
+                        mc.setType(TypeType.PROTEIN);
+                    }
+                    dbm.commitTxn();
                 }
-                dbm.commitTxn();
             }
-        }
 
-        mc.setName(name.toString());
-        dbm.close();
+            mc.setName(name.toString());
+        } finally {
+            dbm.close();
+        }
         return mc;
     }
 }

@@ -29,7 +29,7 @@ public class CreateReview extends ActionRoot implements Secure, DBWriteAccess {
                 ActionForward actionForward, XDebug xdebug)
        throws Exception {
   xdebug.logMsg(this, "Entering Action:  Create Review");
-  session = request.getSession();
+  HttpSession session = request.getSession();
   SpecifyDescription descForm = (SpecifyDescription) form;
   // if there is a different form to forward to, this should be set 
   // within the this method, else this pointer should remain null

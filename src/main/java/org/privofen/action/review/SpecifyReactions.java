@@ -30,7 +30,7 @@ public class SpecifyReactions extends ActionRoot implements Secure, DBWriteAcces
                 ActionForward actionForward, XDebug xdebug)
        throws Exception {
   xdebug.logMsg(this, "Entering Action:  Specify Reactions");
-  session = request.getSession();
+  HttpSession session = request.getSession();
   ActionForward newForward = null;
   if (form instanceof SpecifyReactionsForm) {
    SpecifyReactionsForm reactionForm=(SpecifyReactionsForm)form;

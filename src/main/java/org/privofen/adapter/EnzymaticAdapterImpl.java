@@ -260,9 +260,9 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
     public void setEnzyme( String spid ) {
 	// The spid is stored before the check, so it stays set even when error 8 is recorded.
 	enzymeSpid = spid;
+	boolean needCommit = false;
 	try {
 	    // only open (and commit) a transaction if none is running yet
-	    boolean needCommit;
 	    // Opens and commits a transaction only when none is running; otherwise the work joins the
 	    // caller's transaction.
 	    if ( !spdbm.txnInProgress()) {
@@ -283,6 +283,12 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	} catch ( PrivoFenDatabaseException e ) {
 	    // Database errors are only logged here and are not rethrown.
 	    log.error( "", e.getEmbeddedException());
+	    try {
+		if ( needCommit && spdbm.txnInProgress())
+		    spdbm.abortTxn();
+	    } catch ( Exception ex ) {
+		log.error( "", ex );
+	    }
 	}
     }
    
@@ -465,26 +471,28 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	boolean success = false;
 	mDisp = new MoleculeDisplayImpl();
 	
-	SPDBManager dbm = new SPDBManager();
-	EntityManager em = dbm.getEntityManager();
+	EntityManager em = spdbm.getEntityManager();
 
-	if ( em.lookupBySpid ( spid ) != null ) {
+	if ( em.lookupBySpid ( spid ) != null && !em.isEnzyme( spid )) {
 	    mDisp.setMoleculeSPID( spid );
 	} else if ( em.isEnzyme( spid )) {
+	    boolean ownTxn = !spdbm.txnInProgress();
 	    try {
-		spdbm.beginTxn();
+		if ( ownTxn )
+		    spdbm.beginTxn();
 		enzyme = (MacroMolecule) em.lookupBySpid( spid );
 		er.setEnzyme( enzyme );
 		mDisp.setMoleculeName( new String(enzyme.getName()));
 		mDisp.setMoleculeSPID( new String(enzyme.getSpid()));
 		success = true;
 	    } finally {
-		// Commits only after every step succeeded; an exception rolls back any transaction still
-		// running.
+		// Commits only after every step succeeded; an exception rolls back a transaction opened
+		// here.
 		if ( success ) {
-		    spdbm.commitTxn();
+		    if ( ownTxn )
+			spdbm.commitTxn();
 		} else {
-		    if ( spdbm.txnInProgress()) {
+		    if ( ownTxn && spdbm.txnInProgress()) {
 			spdbm.abortTxn();
 		    }
 		}
@@ -675,10 +683,10 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	    log.error( "", ex );
 	    // Other exceptions reach the caller wrapped as database exceptions.
 	    throw new PrivoFenDatabaseException(ex);
-	} 
-
-	if ( !success && begunTxn )
-	    spdbm.abortTxn();
+	} finally {
+	    if ( !success && begunTxn && spdbm.txnInProgress())
+		spdbm.abortTxn();
+	}
 
 
 	return success;

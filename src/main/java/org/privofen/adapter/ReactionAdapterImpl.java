@@ -558,6 +558,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	public void removeKForward() 
 	{
 		this.kForward = null;
+		this.kForwardUnit = null;
 
 	}
 
@@ -580,6 +581,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	public void removeKBackward() 
 	{
 		this.kBackward = null;
+		this.kBackwardUnit = null;
 	}
 
 	public void addLiteratureReference(String pubMedID) 
@@ -742,6 +744,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    		// null again.
 	    		success = false;
 	    		this.reactionSaved = false;
+	    		dbm.abortTxn();
 	    	}
 		}
     	
@@ -1086,6 +1089,11 @@ public class ReactionAdapterImpl implements ReactionAdapter
 							toStr = fromStr;
 						}
 					}
+					else
+					{
+						fromStr = "";
+						toStr = "";
+					}
 					// Each comma-separated part must be one integer or two integers joined by a
 					// dash. Whitespace around them is allowed. A failing part records error 17
 					// with both ends, and the remaining parts are still checked.
@@ -1171,6 +1179,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    	}
 	    	else
 	    	{
+	    		this.errors.addError(19, spid);
 	    		name = "No name";
 	    	}
 	    	

@@ -66,7 +66,7 @@ public class TransientParameter implements Parameter
         return -1.0;
     }
     
-    public void TransientParameter(Parameter p)
+    public TransientParameter(Parameter p)
     {
     	unit_name = p.getUnit().toString();
     	value     = p.getValue();

@@ -2,6 +2,7 @@ package org.privofen.admin;
 
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.privofen.util.ProgressListener;
@@ -35,13 +36,19 @@ public abstract class WorkerRoot implements Runnable
         {
             _construct();
         }
-        catch (Exception e)
+        catch (final Exception e)
         {
             log.error("Worker failed", e);
-            _actionLog.setRootMsg("Error");
-            _actionLog.logMsg(e.toString());
-            _actionLog.expandAll();
-            JOptionPane.showMessageDialog(_rootFrame, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    _actionLog.setRootMsg("Error");
+                    _actionLog.logMsg(e.toString());
+                    _actionLog.expandAll();
+                    JOptionPane.showMessageDialog(_rootFrame, e.toString(), "Error", JOptionPane.ERROR_MESSAGE);
+                }
+            });
         }
     }
 }

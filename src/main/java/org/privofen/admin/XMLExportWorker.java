@@ -45,8 +45,14 @@ public class XMLExportWorker extends WorkerRoot
         // Write to File
         _progressListener.setCurrentMessage("Writing to File:  " + _file.getParentFile());
         BufferedWriter writer = new BufferedWriter(new FileWriter(_file));
-        writer.write(xml);
-        writer.close();
+        try
+        {
+            writer.write(xml);
+        }
+        finally
+        {
+            writer.close();
+        }
 
         // The timer covers both the query and the write. The elapsed value is divided by 1000.0
         // for the log, so 2500 shows as 2.5 seconds.

@@ -27,7 +27,8 @@ public class IdentifierGeneratorImpl implements IdentifierGenerator, PrivoFenMan
 		try
 		{
 			// Connect to the database.
-			spdbManager = new SPDBManager();
+			if (spdbManager == null)
+				spdbManager = new SPDBManager();
 			
 			org.privofen.datamodel.SpidRange spidRange = null;
 			
@@ -63,6 +64,8 @@ public class IdentifierGeneratorImpl implements IdentifierGenerator, PrivoFenMan
 
 		} catch (PrivoFenDatabaseException e) {
             log.error("IdentifierGenerator getNextAvailableSpidRange: Problem connecting to database.", e);
+			if (spdbManager != null)
+				spdbManager.abortTxn();
 		}
 		
 		// Null when a database error was caught.
@@ -71,7 +74,7 @@ public class IdentifierGeneratorImpl implements IdentifierGenerator, PrivoFenMan
 	
 	/**
 	 * Resets the given marked SpidRange in the database.
-	 * Database errors are ignored.
+	 * Database errors are rethrown as a RuntimeException.
 	 */
 	private void updateSPIDRange(org.privofen.datamodel.SpidRange spidRange)
 	{
@@ -85,6 +88,8 @@ public class IdentifierGeneratorImpl implements IdentifierGenerator, PrivoFenMan
 		}
 		catch (PrivoFenDatabaseException e) 
 		{
+			spdbManager.abortTxn();
+			throw new RuntimeException("Marked SpidRange could not be reset.", e);
 		}
 	}
 	

@@ -159,7 +159,9 @@ public class FullTextIndexer {
         } catch (PrivoFenDatabaseException e) {
             log.error(e);
             log.error(e.getEmbeddedException());
-            dbm.abortTxn();
+            if (dbm != null) {
+                dbm.abortTxn();
+            }
 
         }
 
@@ -197,7 +199,9 @@ public class FullTextIndexer {
             // Errors are logged, not rethrown; main still prints done and exits with status 0.
             log.error(e);
             log.error(e.getEmbeddedException());
-            dbm.abortTxn();
+            if (dbm != null) {
+                dbm.abortTxn();
+            }
         }
     }
 }

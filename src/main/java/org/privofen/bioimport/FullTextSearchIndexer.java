@@ -130,6 +130,7 @@ public class FullTextSearchIndexer {
             spdbmanager = new SPDBManager();
         } catch (PrivoFenDatabaseException e) {
             e.printStackTrace();
+            System.exit(1);
         }
 
         // Now do some more setup on the text search manager

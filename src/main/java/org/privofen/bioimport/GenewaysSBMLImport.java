@@ -51,9 +51,22 @@ public class GenewaysSBMLImport {
         //Open input file.
         Sbml input = null;
         try {
-            new FileReader(input_fn);
+            FileReader fileReader = new FileReader(input_fn);
+            try {
+                input = (Sbml) Sbml.unmarshal(fileReader);
+            } finally {
+                fileReader.close();
+            }
         } catch (IOException ioe) {
             System.err.println("An IO error occured reading the input file: " + input_fn);
+            System.exit(10);
+        } catch (MarshalException e) {
+            System.err.println("An error occured unmarshaling the input file. Details may follow");
+            System.err.println(e);
+            System.exit(10);
+        } catch (ValidationException e) {
+            System.err.println("An error occured validating the input file. Details may follow");
+            System.err.println(e);
             System.exit(10);
         }
 

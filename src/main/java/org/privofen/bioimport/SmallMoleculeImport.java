@@ -183,7 +183,12 @@ public class SmallMoleculeImport
             throw spde;
         }
 		finally {
-            dbm.shutdown();
+            try {
+                dbm.shutdown();
+            }
+            finally {
+                in.close();
+            }
         }
 	}
 

@@ -117,17 +117,20 @@ public class XMLExport {
     public void exportDataSource(SPDBManager dbm, PrivofenSubmission submission, HashMap spidsToTempIDs,
             DataSource dataSource) throws PrivoFenDatabaseException {
         Iterator entities = dataSource.iterator(dbm);
-        while (entities.hasNext()) {
-            Object entity = entities.next();
-            TExportBase task = exporterFor(entity, submission, spidsToTempIDs);
-            if (task == null) {
-                log.warn("no export for " + entity.getClass().getName());
-                continue;
+        try {
+            while (entities.hasNext()) {
+                Object entity = entities.next();
+                TExportBase task = exporterFor(entity, submission, spidsToTempIDs);
+                if (task == null) {
+                    log.warn("no export for " + entity.getClass().getName());
+                    continue;
+                }
+                task.setEmbeddedTask(dbm);
+                task.execute(xdebug);
             }
-            task.setEmbeddedTask(dbm);
-            task.execute(xdebug);
+        } finally {
+            dataSource.close();
         }
-        dataSource.close();
     }
 
     private TExportBase exporterFor(Object entity, PrivofenSubmission submission, HashMap idMap) {

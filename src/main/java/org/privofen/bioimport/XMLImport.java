@@ -234,10 +234,24 @@ public class XMLImport
         // FileReader opens a local file path. A missing file throws FileNotFoundException after
         // both timers have begun.
         FileReader reader = new FileReader(uri);
-        Unmarshaller unmarshaller = new Unmarshaller(PrivofenSubmission.class);
-        unmarshaller.setValidation(true); // validate as we parse
-        unmarshaller.setWhitespacePreserve(true);
-        submission = (PrivofenSubmission)unmarshaller.unmarshal(reader);
+        try
+        {
+            Unmarshaller unmarshaller = new Unmarshaller(PrivofenSubmission.class);
+            unmarshaller.setValidation(true); // validate as we parse
+            unmarshaller.setWhitespacePreserve(true);
+            submission = (PrivofenSubmission)unmarshaller.unmarshal(reader);
+        }
+        finally
+        {
+            try
+            {
+                reader.close();
+            }
+            catch(IOException e)
+            {
+                log.warn("Could not close import file: " + uri, e);
+            }
+        }
         stAll.pause();
         stUnmarshal.pause();
     }

@@ -223,7 +223,7 @@ public class EntityManager implements PrivoFenManager {
 
         if (extentIter != null) {
             //walk down the iter to the correct start index
-            for (int i = 0; i < startIndex; i++) {
+            for (int i = 0; i < startIndex && extentIter.hasNext(); i++) {
                 extentIter.next();
             }
 
@@ -334,11 +334,12 @@ public class EntityManager implements PrivoFenManager {
 
             String wildCard = "*";
             while (extentIter.hasNext()) {
-                Chemical curChem = (Chemical) extentIter.next();
+                PrivoFenEntity curEntity = (PrivoFenEntity) extentIter.next();
                 // A null, empty or "*" organism name disables the organism filter, and then the
                 // first match is returned. When a filter is given, each result must be a Chemical
                 // whose organism and species are non-null.
                 if (orgName != null && orgName.length() > 0 && !orgName.equalsIgnoreCase("*")) {  
+                    Chemical curChem = (Chemical) curEntity;
                     String curSpecies = curChem.getOrganism().getSpecies();
                     String curCommonName = curChem.getOrganism().getCommonName();
 
@@ -358,7 +359,7 @@ public class EntityManager implements PrivoFenManager {
                     }
 
                 } else {
-                    return curChem;
+                    return curEntity;
                 }
 
             }
@@ -400,9 +401,13 @@ public class EntityManager implements PrivoFenManager {
                     // Drops exactly one trailing "*", so "Mus*" becomes the prefix "Mus".
                     int length = orgName.length() - wildCard.length();                    
                     orgName = orgName.substring(0, length);
-                    return filterOrganisms(result, orgName, false);
+                    Collection filtered = filterOrganisms(result, orgName, false);
+                    q.close(result);
+                    return filtered;
                 } else { //exact match
-                    return filterOrganisms(result, orgName, true);
+                    Collection filtered = filterOrganisms(result, orgName, true);
+                    q.close(result);
+                    return filtered;
                 }
             } else {
                 return result;
@@ -575,10 +580,11 @@ public class EntityManager implements PrivoFenManager {
         // Exact equality on species or common name. The result only tells whether at least one
         // organism matched.
         String predicate = "species==\"" + literal + "\" || this.commonName==\"" + literal + "\"";
-        Collection c = spdbManager.getQueryManager().filterExtent(PrivoFenConstants.ORGANISMCLASS, predicate, null);
+        JDOResultCollection c = spdbManager.getQueryManager().filterExtent(PrivoFenConstants.ORGANISMCLASS, predicate, null);
         if (c != null) {
             Iterator iter = c.iterator();
             results = iter.hasNext();
+            c.close();
         }
         return results;
     }
@@ -650,12 +656,15 @@ public class EntityManager implements PrivoFenManager {
         String extentName = PrivoFenConstants.EXTERNALREFERENCECLASS;
         String predicate = "database==\"" + escapeLiteral(db.trim()) + "\" && ac==\"" + escapeLiteral(ac.trim()) + "\"";
 
-        Collection c = spdbManager.getQueryManager().filterExtent(extentName, predicate, null);
+        JDOResultCollection c = spdbManager.getQueryManager().filterExtent(extentName, predicate, null);
 
         if (c != null && c.size() > 0) {
             result = true;
         } else {
             result = false;
+        }
+        if (c != null) {
+            c.close();
         }
 
         return result;
@@ -671,10 +680,11 @@ public class EntityManager implements PrivoFenManager {
         boolean result;
         String predicate = "database==\"" + escapeLiteral(db.trim()) + "\" && ac==\"" + escapeLiteral(ac.trim()) + "\"";
 
-        Collection c = spdbManager.getQueryManager().filterExtent(PrivoFenConstants.EXTERNALREFERENCECLASS, predicate, null);
+        JDOResultCollection c = spdbManager.getQueryManager().filterExtent(PrivoFenConstants.EXTERNALREFERENCECLASS, predicate, null);
 
         if (c != null) {
             result = c.size() == 1;
+            c.close();
 
         } else {
             result = false;

@@ -24,6 +24,9 @@ public class JDOResultIterator implements Iterator {
 	}
 
 	public boolean hasNext() {
+		if (resultIter == null) {
+			return false;
+		}
 		boolean res = resultIter.hasNext();
 		// Exhaustion closes the iterator itself. After hasNext returns false, next() and remove()
 		// throw NullPointerException.

@@ -74,12 +74,25 @@ public class SPDBManager implements TransactionManager {
 			openManagers.add(this);
 			lastCreated = this;
 		}
-		queryManager = new QueryManager(this);
-		namingManager = new NamingManager(this);
-		entityManager = new EntityManager(this);
-		privoFenFactory = new PrivoFenFactoryImpl(this);
-		userManager = new UserManager(this);
-		spidManager = newSPIDManager();
+		boolean built = false;
+		try {
+			queryManager = new QueryManager(this);
+			namingManager = new NamingManager(this);
+			entityManager = new EntityManager(this);
+			privoFenFactory = new PrivoFenFactoryImpl(this);
+			userManager = new UserManager(this);
+			spidManager = newSPIDManager();
+			built = true;
+		} finally {
+			if (!built) {
+				close();
+				synchronized (SPDBManager.class) {
+					if (lastCreated == this) {
+						lastCreated = null;
+					}
+				}
+			}
+		}
 	}
 
 	/**
@@ -112,6 +125,9 @@ public class SPDBManager implements TransactionManager {
 	 */
 	public static SPDBManager current() {
 		ArrayList managers = (ArrayList) threadManagers.get();
+		while (!managers.isEmpty() && ((SPDBManager) managers.get(managers.size() - 1)).pm.isClosed()) {
+			managers.remove(managers.size() - 1);
+		}
 		return managers.isEmpty() ? lastCreated : (SPDBManager) managers.get(managers.size() - 1);
 	}
 
@@ -204,7 +220,9 @@ public class SPDBManager implements TransactionManager {
 		if (pm.isClosed()) {
 			return;
 		}
-		queryManager.close();
+		if (queryManager != null) {
+			queryManager.close();
+		}
 		abortTxn();
 		if (fullTextSearchManager != null) {
 			fullTextSearchManager.close();
@@ -231,9 +249,7 @@ public class SPDBManager implements TransactionManager {
 				factory.close();
 				factory = null;
 			}
-			if (lastCreated == this) {
-				lastCreated = null;
-			}
+			lastCreated = null;
 		}
 		namingManager.clearCache(true);
 	}

@@ -311,7 +311,9 @@ public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
                     tgrsr.setEmbeddedTask(this.spdbManager);
                     tgrsr.execute(null);
                     
-                    currentRange = tgrsr.getNewCurrentSpidRange ();                    
+                    SpidRange newRange = tgrsr.getNewCurrentSpidRange ();
+                    currentRange.setBegin(newRange.getBegin());
+                    currentRange.setEnd(newRange.getEnd());
                 } else {
 
                    

@@ -343,7 +343,7 @@ public class UnitManager implements PrivoFenManager {
 			HashMap volumeCoefs = getDefaultUnitCoefs();
 			// Only "ul" gets a non-default scale. Other volume units keep scale 0.
 			if ("ul".equals(unit.getName())) {
-				volumeCoefs.put(UnitManager.SCALE_NAME, new Integer(-3));
+				volumeCoefs.put(UnitManager.SCALE_NAME, new Integer(-6));
 			}
 			result.put(UnitManager.VOLUME_NAME, volumeCoefs);
 			

@@ -78,7 +78,14 @@ public class UserManager implements PrivoFenManager
   public void delete (String userName)
     throws PrivoFenDatabaseException
   {
-    delete (lookupByName (userName));
+    User user = lookupByName (userName);
+
+    if (user == null)
+    {
+      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
+    }
+
+    delete (user);
   }
 
   public User lookupByName (String name, String password)
@@ -356,6 +363,12 @@ public class UserManager implements PrivoFenManager
         MarshalException, IOException, MappingException
   {
     User user = lookupByName (userName);
+
+    if (user == null)
+    {
+      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
+    }
+
     return exportUser (user);
   }
 
@@ -382,6 +395,12 @@ public class UserManager implements PrivoFenManager
         MarshalException, IOException, MappingException
   {
     User user = lookupByName (userName);
+
+    if (user == null)
+    {
+      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
+    }
+
     exportUser (user, writer);
   }
 
@@ -472,7 +491,16 @@ public class UserManager implements PrivoFenManager
     throws IOException, MarshalException, ValidationException,
         MappingException, PrivoFenDatabaseException
   {
-    importUsers (new FileReader (file));
+    FileReader reader = new FileReader (file);
+
+    try
+    {
+      importUsers (reader);
+    }
+    finally
+    {
+      reader.close ();
+    }
   }
 
   /**

@@ -67,4 +67,10 @@ public class Unit {
     return answer;
   }
 
+  public int hashCode () {
+    // Adding 0.0 maps -0.0 to 0.0, which equals treats as the same factor.
+    int result = Double.valueOf(this.getConversionFactorToIS() + 0.0).hashCode();
+    return 31 * result + (this.getName() == null ? 0 : this.getName().hashCode());
+  }
+
 }

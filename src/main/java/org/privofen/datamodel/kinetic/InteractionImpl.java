@@ -75,12 +75,12 @@ public class InteractionImpl
         return this.modifiers;
     }
    public Set getForwardReferences() {
-    // All three collections must be non-null. The HashSet keeps one entry for an entity that
+    // Collections that are null are skipped. The HashSet keeps one entry for an entity that
     // appears in several roles.
     HashSet result = new HashSet();
-    result.addAll(products);
-    result.addAll(reactants);
-    result.addAll(modifiers);
+    if (products != null) result.addAll(products);
+    if (reactants != null) result.addAll(reactants);
+    if (modifiers != null) result.addAll(modifiers);
     return result;
    }
   

@@ -33,7 +33,7 @@ public class KineticMassAction implements Kinetic{
         // with kf, r1 and r2 registered before parsing.
         Formula formula = Formula.getDefaultJep();
         StringBuffer stringFormula = new StringBuffer();
-        stringFormula.append("kf * ");
+        stringFormula.append(kInt.getLeft().isEmpty() ? "kf" : "kf * ");
         formula.addVariable(KF, null);
 
         Collection chemicals = kInt.getLeft();
@@ -47,7 +47,7 @@ public class KineticMassAction implements Kinetic{
             formula.addVariable(name,null);
             stringFormula.append(name);
 
-            // Adds the separator only between factors. With no chemicals, the text stays "kf * ".
+            // Adds the separator only between factors. With no chemicals, the text stays "kf".
             if (iter.hasNext()) {
                 stringFormula.append(" * ");
             }
@@ -75,7 +75,7 @@ public class KineticMassAction implements Kinetic{
         // Mirror of the forward case over the right side. Two products give "kb * p1 * p2".
         Formula formula = Formula.getDefaultJep();
         StringBuffer stringFormula = new StringBuffer();
-        stringFormula.append("kb * ");
+        stringFormula.append(kInt.getRight().isEmpty() ? "kb" : "kb * ");
         formula.addVariable(KB, null);
 
         Collection chemicals = kInt.getRight();

@@ -98,6 +98,7 @@ public abstract class LargeSetOfObject
 									 this, ordering, oidImports);
 		} catch (PrivoFenDatabaseException e) {
 			log.error("Exception while getting result",e);
+			throw new RuntimeException("Exception while getting result", e);
 		}
 		return (JDOResultIterator) result.iterator();
 	}
@@ -224,7 +225,7 @@ public abstract class LargeSetOfObject
 	 */
 	public synchronized boolean retainAll(Collection c) {
 		boolean ret = false;
-		for (Iterator iter = iterator(); iter.hasNext();) {
+		for (Iterator iter = currentElements().iterator(); iter.hasNext();) {
 			Object obj = iter.next();
 			if (!c.contains(obj)) {
 				remove(obj);
@@ -243,10 +244,15 @@ public abstract class LargeSetOfObject
 	public synchronized Object[] toArray() {
 		Object[] ret = new Object[size()];
 		int i = 0;
+		for (Iterator pend = added.iterator(); pend.hasNext() && i < size();) {
+			ret[i++] = pend.next();
+		}
 	  JDOResultIterator iter=filter(null);
 		// Stops at size(), so the array is never overrun even if the query returns more rows.
 		while (iter.hasNext() && i < size()) {
-			ret[i++] = iter.next();
+			Object o = iter.next();
+			if (!removed.contains(o))
+				ret[i++] = o;
 		}
 		// The query iterator is closed explicitly once copying ends.
 		iter.close();
@@ -259,7 +265,7 @@ public abstract class LargeSetOfObject
 			a = (Object[])Array.newInstance(a.getClass().getComponentType(), size());
 		}
 		int i = 0;
-		Iterator iter = iterator();
+		Iterator iter = currentElements().iterator();
 		while (iter.hasNext()) {
 			a[i++] = iter.next();
 		}
@@ -309,7 +315,7 @@ public abstract class LargeSetOfObject
 		// Each element goes through remove(), so every back-reference is dropped and size falls to
 		// zero.
 		markModified();
-		Iterator iter = iterator();
+		Iterator iter = currentElements().iterator();
 		while (iter.hasNext()) {
 			remove(iter.next());
 		}
@@ -321,9 +327,21 @@ public abstract class LargeSetOfObject
 			throw new ArrayIndexOutOfBoundsException("size of target to small");
 		}
 		int i = 0;
-		for (Iterator iter = iterator(); iter.hasNext(); ) {
+		for (Iterator iter = currentElements().iterator(); iter.hasNext(); ) {
 			a[i++] = iter.next();
 		}
+	}
+
+	private LinkedList currentElements() {
+		LinkedList v = new LinkedList(added);
+		JDOResultIterator iter = filter(null);
+		while (iter.hasNext()) {
+			Object o = iter.next();
+			if (!removed.contains(o))
+				v.add(o);
+		}
+		iter.close();
+		return v;
 	}
 
 	public synchronized void setItemType(String itemType) {
@@ -378,6 +396,7 @@ public abstract class LargeSetOfObject
 		while(iter.hasNext()){
 			v.add(iter.next());
 		}
+		((JDOResultIterator) iter).close();
 		return v ;
 	}
   

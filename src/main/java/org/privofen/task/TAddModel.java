@@ -107,7 +107,10 @@ public class TAddModel extends DBTask {
 			
 			if (comp != null) {
 				if (outSideName != null) {
-					comp.setOutSide(model.getCompartmentByName(outSideName));
+					Compartment outSide = model.getCompartmentByName(outSideName);
+					if (outSide != null) {
+						comp.setOutSide(outSide);
+					}
 				}
 			
 				String inContactWithListName = 

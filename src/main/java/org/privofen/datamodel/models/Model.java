@@ -190,6 +190,7 @@ public class Model extends BasePathway {
 			if(c.getName().compareTo(name) == 0) {
 				break ;
 			}
+			c = null ;
 			
 		}
 		

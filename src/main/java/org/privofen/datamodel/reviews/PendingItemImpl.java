@@ -48,4 +48,9 @@ public class PendingItemImpl implements PendingItem {
 	  	}
 	    return equal;
     }
+
+    public int hashCode()
+    {
+	    return System.identityHashCode(this.getPrivoFenEntity());
+    }
 }

@@ -88,5 +88,9 @@ public class CompartmentsForm extends ActionForm{
 	text = "reset-text";
     }
 
+    public void reset(ActionMapping mapping, HttpServletRequest request) {
+	reset(mapping, (ServletRequest) request);
+    }
+
 
 }

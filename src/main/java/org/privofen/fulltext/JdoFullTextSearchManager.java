@@ -105,10 +105,11 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
             }
             
         } catch (PrivoFenDatabaseException exc) {
-            // On a lookup or bind failure the error is only logged and kii keeps its current
-            // value, which is null when called from the constructor.
+            // On a lookup or bind failure the error is logged and rethrown unchecked, so no
+            // manager is built without an index.
             log.error("error while looking up " + KII_NAME + " with exception "
                     + exc);
+            throw new RuntimeException("error while looking up " + KII_NAME, exc);
         }
         
         return kii;
@@ -310,6 +311,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
             keywordQuery.closeAll();
         }
 
+        previous_keywords = null;
         // set indexed-flag to false.
         simpl.setIndexed(false);
     }
@@ -375,7 +377,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
      */
     private String normalizeValue(String rawValue) {
         if (rawValue.startsWith("\""))
-            rawValue = rawValue.substring(1, rawValue.length() - 1);
+            rawValue = rawValue.substring(1);
         if (rawValue.endsWith("\""))
             rawValue = rawValue.substring(0, rawValue.length() - 1);
 
@@ -430,6 +432,8 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
 
     public void clearAllKeywords(FTSManagerMeasurements measure)
             throws PrivoFenDatabaseException {
+        kii.clearTransientKeywords();
+        previous_keywords = null;
         Iterator it = kii.getAllKeywords();
         Keyword k = null;
 
@@ -437,7 +441,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
         long numCleared = 0;
         while (it.hasNext()) {
             k = (Keyword) it.next();
-            // keywords in the transient cache are not removed here.
+            // the transient cache was emptied above, so every keyword is removed here.
             if (kii.findTransientKeyword(k.getValue()) == null) {
                 kii.removeKeyword(k);
                 numCleared++;                
@@ -789,6 +793,7 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
     private void index(Object object, String[] keywords,
             FTSManagerMeasurements measure) throws PrivoFenDatabaseException {
         Keyword keyword = null;
+        previous_keywords = null;
         // The results are keyed by the normalized word, so a token repeated within one batch adds
         // the object only once. The same token in a later batch of indexTokens adds it again.
         HashMap resultkeywords = findKeywords(keywords, measure);

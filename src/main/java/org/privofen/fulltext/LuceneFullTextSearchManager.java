@@ -128,12 +128,11 @@ public class LuceneFullTextSearchManager extends FullTextSearchManager {
 				throw new PrivoFenDatabaseException(error);
 			}
 
-			// The commit size and useCommit are set here only when the index directory already
-			// exists.
-			setCommitSize(10000);
-			useCommit = false;
 
 		}
+		// The commit size and useCommit are set whether or not the index directory exists.
+		setCommitSize(10000);
+		useCommit = false;
 	}
 
 	/**
@@ -276,9 +275,11 @@ public class LuceneFullTextSearchManager extends FullTextSearchManager {
 	 * @param dbm
 	 */
 	public void drop(SPDBManager dbm, FTSManagerMeasurements measure) throws PrivoFenDatabaseException {
+		// The writer and reader are closed before anything is deleted.
+		closeWriter();
+		closeReader();
 		File dir = new File(indexPathName);
-		// listFiles returns null when the directory is missing. The method then returns without
-		// resetting iwriter or ireader.
+		// listFiles returns null when the directory is missing. The method then returns.
 		File[] files = dir.listFiles();
 		if (files == null)
 			return;
@@ -291,8 +292,8 @@ public class LuceneFullTextSearchManager extends FullTextSearchManager {
 		}
 
 		dir.delete();
-		// The fields are cleared without closing. The next openIndexWriter finds no directory and
-		// creates a new index.
+		// The fields were already cleared by closing above. The next openIndexWriter finds no
+		// directory and creates a new index.
 		iwriter = null;
 		ireader = null;
 	}

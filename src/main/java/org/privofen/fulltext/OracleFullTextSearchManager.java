@@ -201,6 +201,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 				if (!connect())
 				{
 					log.error("index(PrivoFenEntity) cannot connect to Oracle");
+					return false;
 				}
 				else if (!InsertIntoKeywordTable(
 					strSPID, strEntityClassName, strObjectKeywords, _strSpecies, _strCommonName)) 
@@ -317,6 +318,8 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		_bDoDisconnect = false;
 		_iCommitSize = 1000;
 		_bDoCommitNow = false;
+		try
+		{
 		while (lNumEntriesProcessed < iTotalEntities)
 		{	
 			_oObjectsDatabase.commitTxn();
@@ -325,10 +328,14 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 			log.info("indexEveryEntity indexing record number:" + lNumEntriesProcessed);
 			commit();
 		}
+		}
+		finally
+		{
 		_bDoDisconnect = true;
 		disconnect();
 		_iCommitSize = 1;
-		_bDoCommitNow = true;		
+		_bDoCommitNow = true;
+		}
 	}
 	
 	private long indexEveryEntity2(String classname) throws PrivoFenDatabaseException
@@ -407,8 +414,13 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 			   PrivoFenDatabaseException x = new PrivoFenDatabaseException("deIndex:problem with connect") ;
 				throw x;
 			}
-			// first part is delete the keywords row for this entity.spid
-			DeleteFromKeywordTable(strSPID);
+			// first part is delete the keywords row for this entity.spid (the table is made first
+			// when missing, as index() does)
+			if (!createKeywordTable() || !DeleteFromKeywordTable(strSPID))
+			{
+				disconnect();
+				throw new PrivoFenDatabaseException("deIndex:problem with delete");
+			}
 
 			disconnect();
 
@@ -624,7 +636,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		if ((iRecordsNumber > 0) && (iStartIndex >= 0))
 			strQuery = buildFullWhereClauseWithCursors(in_strClassname, in_strWhere, in_strOrganism, iStartIndex, iRecordsNumber);
 		else
-			strQuery = buildFullWhereClause(in_strClassname, in_strWhere);
+			strQuery = buildFullWhereClause(in_strClassname, in_strWhere + getOrganismWhereClause(in_strOrganism));
 		try
 		{
 			HashSet oResult = new HashSet();
@@ -670,12 +682,12 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		}
 		// need to use ROWNUM for the pagination so then again we need to have a sub-request inside
 		strQuery = "SELECT SPID FROM ";
-		strQuery += "(SELECT SPID,ROWNUM rnum FROM " + _strOracleTableName;
+		strQuery += "(SELECT SPID,ROWNUM rnum FROM (SELECT SPID FROM " + _strOracleTableName;
 		strQuery += " where ENTITY_CLASS_NAME='" ;
 		strQuery += formatOracleText(in_strClassname) + "' " ;
 		strQuery += in_strWhere;
 		strQuery += getOrganismWhereClause(in_strOrganism);
-		strQuery += " order by SPID )" ;
+		strQuery += " order by SPID ))" ;
 		strQuery += " WHERE " ;
 		strQuery += " rnum >= " + iFirstRecord ;
 		strQuery += " and rnum <= " + iEndRecord;
@@ -792,17 +804,17 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 			// keep making sure that the strings don't exceed the column sizes
 			if (strSpecies.length() >= 1000) 
 			{
-				strSpecies = strSpecies.substring(1, 998);
+				strSpecies = strSpecies.substring(0, 999);
 				log.error("InsertIntoKeywordTable-had to trim Species string");
 			}
 			if (strCommonName.length() >= 1000) 
 			{
-				strCommonName = strCommonName.substring(1, 998);
+				strCommonName = strCommonName.substring(0, 999);
 				log.error("InsertIntoKeywordTable-had to trim CommonName string");
 			}
 			if (strKeywords.length() >= 2000) 
 			{
-				strKeywords = strKeywords.substring(1, 1998);
+				strKeywords = strKeywords.substring(0, 1999);
 				log.error("InsertIntoKeywordTable-had to trim Keyword string");
 			}
 			
@@ -833,7 +845,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 				log.info( "InsertIntoKeywordTable: error - spid=" + strSPID + ";ClassName=" + strEntityClassName + ";KeystrKeywords=" + strKeywords);
 			}
 
-			try{oStmt.close();}catch (SQLException j)
+			try{if (oStmt != null) oStmt.close();}catch (SQLException j)
 			{
 				log.error( "InsertIntoKeywordTable: error - problem with statement close " + strInsert + j.getMessage());
 			}
@@ -858,17 +870,17 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 			// keep making sure that the strings don't exceed the column sizes
 			if (strSpecies.length() >= 1000) 
 			{
-				strSpecies = strSpecies.substring(1, 998);
+				strSpecies = strSpecies.substring(0, 999);
 				log.error("InsertIntoKeywordTable-had to trim Species string");
 			}
 			if (strCommonName.length() >= 1000) 
 			{
-				strCommonName = strCommonName.substring(1, 998);
+				strCommonName = strCommonName.substring(0, 999);
 				log.error("InsertIntoKeywordTable-had to trim CommonName string");
 			}
 			if (strKeywords.length() >= 2000) 
 			{
-				strKeywords = strKeywords.substring(1, 1998);
+				strKeywords = strKeywords.substring(0, 1999);
 				log.error("InsertIntoKeywordTable-had to trim Keyword string");
 			}		
 			strUpdate = "UPDATE " + _strOracleTableName;
@@ -893,7 +905,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		{
 				log.error( "UpdateKeywordTable: error - problem with  " + strUpdate + e.getMessage());
 				log.error( "UpdateKeywordTable: error - spid=" + strSPID + ";ClassName=" + strEntityClassName + ";KeystrKeywords=" + strKeywords);
-				try{oStmt.close();}catch (SQLException j)
+				try{if (oStmt != null) oStmt.close();}catch (SQLException j)
 				{
 					log.error( "UpdateKeywordTable: error - problem with statement close " + strUpdate + j.getMessage());
 				}

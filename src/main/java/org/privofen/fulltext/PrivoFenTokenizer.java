@@ -41,9 +41,9 @@ public class PrivoFenTokenizer extends Tokenizer {
 	    start++;
 	    // Two delimiters in a row return an empty token.
 	    if( delimiters.indexOf( c) != -1 ) {
-		// For "ab cd" the first token gets start 3 and end 5.
-		end = start + sb.length();
-		return new Token( sb.toString(), start, end);
+		// For "ab cd" the first token gets start 0 and end 2.
+		end = start - 1;
+		return new Token( sb.toString(), end - sb.length(), end);
 	    }
 	    else {
 	    	sb.append( c);
@@ -52,8 +52,8 @@ public class PrivoFenTokenizer extends Tokenizer {
 
 	// the last token is not followed by a delimiter
 	if( sb.length() > 0 ) {
-	    end = start + sb.length();
-	    return new Token( sb.toString(), start, end);
+	    end = start;
+	    return new Token( sb.toString(), end - sb.length(), end);
 	}
 
 	// null tells Lucene the stream has ended.

@@ -117,33 +117,33 @@ public class GraphicsViewController implements MainViewController {
 		
 				summary = getSummaryData(spid, privofen);
 		
-				// A failed lookup returns null, and the resulting exception is caught below. The
-				// walk ends with whatever was collected so far.
-				if (summary.getSpid() != null) {
+				// A failed lookup returns null; that entry is skipped and the walk goes on with
+				// the remaining spids.
+				if (summary != null && summary.getSpid() != null) {
 					summaryList.add(summary);
 				}
 					
 				connectsToSpids = null;
-				if (summary.getConnectsTo() != null)
+				if (summary != null && summary.getConnectsTo() != null)
 				connectsToSpids = summary.getConnectsTo();
 					
 				if (connectsToSpids != null ) {
 					for (int i = 0; i < connectsToSpids.length ; i++) {
 
 						summary1 = getSummaryData(connectsToSpids[i], privofen);
-						if (summary1.getSpid() != null) {
+						if (summary1 != null && summary1.getSpid() != null) {
 							summaryList.add(summary1);
 						}
 					
 						connectsToSpids1 = null;
-						if (summary1.getConnectsTo() != null)
+						if (summary1 != null && summary1.getConnectsTo() != null)
 							connectsToSpids1 = summary1.getConnectsTo();
 							
 						if (connectsToSpids1 != null) {
 							for (int j = 0; j < connectsToSpids1.length ; j++) {
 							
 								summary2 = getSummaryData(connectsToSpids1[j], privofen);
-								if (summary2.getSpid() != null) {
+								if (summary2 != null && summary2.getSpid() != null) {
 									summaryList.add(summary2);
 								}
 							}

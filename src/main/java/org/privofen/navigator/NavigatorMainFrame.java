@@ -169,7 +169,7 @@ public class NavigatorMainFrame extends GraphicsView
 	//MUTATOR
 	public void fitInWindow()
 	{
-		this.drawGraph(this.graph);
+		this.drawGraph(this.view.getGraph2D());
 	}
 	
 	public void exit()

@@ -324,7 +324,9 @@ public class ViewData extends JFrame {
 
                     for (int i = 0; i < targetSpids.length; i++) {
                         Node target = (Node) nodesHashMap.get(targetSpids[i]);
-                        createEdge(graph, parent, target);
+                        if (target != null) {
+                            createEdge(graph, parent, target);
+                        }
                     }
 
                 }
@@ -630,7 +632,9 @@ public class ViewData extends JFrame {
         // The Spid Entries list is left as it is.
         if (answer == JOptionPane.YES_OPTION) {
             summaryHashMap.clear();
-            nodesHashMap.clear();
+            if (nodesHashMap != null) {
+                nodesHashMap.clear();
+            }
             graph.clear();
             graph.updateViews();
         }
@@ -703,9 +707,11 @@ public class ViewData extends JFrame {
 
                 try {
 
-                    // The lookup uses the locator's default endpoint, not the endpoint URL passed
-                    // to the constructor.
-                    privofen = service.getnavigator();
+                    // The lookup reuses the connection made at startup; the locator's default
+                    // endpoint is used only if no connection was made.
+                    if (privofen == null) {
+                        privofen = service.getnavigator();
+                    }
 
                     if (privofen != null) {
                         summary = privofen.queryBySpid(spid);
@@ -732,6 +738,7 @@ public class ViewData extends JFrame {
                     }
 
                 } catch (Exception e) {
+                    JOptionPane.showMessageDialog(this, "The spid lookup failed: " + e, "Navigator PrivoFen - Error Message", JOptionPane.ERROR_MESSAGE);
                 }
 
             }

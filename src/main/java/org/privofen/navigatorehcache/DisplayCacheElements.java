@@ -34,12 +34,16 @@ public class DisplayCacheElements extends JFrame {
         CacheManager mgr = CacheManager.getInstance();
         boolean exists = mgr.cacheExists("trialcache");
         
+        try {
         if(exists){
 	        
         	Element el = mgr.getCache("trialcache").get("all");
+        	PrivofenSubmission sp = null;
+        	if(el != null)
+        		sp = (PrivofenSubmission)el.getValue();
 	        
 	        // A null submission leaves the text pane blank.
-	        PrivofenSubmission sp = (PrivofenSubmission)el.getValue();
+
 	        //Marshal submission obj to string
 	        if(sp!=null){
 		            java.lang.String submissionStr = "";
@@ -56,12 +60,14 @@ public class DisplayCacheElements extends JFrame {
 		                        "http://localhost:8080/privofen/schema/sp_submission2.xsd");
 		            // Validation is off, so a submission that fails the schema still displays.
 		            marshaller.setValidation(false);     
+		            try {
 		            marshaller.marshal(sp);
-		            
+		            } finally {
 		            // If there was no indent setting before, "true" stays in the global
 		            // configuration.
 		            if(indentStyle != null)
 		                Configuration.getDefault().setProperty("org.exolab.castor.indent", indentStyle);
+		            }
 		            
 		             submissionStr = stringWriter.toString();
 		             jTextPane1.setText(submissionStr);
@@ -70,8 +76,10 @@ public class DisplayCacheElements extends JFrame {
         }else{
         	jTextPane1.setText("Memory Store empty!!");
         }
-        // This is skipped if marshalling throws, and the manager then stays running.
+        } finally {
+        // The manager is shut down even if marshalling throws.
         mgr.shutdown();
+        }
        
     }
 

@@ -259,7 +259,7 @@ public class PubMedInfoImpl implements PubMedInfo{
 
 	private void populate(String pubMedID)
 	{
-		if (Long.parseLong(pubMedID) > 0) {
+		if (isPositiveLong(pubMedID)) {
 			this.pubMedID = pubMedID;
 			String urlString = PropertyManager.getInstance().getProperty("PubMedEfetchURL",
 					"http://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi")
@@ -292,6 +292,14 @@ public class PubMedInfoImpl implements PubMedInfo{
 		}
 	}
 
+	private static boolean isPositiveLong(String s) {
+		try {
+			return Long.parseLong(s) > 0;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
 	private void populate(File xml)
 	{
 		try {
@@ -304,8 +312,10 @@ public class PubMedInfoImpl implements PubMedInfo{
 				populate(doc);
 			}
 		} catch (JDOMException e) {
+			errors.addError(24, e.getMessage());
 			log.error("Exception populating document", e);
 		} catch (IOException e) {
+			errors.addError(19, e.getMessage());
 			log.error("Exception populating document", e);
 		}
 

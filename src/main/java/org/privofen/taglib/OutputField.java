@@ -11,6 +11,11 @@ public class OutputField extends BodyTagSupport {
   public void setDoBR(String doBR){
 	_doBR = doBR;  
   }
+  public int doStartTag() throws JspTagException {
+    value = null;
+    return EVAL_BODY_BUFFERED;
+  }
+
   public int doAfterBody() throws JspTagException {
     BodyContent bc = getBodyContent();
     value = bc.getString();

@@ -129,7 +129,7 @@ public abstract class ChooseSBMLExportOptionsPage extends BasePage implements
                 log.error("Caught PrivoFenDatabaseException", e);
             }
         } else {
-            log.error("Unknown writer: " + sbmlWriter);
+            log.error("Unknown SBML level/version: " + SBMLLevelVersion);
         }
     }
 

@@ -31,6 +31,8 @@ public class XMLExcludedReactionFacade implements Serializable {
 	public static boolean isFromATransferReaction(ExcludedReaction er){
 		OnLeft onLeft=er.getOnLeft();
 		OnRight onRight= er.getOnRight();
+		if ((onRight.getMoleculeExcludedCount() != 1) || (onLeft.getMoleculeExcludedCount() != 1))
+			return false;
 		MoleculeExcluded firstMeLeft= onLeft.getMoleculeExcluded(0);
 		MoleculeExcluded firstMeRight= onRight.getMoleculeExcluded(0);
 		if ((onRight.getMoleculeExcludedCount() == 1) && (onLeft.getMoleculeExcludedCount()==1)

@@ -9,6 +9,7 @@ import org.apache.log4j.Logger;
 import org.apache.tapestry.IExternalPage;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.PageRedirectException;
+import org.apache.tapestry.RedirectException;
 import org.apache.tapestry.event.PageEvent;
 import org.apache.tapestry.event.PageRenderListener;
 import org.apache.tapestry.form.ListEditMap;
@@ -76,7 +77,7 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
     {
         // parameters[0] is taken as the spid. A found entity is rejected unless its class is
         // exactly ReactionImpl or EnzymaticReactionImpl, so subclasses are rejected too. A null
-        // entity does not redirect.
+        // entity redirects as well.
         log.debug("Link was clicked: "+cycle.getPage().getPageName());
         String spid = (String)parameters[0];
         this.setSpid(spid);
@@ -86,7 +87,7 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
             task.execute(xdebug);
             PrivoFenEntity spe = task.getPrivoFenEntity();
             // only reactions and enzymatic reactions can be commented on
-            if (spe != null && spe.getClass() != ReactionImpl.class && spe.getClass() != EnzymaticReactionImpl.class)
+            if (spe == null || (spe.getClass() != ReactionImpl.class && spe.getClass() != EnzymaticReactionImpl.class))
             {
                 PageManager.redirectToHome(cycle,SPID_NOT_FOUND_MESSAGE);
             }
@@ -95,6 +96,10 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
         {
             log.error("Caught database exception while validating", ex);
             PageManager.redirectToHome(cycle,ex.toString());
+        }
+        catch (RedirectException ex)
+        {
+            throw ex;
         }
         catch (Exception ex)
         {
@@ -166,7 +171,7 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
                     submission.getEnzymaticReaction()[0];
                 comments = eReaction.getUserComments();
             }
-            Enumeration enumUserComments = comments.enumerateUserComment();
+            Enumeration enumUserComments = (comments != null) ? comments.enumerateUserComment() : new UserComments().enumerateUserComment();
             while (enumUserComments.hasMoreElements())
             {
                 UserComment c = (UserComment)enumUserComments.nextElement();

@@ -67,6 +67,9 @@ public abstract class ViewUserPage extends BasePage implements
                 LOG.error("Can't display user", e);
                 this.setUser(null);
                 this.setChangeLogs(new ArrayList(0));
+                if ( spdbManager != null ) {
+                    spdbManager.close();
+                }
                 spdbManager = null;
             }
         }

@@ -107,8 +107,10 @@ implements IExternalPage {
 	    	response.flushBuffer();
 	    } catch (IOException e) {
 	      log.error("Caught IOException", e);
+	      PageManager.redirectToHome(cycle, "The model could not be exported.");
 	    } catch (PrivoFenDatabaseException e) {
 	      log.error("Caught PrivoFenDatabaseException", e);
+	      PageManager.redirectToHome(cycle, "The model could not be exported.");
 	    }
     } else {
     	log.error("Unknown writer: "+ SBMLLevelVersion );

@@ -46,7 +46,11 @@ public class CompartmentModel implements IPropertySelectionModel {
     }
 
     public String getLabel(int index) {
-        return ((Compartment) compartments.toArray()[index]).getName();
+        Object o = compartments.toArray()[index];
+        if (o instanceof String) {
+            return (String) o;
+        }
+        return ((Compartment) o).getName();
     }
 
     public String getValue(int index) {

@@ -294,8 +294,11 @@ public abstract class DBTask implements Task {
 		}
 		else {
 			if(dbManager != null && !embeddedTask) {
-				dbManager.commitTxn();
-				close();	
+				try {
+					dbManager.commitTxn();
+				} finally {
+					close();
+				}
 			}
 		}		
 	}

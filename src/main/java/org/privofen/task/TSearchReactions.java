@@ -402,7 +402,8 @@ public class TSearchReactions extends TSearchTask {
       counter++;
       allReactions.add(rxnExtent.next());
     }
-    while (moreReactionsPerPage(counter++, stop) && erxnExtent.hasNext()) {
+    while (moreReactionsPerPage(counter, stop) && erxnExtent.hasNext()) {
+      counter++;
       allReactions.add(erxnExtent.next());
     }
     if (ncixnExtent != null){

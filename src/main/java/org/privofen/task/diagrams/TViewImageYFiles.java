@@ -433,10 +433,9 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
           Reaction curRxn = (Reaction) rxnIter.next();
           Node rxnNode;
 
-					// With compactComplexes on, every reaction of the model gets a null reaction
-					// node. Its chemicals are then added without any edges, not only for binding
-					// reactions.
-					if (compactComplexes)
+					// With compactComplexes on, binding reactions get a null reaction node. Their
+					// chemicals are then added without any edges.
+					if (compactComplexes && new ReactionTyper().matchBindingReaction(curRxn))
           {
               rxnNode = null;
           }
@@ -617,7 +616,10 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
       EdgeLabel edgelabel = new EdgeLabel(enzyme.getName());
 			edgelabel.setPreferredPlacement((byte) 2);
 			edgelabel.setTextColor(Color.blue);
-			graph.getRealizer(firstIn).addLabel(edgelabel);
+			if (firstIn != null)
+			{
+				graph.getRealizer(firstIn).addLabel(edgelabel);
+			}
 		}
 
     private void addFullEnzymaticReactionNodes(EnzymaticReaction eRxn)
@@ -875,10 +877,13 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
             String fullname = fileName + "." + imageFormat;
 
             FileOutputStream fos = new FileOutputStream(fullname);
-            log.info("Saving " + fullname);
-            write(fos, imageFormat);
-            fos.flush();
-            fos.close();
+            try {
+                log.info("Saving " + fullname);
+                write(fos, imageFormat);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure, including an unsupported format, surfaces as an InternalError.

@@ -1,7 +1,9 @@
 package org.privofen.task.edit;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Iterator;
+import java.util.Set;
 
 import org.privofen.database.SPIDManager;
 import org.privofen.database.PrivoFenDatabaseException;
@@ -24,7 +26,10 @@ public class TConvertSPIDsToBIDs extends DBTask{
     private int _estimatedNumberToConvert = 0;
 
     /** Number of entities processed so far in this batch. */
-    private int _numProcessed = 1;
+    private int _numProcessed = 0;
+
+    /** Spids of entities that were processed but kept their spid. */
+    private Set _keptSPIDs = new HashSet();
 
     /** Total number of entities processed for this execution of the task. */
     private int _totalNumProcessed = 0;
@@ -53,8 +58,7 @@ public class TConvertSPIDsToBIDs extends DBTask{
     protected void _execute()
             throws PrivoFenDatabaseException {
 
-        // Any exception is printed and swallowed here. setDone is then not reached, and the caller
-        // sees no exception.
+        // Any exception is printed and passed on to the caller. setDone is then not reached.
         try {
 
             progressListener.setCurrentMessage("Estimating Number of Entities...  ");
@@ -74,6 +78,9 @@ public class TConvertSPIDsToBIDs extends DBTask{
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof PrivoFenDatabaseException)
+                throw (PrivoFenDatabaseException)e;
+            throw new RuntimeException(e);
         }
     }
 
@@ -117,9 +124,15 @@ public class TConvertSPIDsToBIDs extends DBTask{
         while (extent.hasNext() && (_numProcessed < TConvertSPIDsToBIDs.NUM_PER_COMMIT)) {
 
             PrivoFenEntity spe = (PrivoFenEntity)extent.next();
+            // Entities that kept their spid in an earlier batch are returned again and are passed over.
+            String spid = spe.getSpid();
+            if (_keptSPIDs.contains(spid))
+                continue;
             _numProcessed++;
             progressListener.incrementCurrentValue();
             convertSPID(spe);
+            if (spid.equals(spe.getSpid()))
+                _keptSPIDs.add(spid);
 
         }
 

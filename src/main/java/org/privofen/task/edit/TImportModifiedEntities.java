@@ -89,7 +89,7 @@ public class TImportModifiedEntities extends DBTask {
                 // curLine.toCharArray().length + 2 to include the carriage return and new line characters
             	temp = curLine.toCharArray();
         		characters = temp.length + 2;
-            	curBytes = 4 * characters;
+            	curBytes = characters;
                 bytesRead += curBytes;
             } else {
                 // Pull in the entity 3 lines in
@@ -99,13 +99,17 @@ public class TImportModifiedEntities extends DBTask {
                 progressListener.setCurrentValue(bytesRead);
                 // curLine.toCharArray().length + 2 to include the carriage return and new line characters
                 temp = curLine.toCharArray();
-        		characters = temp.length + 2;
-                curBytes = 4 * characters;
+        		characters = temp.length + 2 + lineLength(curEntity[NAME]) + lineLength(curEntity[DESC]);
+                curBytes = characters;
                 bytesRead += curBytes;
             }
            	curLine = reader.readLine();
         }
         xdebug.logMsg(this,"Number of bytes read from file:"+ bytesRead);
+    }
+
+    private static int lineLength(String line) {
+        return line == null ? 0 : line.length() + 2;
     }
 
     private void updateEntity(String[] entity) throws PrivoFenDatabaseException {

@@ -63,6 +63,8 @@ public class TSBMLModelExport extends TExportModel {
 	protected Vector sbmlReactions;
 
 	protected StringBuffer sbOut = new StringBuffer();
+
+	private int reactionIdCount = 0;
 	
 	protected String comments;
 
@@ -776,8 +778,8 @@ public class TSBMLModelExport extends TExportModel {
 	
 				SBMLReaction sbmlReaction = new SBMLReaction(reaction.getSpid(), 
 	
-						"R_" + (sbmlReactions.size() + sbmlRSet.size() + counter),
-									//gets a temp spid based on the total amount of reaction in the final sbmlReaction vector
+						"R_" + (++reactionIdCount),
+									//gets a temp spid from a running count of the sbml reactions created
 						"",
 						r, l, ps);
 				sbmlReaction.buildName();
@@ -1088,7 +1090,7 @@ public class TSBMLModelExport extends TExportModel {
 		step2_right.add(enzymaticReaction.getEnzyme());
 		final Reaction reactionEP = createReactionFromEnzymaticReaction(
 				enzymaticReaction.getName() + "_" + (rs.size() + 2)	+ "_step_" + 2, step2_left,	
-				step2_right,calculateEReactionRates(enzymaticReaction)[K3],getISUnitFromOrder(step1_left.size()), 
+				step2_right,calculateEReactionRates(enzymaticReaction)[K3],getISUnitFromOrder(step2_left.size()), 
 				0d,
 				getISUnitFromOrder(step1_right.size()));
 				
@@ -1197,7 +1199,7 @@ public class TSBMLModelExport extends TExportModel {
 
 		for (int i = 0; i < this.sbmlSpecies.size(); i++) {
 			final SBMLSpecies spe = (SBMLSpecies) this.sbmlSpecies.elementAt(i);
-			if (spe.getSpidOrigin() == chemical.getSpid()) {
+			if (spe.getSpidOrigin().equals(chemical.getSpid())) {
 				res.add(spe);
 			}
 		}
@@ -1310,7 +1312,7 @@ public class TSBMLModelExport extends TExportModel {
 		if (r.getLeft().size() == 1 && r.getRight().size() == 1){
 			final Chemical from = (Chemical) r.getLeft().iterator().next();
 			final Chemical to = (Chemical) r.getRight().iterator().next();
-			if (from.getSpid() != to.getSpid()) {
+			if (!from.getSpid().equals(to.getSpid())) {
 				return false;
 			} else {
 				return true;

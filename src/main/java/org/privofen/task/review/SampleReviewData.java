@@ -144,12 +144,14 @@ public class SampleReviewData extends DBTask
             Collection  items = pendingList.getPendingItems();
             Iterator   itemIterator = items.iterator();
 
-            while ( itemIterator.hasNext() )
+            while ( itemIterator.hasNext() &&
+                    ( description.equals(JUNIT_DESCRIPTION_DONE) ||
+                      description.equals(JUNIT_DESCRIPTION_NEW) ) )
             {
                 pendingItem = (PendingItem)itemIterator.next();
                 entity   = pendingItem.getPrivoFenEntity();
-                // Reviews keyed by this list's description are removed from each referenced entity
-                // before the list itself is considered for deletion.
+                // For junit lists only, reviews keyed by this list's description are removed from
+                // each referenced entity before the list itself is deleted.
                 entity.removeReviews(pendingList.getDescription());
             }
             // Only lists with one of the two junit descriptions are deleted.

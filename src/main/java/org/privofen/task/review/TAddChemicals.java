@@ -291,8 +291,7 @@ public class TAddChemicals extends DBTask {
 	
 	/**
 	 * Only called with numDays >= 0. With 7, the bound is now minus seven days at the same time of
-	 * day. With 0, only the hour is cleared, so 14:35:20 becomes 00:35:20 and minutes and seconds
-	 * are kept.
+	 * day. With 0, the whole time of day is cleared, so 14:35:20 becomes 00:00:00.
 	 */
 	private Date extractDate()
 	{
@@ -302,6 +301,9 @@ public class TAddChemicals extends DBTask {
 			lowerBound.add(Calendar.DAY_OF_MONTH,0 - numDays);
 		} else if (numDays == 0) {
 			lowerBound.set(Calendar.HOUR_OF_DAY,0);
+			lowerBound.set(Calendar.MINUTE,0);
+			lowerBound.set(Calendar.SECOND,0);
+			lowerBound.set(Calendar.MILLISECOND,0);
 		}
 		return lowerBound.getTime();
 	}
@@ -341,7 +343,7 @@ public class TAddChemicals extends DBTask {
 			addReactionChemicals(reaction, pendingList);
 		}
 		
-                this.numResultsFound = entityManager.getNumEntities(PrivoFenConstants.ENZYMATICREACTIONCLASS);
+                this.numResultsFound += entityManager.getNumEntities(PrivoFenConstants.ENZYMATICREACTIONCLASS);
         	Iterator eReactions = entityManager.getAllIterator(
             PrivoFenConstants.ENZYMATICREACTIONCLASS, null, null, true, -1);
 		while (eReactions.hasNext()) {

@@ -222,7 +222,8 @@ public class
       }
 
     double
-      perentageComplete = ((double) totalReviewed) / ((double) collection
+      perentageComplete = collection.isEmpty() ? 0.0D
+        : ((double) totalReviewed) / ((double) collection
                                                        .size());
     return perentageComplete;
   }

@@ -132,6 +132,11 @@ public class TConfirmPathways extends TConfirmTask {
 
                     }
 
+                    if (!(spe instanceof Reaction)
+                            && !(spe instanceof EnzymaticReaction)) {
+                        summary.append("Spid is not a reaction or enzymatic reaction");
+                    }
+
                 } else {
                     summary.append("Spid is not a reaction or enzymatic reaction");
                 }

@@ -221,9 +221,13 @@ public class TCoreValidate {
     private String validateACReference(String ac, String db, String organism) throws PrivoFenDatabaseException {
 
         // The lookups below read the acPart and dbPart fields, so with no separate db the combined
-        // ac string is split here to fill them.
+        // ac string is split here to fill them; otherwise the given ac and db fill them.
         if (db == null)
             parseACToken(ac);
+        else {
+            acPart = ac;
+            dbPart = db;
+        }
 
         xdebug.logMsg(this, "Validating Molecule with AC: " + ac);
         xdebug.logMsg(this, "Validating Molecule with DB: " + db);
@@ -341,6 +345,8 @@ public class TCoreValidate {
 
         while (stComma.hasMoreTokens()) {
             String str = stComma.nextToken();
+            fromStr = "";
+            toStr = "";
 
             stDash = new StringTokenizer(str, "-");
 

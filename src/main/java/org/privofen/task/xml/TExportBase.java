@@ -757,17 +757,21 @@ public NamedChemicalRef[] getNamedChemicalRef(
 	
 	private void addInteractionSite(org.privofen.bioimport.reaction2.Reaction castorInstance, BioPolymer reference, long from, long to) {
 		Object referenceCastorInstance = getIdMap().get(reference.getSpid());
+		// A biopolymer not in the id map is written inline, without idref, and is found by its spid.
+		String inlineSpid = (referenceCastorInstance == null) ? reference.getSpid() : null;
 		Molecule[] molecules = castorInstance.getLeft().getMolecule();
 		for (int i=0; i < molecules.length;i++)
 		{
 			Molecule molecule = molecules[i];
-			appendInteractionSite(molecule, referenceCastorInstance, from, to);
+			if (inlineSpid == null || inlineSpid.equals(molecule.getSpid()))
+				appendInteractionSite(molecule, referenceCastorInstance, from, to);
 		}
 		molecules = castorInstance.getRight().getMolecule();
 		for (int i=0; i < molecules.length;i++)
 		{
 			Molecule molecule = molecules[i];
-			appendInteractionSite(molecule, referenceCastorInstance, from, to);
+			if (inlineSpid == null || inlineSpid.equals(molecule.getSpid()))
+				appendInteractionSite(molecule, referenceCastorInstance, from, to);
 		}
 		
 	}

@@ -131,7 +131,7 @@ public class TSaveEnzymatic extends TSaveReactions {
 
         addUserComments(sp_enzymatic, enzymatic.getUserComments());
         
-        if (enzymatic.getDescription() != null)
+        if (enzymatic.getDescription() != null && enzymatic.getDescription().length() > 0)
         	sp_enzymatic.setDescription(enzymatic.getDescription());
 
         entityManager.add(sp_enzymatic);

@@ -140,7 +140,7 @@ public class TSaveReactions extends TImportBase {
 
     addUserComments(sp_reaction, reaction.getUserComments());
 
-    if(reaction.getDescription()!=null){ // If no description do not add.
+    if(reaction.getDescription()!=null && reaction.getDescription().length() > 0){ // If no description do not add.
       sp_reaction.setDescription(reaction.getDescription());
     }
 

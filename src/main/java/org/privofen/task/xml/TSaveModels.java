@@ -223,7 +223,7 @@ public class TSaveModels extends DBTask {
                     sp_molecule.setInitialConcentration(concentrationTotal);
                 } else {
                     // assumes initial concentration = 0 if none exists
-                    concentrationTotal = privofenFactory.createParameter(0.0, unitManager.getUnit(model.getTargetUnit().getUnit().toString()));
+                    concentrationTotal = privofenFactory.createParameter(0.0, model.getTargetUnit() != null ? unitManager.getUnit(model.getTargetUnit().getUnit().toString()) : null);
                 }
                         
                 // Each location adds one local concentration for the molecule in that compartment.
@@ -321,7 +321,7 @@ totalNumberOfSPIDLookups++;
             // The fraction is a percentage of the total, in the total's unit. For example, a total
             // of 2.0 with a fraction of 25 gives 2.0 * 25 / 100 = 0.5.
             Parameter concentration = privofenFactory.createParameter(concentrationTotal.getValue()*XML_Location.getFraction()/100.0, 
-                    unitManager.getUnit(concentrationTotal.getUnit().toString()));
+                    concentrationTotal.getUnit() != null ? unitManager.getUnit(concentrationTotal.getUnit().toString()) : null);
             LocalConcentration localConcentration = new LocalConcentration(compartment,XML_Location.getFraction(),concentration, 
                     xml_molecule.getIsModelWillProvide(),xml_molecule.getIsBuffered());
             sp_molecule.addLocalConcentration(localConcentration);

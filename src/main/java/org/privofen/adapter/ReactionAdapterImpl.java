@@ -1038,7 +1038,11 @@ public class ReactionAdapterImpl implements ReactionAdapter
 			{
 				String token = stComma.nextToken();
 				// A token without a dash is a single residue. "7" becomes the range 7-7.
-				java.util.StringTokenizer stDash = new java.util.StringTokenizer(token, "-");
+				java.util.StringTokenizer stDash = new java.util.StringTokenizer(token.trim(), "-");
+				if(!stDash.hasMoreTokens())
+				{
+					continue;
+				}
 				if(stDash.hasMoreTokens())
 				{
 					fromStr = stDash.nextToken();

@@ -285,7 +285,11 @@ public class TSaveReactions extends TImportBase {
     while(stComma.hasMoreTokens()){
       String token = stComma.nextToken();
 
-      StringTokenizer stDash = new StringTokenizer(token, "-");
+      StringTokenizer stDash = new StringTokenizer(token.trim(), "-");
+
+      if(!stDash.hasMoreTokens()){
+        continue;
+      }
 
       if(stDash.hasMoreTokens()){
         fromStr = stDash.nextToken();

@@ -305,7 +305,11 @@ public class TUpdateReactions extends TSaveEnzymatic {
         try {
             String filename = CLI.getOption(args, "-file", null);
             FileReader reader = new FileReader(filename);
-            submission = (PrivofenSubmission) Unmarshaller.unmarshal(PrivofenSubmission.class, reader);
+            try {
+                submission = (PrivofenSubmission) Unmarshaller.unmarshal(PrivofenSubmission.class, reader);
+            } finally {
+                reader.close();
+            }
             TUpdateReactions tur = new TUpdateReactions(submission, null);
             tur.execute(null);
             ValidationErrors errors = tur.getErrors();

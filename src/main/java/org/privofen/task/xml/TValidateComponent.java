@@ -79,15 +79,16 @@ public class TValidateComponent extends TValidateSPE {
 	private void addToWaitingList(Object castorComponent) {
 		boolean valid = false;
 		_waitingList.addElement(castorComponent);
-		// After each addition the whole list is rescanned backwards, so removing index i never
-		// shifts an entry not yet visited. Example: waiting [A→B], add B to get [A, B]. At i=1 B
-		// moves to the pool, then at i=0 A finds B and moves too.
+		// After each addition the whole list is rescanned backwards, restarting from the end after
+		// every move, so removing index i never shifts an entry not yet visited. Example: waiting
+		// [A→B], add B to get [A, B]. At i=1 B moves to the pool, then at i=0 A finds B and moves too.
 		for (int i = _waitingList.size() - 1; i >= 0; i--) {
 			//fetching the current chemical
 			Object currentObject = _waitingList.elementAt(i);
 			valid = allReferencesExist(currentObject, false);
 			if (valid) {
 				transferToPool(i);
+				i = _waitingList.size();
 			}
 		}
 	}

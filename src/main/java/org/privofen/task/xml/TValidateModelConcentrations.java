@@ -249,9 +249,11 @@ public class TValidateModelConcentrations extends TValidateSPE {
 			while (e_Locations.hasMoreElements()) {
 				Location XML_Location = (Location) e_Locations.nextElement();
 				validateCompartmentIdRef(XML_Location.getIdref());
-				Compartment XML_c = (Compartment) XML_Location
-						.getIdref();
-				testCompartment(XML_c);
+				if (XML_Location.getIdref() instanceof Compartment) {
+					Compartment XML_c = (Compartment) XML_Location
+							.getIdref();
+					testCompartment(XML_c);
+				}
 
 				// Duplicate locations are tracked per Molecule object, so only one molecule
 				// listing the same compartment twice gives error 49.

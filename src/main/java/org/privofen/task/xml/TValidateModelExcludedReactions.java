@@ -269,8 +269,8 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             return false;
 
         // The counts were checked equal just above, so indexing mes1 with the bounds of mes2 stays
-        // in range. Only the compartment ids are compared, position by position, so the same
-        // compartments in a different order count as different definitions.
+        // in range. The molecule keys and compartment ids are compared, position by position, so the
+        // same excluded molecules in a different order count as different definitions.
         MoleculeExcluded[] mes1=er1.getOnLeft().getMoleculeExcluded();
         MoleculeExcluded[] mes2=er2.getOnLeft().getMoleculeExcluded();
         for(int i=0;i<mes2.length;i++)
@@ -278,6 +278,8 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             MoleculeExcluded moleculeExcluded2=(MoleculeExcluded)mes2[i];
             MoleculeExcluded moleculeExcluded1=(MoleculeExcluded)mes1[i];
             if(!((Compartment)moleculeExcluded1.getMoleculelocalisation()).getId().equals(((Compartment)moleculeExcluded2.getMoleculelocalisation()).getId()))
+                return false;
+            if(!getObjectSpidByMolecule(moleculeExcluded1).equals(getObjectSpidByMolecule(moleculeExcluded2)))
                 return false;
         }
         mes1=er1.getOnRight().getMoleculeExcluded();
@@ -287,6 +289,8 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             MoleculeExcluded moleculeExcluded2=(MoleculeExcluded)mes2[i];
             MoleculeExcluded moleculeExcluded1=(MoleculeExcluded)mes1[i];
             if(!((Compartment)moleculeExcluded1.getMoleculelocalisation()).getId().equals(((Compartment)moleculeExcluded2.getMoleculelocalisation()).getId()))
+                return false;
+            if(!getObjectSpidByMolecule(moleculeExcluded1).equals(getObjectSpidByMolecule(moleculeExcluded2)))
                 return false;
         }
         return true;

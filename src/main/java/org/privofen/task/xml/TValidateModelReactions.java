@@ -72,7 +72,8 @@ public class TValidateModelReactions extends TValidateSPE
 		{
 			ModelReaction mr = (ModelReaction) e.nextElement();
 			validateReaction(mr);
-			validateModelReactions(model, mr);
+			if (mr.getIdref() != null)
+				validateCastorReaction(model, mr);
 		}
 	}
 
@@ -218,12 +219,15 @@ public class TValidateModelReactions extends TValidateSPE
 
 		Object obj = mr.getIdref();
 		Vector molecules = new Vector();
-		if (obj instanceof Reaction || obj instanceof EnzymaticReaction)
+		if (obj instanceof org.privofen.bioimport.reaction2.Reaction
+				|| obj instanceof org.privofen.bioimport.reaction2.EnzymaticReaction)
 		{
 			org.privofen.bioimport.reaction2.Reaction r = null;
 			org.privofen.bioimport.reaction2.EnzymaticReaction er = null;
 
-			if (obj instanceof EnzymaticReaction)
+			if (obj instanceof org.privofen.bioimport.reaction2.Reaction)
+				r = (org.privofen.bioimport.reaction2.Reaction) obj;
+			else
 			{
 				er = (org.privofen.bioimport.reaction2.EnzymaticReaction) obj;
 				molecules.addElement(er.getEnzyme().getMolecule());

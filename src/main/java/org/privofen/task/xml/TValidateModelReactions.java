@@ -214,6 +214,11 @@ public class TValidateModelReactions extends TValidateSPE
 
 	}
 
+	public int getNumSPIDLookups()
+	{
+		return totalSPIDLookups + super.getNumSPIDLookups();
+	}
+
 	private void validateCastorReaction(Model model, ModelReaction mr)
 	{
 

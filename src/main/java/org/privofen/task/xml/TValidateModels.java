@@ -240,6 +240,7 @@ public class TValidateModels extends TValidateSPE
 
 		validate_rxns.setEmbeddedTask(true);
 		validate_rxns.execute(new XDebug());
+		totalSPIDLookups = validate_rxns.getNumSPIDLookups();
 	}
 
 	private void validateCompartments(Enumeration Modelscompartments,

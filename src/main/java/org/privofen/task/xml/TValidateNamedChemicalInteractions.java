@@ -29,7 +29,6 @@ public class TValidateNamedChemicalInteractions extends TValidateSPE
 
 		while (enumNamedChemicalInteractions.hasMoreElements())
 		{
-			progressListener.incrementCurrentValue();
 			progressListener.setCurrentMessage("Validating Named Chemical Interaction");
 			NamedChemicalInteraction nci = (NamedChemicalInteraction) enumNamedChemicalInteractions
 					.nextElement();

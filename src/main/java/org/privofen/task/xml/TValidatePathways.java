@@ -139,18 +139,21 @@ public class TValidatePathways extends TValidateSPE {
 		Vector molecules = new Vector();
 		
 		// Is idRef reference a Reaction object?
-		if (idRef instanceof Reaction || idRef instanceof EnzymaticReaction) {
+		if (idRef instanceof org.privofen.bioimport.reaction2.Reaction
+				|| idRef instanceof org.privofen.bioimport.reaction2.EnzymaticReaction) {
 			
 			org.privofen.bioimport.reaction2.EnzymaticReaction er = null;
 			org.privofen.bioimport.reaction2.Reaction r = null;
 			
-			if (idRef instanceof EnzymaticReaction) {
+			if (idRef instanceof org.privofen.bioimport.reaction2.EnzymaticReaction) {
 				
 				er = (org.privofen.bioimport.reaction2.EnzymaticReaction)idRef;
 				
 				molecules.addElement(er.getEnzyme().getMolecule());
 				
 				r = er.getReaction();
+			} else {
+				r = (org.privofen.bioimport.reaction2.Reaction)idRef;
 			}
 			Left left = r.getLeft();
 			Right right = r.getRight();

@@ -47,7 +47,7 @@ public class TestReactionWizard extends WebTestCase {
         b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "left" });
         b.get("/createComplex.action").shows("New Complex Created");
         b.post("/editReactionParameters.action", new String[] { "desc", "hk1 binds gckr", "k_forward", "1.5",
-                "k_forward_unit", "sec-1", "publication[0]", "" }).shows("Complex(");
+                "k_forward_unit", "M-1.sec-1", "publication[0]", "" }).shows("Complex(");
         b.get("/saveEditReaction.action").shows("hk1 binds gckr");
         // the new reaction keeps its rate, and, used by nothing, is deleted with a reason
         String saved = b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1");

@@ -54,18 +54,19 @@ public class TValidateReactions extends TValidateSPE {
 		Right right = reaction.getRight();
 		core.validateMolecules(right.enumerateMolecule());
 		// check rate equation
-		if ((reaction.getParameters() != null)
-			&& (reaction.getParameters().getKForward() != null)
-			&& (reaction.getParameters().getKBackward() != null)) {
-			// Rate units are checked only when both kForward and kBackward are present. A single
-			// constant goes unchecked.
+		if (reaction.getParameters() != null) {
+			// The unit of each rate constant that is present, kForward or kBackward, is checked.
 			int order;
 			// check kForward unit
-			order = reaction.getLeft().getMoleculeCount();
-			validateRateUnit(reaction.getParameters().getKForward().getUnit(), order, reaction.getId(), "KF");
+			if (reaction.getParameters().getKForward() != null) {
+				order = reaction.getLeft().getMoleculeCount();
+				validateRateUnit(reaction.getParameters().getKForward().getUnit(), order, reaction.getId(), "KF");
+			}
 			// check kBackward unit
-			order = reaction.getRight().getMoleculeCount();
-			validateRateUnit(reaction.getParameters().getKBackward().getUnit(), order, reaction.getId(), "KB");
+			if (reaction.getParameters().getKBackward() != null) {
+				order = reaction.getRight().getMoleculeCount();
+				validateRateUnit(reaction.getParameters().getKBackward().getUnit(), order, reaction.getId(), "KB");
+			}
 		} 
 		// check user comments
 		if (reaction.getUserComments() != null)

@@ -46,6 +46,7 @@ public class TExportComplex extends TExportBase
     protected void _execute()
         throws PrivoFenDatabaseException
     {
+        try {
         Iterator      it = getDataSource().iterator(getDbManager());
         while (it.hasNext()) {
             Object   element = it.next();
@@ -70,7 +71,9 @@ public class TExportComplex extends TExportBase
                 }
             }
         }
-        getDataSource().close();
+        } finally {
+            getDataSource().close();
+        }
     }
 
     /**

@@ -40,11 +40,14 @@ public class TExportReferences extends TExportBase {
 		while (entities.hasNext()) {
 			Object entity = entities.next();
 
-			// An entity whose spid is already in the id map is skipped entirely, so it is appended
-			// at most once and the result field is left as it was.
+			// An entity whose spid is already in the id map is skipped, so it is appended
+			// at most once; the result field is set to the node already mapped for it.
 			if ((entity instanceof PrivoFenEntity)
-					&& (getIdMap().get(((PrivoFenEntity) entity).getSpid()) != null))
+					&& (getIdMap().get(((PrivoFenEntity) entity).getSpid()) != null)) {
+				if (getIdMap().get(((PrivoFenEntity) entity).getSpid()) instanceof Publications)
+					result = (Publications) getIdMap().get(((PrivoFenEntity) entity).getSpid());
 				continue;
+			}
 
 			if (entity instanceof LiteratureReferences) {
 				LiteratureReferences fromInstance = (LiteratureReferences) entity;

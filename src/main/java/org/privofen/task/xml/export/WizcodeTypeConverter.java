@@ -603,14 +603,14 @@ public class WizcodeTypeConverter {
         Molecule molecules[] = reaction.getLeft().getMolecule();
         for (int i = 0; i < molecules.length; i++) {
             Molecule molecule = molecules[i];
-            if (molecule.getIdref() == SubstrateId)
+            if (SubstrateId != null && SubstrateId.equals(molecule.getIdref()))
                 molecule.setIsSubstrate(true);
         }
         
         molecules = reaction.getRight().getMolecule();
         for (int i = 0; i < molecules.length; i++) {
             Molecule molecule = molecules[i];
-            if (molecule.getIdref() == ProductId)
+            if (ProductId != null && ProductId.equals(molecule.getIdref()))
                 molecule.setIsProduct(true);
         }
 

@@ -42,10 +42,19 @@ public class ComparePrivoFenXML {
 			// A missing -firstFile or -secondFile leaves a null name, and FileReader then throws.
 			// The catch below turns that into exit status 10.
 			final FileReader firstFileData = new FileReader(firstFileName);
-			final FileReader secondFileData = new FileReader(secondFileName);
-
-			final String firstFileReorderedData = reformatXmlData(firstFileData);
-			final String secondFileReorderedData = reformatXmlData(secondFileData);
+			final String firstFileReorderedData;
+			final String secondFileReorderedData;
+			try {
+				final FileReader secondFileData = new FileReader(secondFileName);
+				try {
+					firstFileReorderedData = reformatXmlData(firstFileData);
+					secondFileReorderedData = reformatXmlData(secondFileData);
+				} finally {
+					secondFileData.close();
+				}
+			} finally {
+				firstFileData.close();
+			}
 
 			final Diff diff = new Diff(firstFileReorderedData, secondFileReorderedData);
 

@@ -101,21 +101,27 @@ public class BenchmarkFullText
         int oldfetch = PrivoFenConstants.DEFAULT_FETCH_BATCH_SIZE;
         PrivoFenConstants.DEFAULT_FETCH_BATCH_SIZE = prefetch;
 
-        this.totalTime.begin();
+        TSearchMolecules task = null;
+        try {
+            this.totalTime.begin();
 
-        TSearchMolecules task = new TSearchMolecules(querystring, category, "all", 0);
-        task.setRecordNumber(999999);
-        task.execute(xdebug);
+            task = new TSearchMolecules(querystring, category, "all", 0);
+            task.setRecordNumber(999999);
+            task.execute(xdebug);
 
-        // Paused before printReport, so time spent logging is not counted in the total.
-        this.totalTime.pause();
+            // Paused before printReport, so time spent logging is not counted in the total.
+            this.totalTime.pause();
 
-        printReport(category, querystring, prefetch, task);
-
-        task.close();
-        // Reset only after the report has read it, so the next search starts from zero.
-        this.totalTime.reset();
-        PrivoFenConstants.DEFAULT_FETCH_BATCH_SIZE = oldfetch;
+            printReport(category, querystring, prefetch, task);
+        }
+        finally {
+            // Reset only after the report has read it, so the next search starts from zero.
+            this.totalTime.reset();
+            PrivoFenConstants.DEFAULT_FETCH_BATCH_SIZE = oldfetch;
+            if (task != null) {
+                task.close();
+            }
+        }
     }
 
     // =================== Some tests to measure timing ==========================
@@ -140,6 +146,7 @@ public class BenchmarkFullText
 
         try {
             dbManager = new SPDBManager();
+            try {
 
             // Iterating through all keywords
             log.info("Iterating through the keywords ... (this can take a while)");
@@ -181,9 +188,11 @@ public class BenchmarkFullText
 
             //Stop timer
             smTotalTime.pause();
-
+            }
+            finally {
             // shutdown
             dbManager.close();
+            }
         }
         catch (PrivoFenDatabaseException e) {
             // Errors are printed, not rethrown. The test still passes, and the statistics below
@@ -249,6 +258,7 @@ public class BenchmarkFullText
         SPDBManager dbManager = new SPDBManager();
 
         dbManager.beginTxn();
+        try {
         Collection sms = dbManager.getEntityManager().getAll(
             PrivoFenConstants.SMALLMOLECULECLASS);
         log.info("Total number of smallmolecules in the database: " +
@@ -294,8 +304,11 @@ public class BenchmarkFullText
             }
         }
 
+        }
+        finally {
         dbManager.abortTxn();
         dbManager.shutdown();
+        }
         log.info("----------------------------------------");
         log.info("Statistics:");
         log.info(

@@ -17,8 +17,8 @@ public class TestSPDBManager extends TestCase {
 		ThreadedTxn ta = new ThreadedTxn("A");
 		ThreadedTxn tb = new ThreadedTxn("B");
 		
-		ta.run();
-		tb.run();
+		ta.start();
+		tb.start();
 		
 		try
 		{

@@ -73,9 +73,9 @@ public class TestUnits extends TestCase {
      * is_value, so is_unit has to be the IS unit itself.
      */
     private void testConversionToIS(double from_value, String from_unit, double is_value, String is_unit, boolean testIS) {
-        // This is an absolute tolerance, not a relative one, so it is the same for an expected
-        // value of 1E-6 as for 1E+12.
-        double epsilon = 5E-05;
+        // This is a relative tolerance, scaled by the expected value, so it stays proportionate
+        // for an expected value of 1E-6 as for 1E+12.
+        double epsilon = 5E-05 * Math.abs(is_value);
         
         log.debug("Running JUnit Test:  Test Units --> Test Parameter value conversion to IS unit, from " 
                 + from_value + " " + from_unit + " to " + is_value + " " + is_unit) ;
@@ -98,7 +98,7 @@ public class TestUnits extends TestCase {
                 assertEquals("param1 (" + param1_is + ")= " + is_value + " " + is_unit, param1_is, is_value, epsilon);
                 assertEquals("param2 (" + param2_is + ")= " + is_value + " " + is_unit, param2_is, is_value, epsilon);
             }
-            assertEquals("param1 (" + param1_is + ") = param2 (" + param2_is + ")", param1_is, param2_is, epsilon);
+            assertEquals("param1 (" + param1_is + ") = param2 (" + param2_is + ")", param1_is, param2_is, 5E-05 * Math.abs(param2_is));
             
         } finally {
             // Committing in finally closes the transaction even when an assertion error
@@ -135,10 +135,9 @@ public class TestUnits extends TestCase {
             // to_unit is used only in the message; the target is the u2 field.
             double converted_value = param1.convertToUnit(u2);
             
-            // Only the nearest whole numbers must match, so 1000 and 1000.4 both round to 1000 and
-            // pass.
+            // The values must match within a relative tolerance scaled by the expected value.
             assertTrue("converted_value of param " + from_value + " " + from_unit + " (" + converted_value + ") = to_value (" + to_value + " " + to_unit + ")", 
-                    Math.round(converted_value) == Math.round(to_value));
+                    Math.abs(converted_value - to_value) <= 5E-05 * Math.abs(to_value));
             
         } finally {
             spdbm.commitTxn();
@@ -266,8 +265,8 @@ public class TestUnits extends TestCase {
         String[] sequence5 =     new String[] 
                     { "9999", "9999", "9999.0",
                       "9999", "9999", "9999.0",
-                      "-3", "1", "1.0" };
-        // The micro prefix sits on the litre, giving scale -3.
+                      "-6", "1", "1.0" };
+        // The micro prefix sits on the litre, giving scale -6.
         equalsUnitMapWithSequence("ul", sequence5);
         
         String[] sequence6 =     new String[] 

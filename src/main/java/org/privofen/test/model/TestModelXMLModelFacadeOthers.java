@@ -34,7 +34,7 @@ import org.privofen.test.model.export.TestModelExports;
  * element counts.
  */
 public class TestModelXMLModelFacadeOthers extends TestCase {
-    private static Logger log = Logger.getLogger(TestModelExports.class);
+    private static Logger log = Logger.getLogger(TestModelXMLModelFacadeOthers.class);
 
     private boolean importSuccessfull = false;
     /**

@@ -30,7 +30,7 @@ import org.xml.sax.SAXException;
  * spid.
  */
 public class TestXmlExport extends TestCase {
-	private static final Logger LOG = Logger.getLogger(TestExportReaction.class);
+	private static final Logger LOG = Logger.getLogger(TestXmlExport.class);
 	
 	
 	

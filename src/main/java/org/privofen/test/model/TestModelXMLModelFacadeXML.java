@@ -45,7 +45,7 @@ public class TestModelXMLModelFacadeXML extends XMLTestCase
 	private static final String MODEL_CREATED = "data/expected_model_created/modelCreated.xml";
 
 	//not beautiful, but provides for the developers to UPDATE test files easily in case they have been modified
-	private static boolean writeExpected = true;
+	private static boolean writeExpected = false;
 
 
 	protected void setUp()
@@ -156,10 +156,14 @@ public class TestModelXMLModelFacadeXML extends XMLTestCase
 		StringBuffer result = new StringBuffer();
 		FileReader reader = new FileReader(filename);
 		BufferedReader br = new BufferedReader(reader);
-		String line = null;
-		while ((line = br.readLine()) != null) {
-			result.append(line);
-			result.append(line_separator);
+		try {
+			String line = null;
+			while ((line = br.readLine()) != null) {
+				result.append(line);
+				result.append(line_separator);
+			}
+		} finally {
+			br.close();
 		}
 		//strip off the last line_separator
 		result.setLength(result.length() - line_separator.length());

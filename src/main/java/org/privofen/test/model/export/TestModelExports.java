@@ -129,6 +129,7 @@ public class TestModelExports extends XMLTestCase {
         	result.append( line );
         	result.append( line_separator);
         }
+        br.close();
         // An empty file leaves length 0 here, and setLength with a negative value throws, so
         // expected files must hold at least one line.
         result.setLength(result.length() - line_separator.length());

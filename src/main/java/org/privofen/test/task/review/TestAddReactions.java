@@ -98,6 +98,10 @@ public class TestAddReactions extends TestCase {
         compare(pendingListSpid, dbSpids);
     }
 
+    public void testAddReactionByKeyword() throws PrivoFenDatabaseException {
+        TestAddReactionByKeyword();
+    }
+
     /**
      * search on user=admin ...all reactions submitted by admin
      */
@@ -226,6 +230,10 @@ public class TestAddReactions extends TestCase {
     
         // all pending items in pl are found in db and all q chemicals found in pl
         compare(pendingListSpid, dbSpids);
+    }
+
+    public void testAddChemicalByKeyword() throws PrivoFenDatabaseException {
+        TestAddChemicalByKeyword();
     }
 
      /**

@@ -2,6 +2,7 @@ package org.privofen.test.task.xml;
 
 import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.Iterator;
 
 import junit.framework.TestCase;
@@ -35,7 +36,16 @@ public class TestUpdateReactions extends TestCase {
     public void testUpdateReactionData() throws FileNotFoundException, ValidationException, MarshalException, PrivoFenDatabaseException {
         FileReader reader = new FileReader("data/updateReactionData.xml");
 
-        PrivofenSubmission submission = (PrivofenSubmission) Unmarshaller.unmarshal(PrivofenSubmission.class, reader);
+        PrivofenSubmission submission;
+        try {
+            submission = (PrivofenSubmission) Unmarshaller.unmarshal(PrivofenSubmission.class, reader);
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException e) {
+                // nothing more to do with the reader
+            }
+        }
         TUpdateReactions tur = new TUpdateReactions(submission, null);
         tur.execute(null);
         ValidationErrors errors = tur.getErrors();

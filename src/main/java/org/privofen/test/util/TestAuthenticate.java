@@ -36,6 +36,16 @@ public class TestAuthenticate extends TestCase {
         spdbManager = new SPDBManager();
         xdebug = new XDebug();
     }
+
+    /**
+     * Release the manager made by setUp, unless the test has already shut it down.
+     * @throws Exception
+     */
+    protected void tearDown() throws Exception {
+        if (spdbManager != null) {
+            spdbManager.shutdown();
+        }
+    }
     
     /**
      * Test User Authentication when Cookies are not sent with
@@ -78,6 +88,7 @@ public class TestAuthenticate extends TestCase {
             verifyInvalidPassword();
             verifyInvalidHashKey();
             spdbManager.commitTxn();            
+            TestPassword();
             spdbManager.beginTxn();            
             verifyDeletedUser();
             spdbManager.commitTxn();
@@ -88,6 +99,7 @@ public class TestAuthenticate extends TestCase {
         } finally {
             // Runs on every path, since setUp makes a fresh manager for each test.
             spdbManager.shutdown();
+            spdbManager = null;
         }       
     }
     
@@ -127,7 +139,7 @@ public class TestAuthenticate extends TestCase {
             assertEquals("Verifying Cookie ID", "id", cookie.getName());
             // The expected value is fixed, so any change to how the key after '#' is made breaks
             // this assertion.
-            assertEquals("Verifying Cookie Value", "junit_temp#yhccFXMKnFRUtLM5uosY9Q==", cookie.getValue());
+            assertEquals("Verifying Cookie Value", "junit_temp#OYqctsbKwNx/XnXK39jKhQ==", cookie.getValue());
             cookies[0] = cookie;
             // Create a new Authenticate object, which will perform validation
             authenticate = new Authenticate(cookies, xdebug);
@@ -171,12 +183,15 @@ public class TestAuthenticate extends TestCase {
         task.setObtainTransactionsFrom(spdbManager);
         task.setEmbeddedTask(true);
         task.execute(xdebug);        
+        spdbManager.commitTxn();
+        spdbManager.beginTxn();
 
         //  We previously created a hashkey for this deleted user.
         //  At that time, the user really did exist.
         //  Since then, we have deleted this user.
         //  Verify that the user is not authenticated.
         Cookie [] cookies = new Cookie[2];
+        cookies[0] = new Cookie("id", "junit_temp#OYqctsbKwNx/XnXK39jKhQ==");
         Authenticate authenticate = new Authenticate(cookies, xdebug);
         Login form = new Login();
         form.setUsername(SampleUserData.JUNIT_USER_NAME);

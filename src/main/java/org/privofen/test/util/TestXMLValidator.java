@@ -71,12 +71,16 @@ public class TestXMLValidator extends TestCase {
     	FileReader file = new FileReader(fileName);
     	BufferedReader bufReader = new BufferedReader(file);
         StringBuffer xmlData = new StringBuffer();
+        try {
     	String line = bufReader.readLine();        
     	while (line != null) {
             // Every line gets a "\n" whatever the file's own line endings, so the validator sees
             // the same line count and always a trailing newline.
             xmlData.append(line + "\n");
             line = bufReader.readLine();
+        }
+        } finally {
+            bufReader.close();
         }
         return xmlData.toString();
     }   

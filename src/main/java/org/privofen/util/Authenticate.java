@@ -39,7 +39,7 @@ public class Authenticate implements Serializable {
     private static final String DELETED_VALUE = "DELETED";
     
     /** Age parameter to delete a user cookie */
-    private static final int DELETED_AGE = -1;
+    private static final int DELETED_AGE = 0;
 
     private XDebug xdebug;
     private boolean authenticated;

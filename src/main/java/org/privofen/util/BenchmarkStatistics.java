@@ -288,9 +288,15 @@ public class BenchmarkStatistics {
         try
         {
             FileWriter fw = new FileWriter( name + ".txt", false);
-            fw.write(result, 0, result.length()-1);
-            fw.flush();
-            fw.close();
+            try
+            {
+                fw.write(result, 0, result.length()-1);
+                fw.flush();
+            }
+            finally
+            {
+                fw.close();
+            }
         }
         catch (IOException exc)
         {exc.printStackTrace();}

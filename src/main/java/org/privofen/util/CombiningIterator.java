@@ -12,6 +12,7 @@ public class CombiningIterator implements Iterator {
 
     private Iterator i1;
     private Iterator i2;
+    private Iterator last;
 
     /**
      * Constructor 
@@ -40,8 +41,10 @@ public class CombiningIterator implements Iterator {
      */
     public Object next() {
         if (i1.hasNext()) {
+            last = i1;
             return i1.next();
         } else {
+            last = i2;
             return i2.next();
         }    
     }
@@ -52,10 +55,9 @@ public class CombiningIterator implements Iterator {
      * @see java.util.Iterator#remove()
      */
     public void remove() {
-        if (i1.hasNext()) {
-            i1.remove();
-        } else if (i2.hasNext()) {
-            i2.remove();
+        if (last == null) {
+            throw new IllegalStateException();
         }
+        last.remove();
     }
 }

@@ -96,8 +96,11 @@ public class DBStatusMessager {
     {
         FileWriter fw = new FileWriter("dbstatus.txt",true);
         status = statusPrefix + status + "\n";
-        fw.write(status);
-        fw.close();
+        try {
+            fw.write(status);
+        } finally {
+            fw.close();
+        }
     }
     
     /**
@@ -139,8 +142,11 @@ public class DBStatusMessager {
     {
         FileWriter fw = new FileWriter("dbstatus.txt",true);
         msg = msgPrefix + msg + "\n";
-        fw.write(msg);
-        fw.close();
+        try {
+            fw.write(msg);
+        } finally {
+            fw.close();
+        }
     }
     
     /**

@@ -159,6 +159,8 @@ public class PropertyManager extends Properties {
 				log.warn("Cannot open " +  propertyFilename +  " file.");
 				log.warn("trying other location...");
 				InputStream is = this.getClass().getClassLoader().getResourceAsStream(propertyFilename);
+				if (is == null)
+					throw new IOException(propertyFilename + " not found on classpath");
 
                 load(is);
                 log.info("propertyfile " + propertyFilename + " loaded.");
@@ -181,10 +183,10 @@ public class PropertyManager extends Properties {
 	public String getEnvVar( String varName, String def )
 	{
 		String envVar = null;
+		Process p = null;
 		
 		try
 		{
-	 		Process p = null;
 	        Properties envVars = new Properties();
 	        Runtime r = Runtime.getRuntime();
 	        
@@ -192,7 +194,7 @@ public class PropertyManager extends Properties {
 
 	        if (OS.indexOf("windows 9") > -1) {
 	                p = r.exec("command.com /c set");
-	        } else if ( (OS.indexOf("nt") > -1) || (OS.indexOf("windows 2000") > -1) || (OS.indexOf("windows xp") > -1) ) {
+	        } else if ( (OS.indexOf("nt") > -1) || (OS.indexOf("windows") > -1) ) {
 	                p = r.exec("cmd.exe /c set");
 	        } else {
 	                // our last hope, we assume Unix
@@ -238,6 +240,7 @@ public class PropertyManager extends Properties {
 	        	}
 	        }
 	        
+    		br.close();
     		if( var != null )
     		{
     			int pos = var.indexOf('=');
@@ -259,6 +262,11 @@ public class PropertyManager extends Properties {
 		catch(IOException e)
 		{
 			log.error("Caught exception while reading enviornment", e);
+		}
+		finally
+		{
+			if( p != null )
+				p.destroy();
 		}
 		
 		return( envVar );

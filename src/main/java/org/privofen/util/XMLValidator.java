@@ -66,6 +66,8 @@ public class XMLValidator {
         }
         catch (IOException e) {
             log.error("Caught exception",e);
+            validationError = true;
+            errorMsg = e.getMessage();
         }
         
         // With no located error, lineNumber stays 0. Lines are counted from 1, so no line gets

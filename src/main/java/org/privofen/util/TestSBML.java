@@ -108,6 +108,7 @@ public class TestSBML
 		}
 		catch(PrivoFenDatabaseException e){
 			e.printStackTrace();
+			System.exit(1);
 		}
 		
 		System.out.println("done.");

@@ -57,6 +57,7 @@ public class testkinetikit {
             tester.export(model_spid, filename);
         } catch (PrivoFenDatabaseException e) {
             e.printStackTrace();
+            System.exit(1);
         }
         
         System.out.println("done.");

@@ -49,6 +49,7 @@ public class TExportChangeLog extends TExportBase
         // An entity whose spid already maps to a Change_log in idMap is reused, not converted
         // again, so each change log is appended to root at most once.
         Iterator      it = getDataSource().iterator(getDbManager());
+        try {
         while (it.hasNext()) {
             Object   element = it.next();
             if (element instanceof PrivoFenEntity) {
@@ -72,7 +73,9 @@ public class TExportChangeLog extends TExportBase
                 }
             }
         }
-        getDataSource().close();
+        } finally {
+            getDataSource().close();
+        }
     }
 
     /**

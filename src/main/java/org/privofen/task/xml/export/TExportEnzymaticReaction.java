@@ -51,6 +51,7 @@ public class TExportEnzymaticReaction extends TExportBase
         throws PrivoFenDatabaseException
     {
         Iterator      it = getDataSource().iterator(getDbManager());
+        try {
         while (it.hasNext()) {
             Object   element = it.next();
             if (element instanceof PrivoFenEntity) {
@@ -73,7 +74,9 @@ public class TExportEnzymaticReaction extends TExportBase
                 }
             }
         }
-        getDataSource().close();
+        } finally {
+            getDataSource().close();
+        }
     }
 
     /**

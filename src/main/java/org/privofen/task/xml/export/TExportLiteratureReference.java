@@ -45,6 +45,7 @@ public class TExportLiteratureReference extends TExportBase
         throws PrivoFenDatabaseException
     {
         Iterator      it = getDataSource().iterator(getDbManager());
+        try {
         while (it.hasNext()) {
             Object   element = it.next();
             if (element instanceof PrivoFenEntity) {
@@ -68,7 +69,9 @@ public class TExportLiteratureReference extends TExportBase
                 }
             }
         }
-        getDataSource().close();
+        } finally {
+            getDataSource().close();
+        }
     }
 
     /**

@@ -48,6 +48,7 @@ public class TExportLiteratureReferences extends TExportBase
         throws PrivoFenDatabaseException
     {
         Iterator      it = getDataSource().iterator(getDbManager());
+        try {
         while (it.hasNext()) {
             Object   element = it.next();
             if (element instanceof PrivoFenEntity) {
@@ -71,7 +72,9 @@ public class TExportLiteratureReferences extends TExportBase
                 }
             }
         }
-        getDataSource().close();
+        } finally {
+            getDataSource().close();
+        }
     }
 
     /**

@@ -54,6 +54,7 @@ public class TExportModifiedChemical extends TExportBase {
 	 */
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator( getDbManager() );
+		try {
 		while( entities.hasNext() ) {		
 			Object entity = entities.next();
 			
@@ -83,7 +84,9 @@ public class TExportModifiedChemical extends TExportBase {
 				if( entity instanceof PrivoFenEntity ) getIdMap().put( ((PrivoFenEntity)entity).getSpid(), toInstance );
 			}
 		}
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 
 	/**

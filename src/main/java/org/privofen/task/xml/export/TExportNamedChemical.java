@@ -46,6 +46,7 @@ public class TExportNamedChemical extends TExportBase {
 	 */
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator( getDbManager() );
+		try {
 		while( entities.hasNext() ) {		
 			Object entity = entities.next();
 			
@@ -75,7 +76,9 @@ public class TExportNamedChemical extends TExportBase {
 				if( entity instanceof PrivoFenEntity ) getIdMap().put( ((PrivoFenEntity)entity).getSpid(), toInstance );
 			}
 		}
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 
 	/**

@@ -47,6 +47,7 @@ public class TExportNamedChemicalInteraction extends TExportBase {
 	 */
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator( getDbManager() );
+		try {
 		while( entities.hasNext() ) {		
 			Object entity = entities.next();
 			
@@ -76,7 +77,9 @@ public class TExportNamedChemicalInteraction extends TExportBase {
 				if( entity instanceof PrivoFenEntity ) getIdMap().put( ((PrivoFenEntity)entity).getSpid(), toInstance );
 			}
 		}
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 	
 	/**

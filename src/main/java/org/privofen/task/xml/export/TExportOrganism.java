@@ -41,6 +41,7 @@ public class TExportOrganism extends TExportBase {
 	 */
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator( getDbManager() );
+		try {
 		while( entities.hasNext() ) {		
 			Object entity = entities.next();
 			
@@ -68,7 +69,9 @@ public class TExportOrganism extends TExportBase {
 				if( entity instanceof PrivoFenEntity ) getIdMap().put( ((PrivoFenEntity)entity).getSpid(), toInstance );
 			}
 		}
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 
 	/**

@@ -43,6 +43,7 @@ public class TExportProtein extends TExportBase {
 	 */
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator( getDbManager() );
+		try {
 		while( entities.hasNext() ) {		
 			Object entity = entities.next();
 			
@@ -70,7 +71,9 @@ public class TExportProtein extends TExportBase {
 				if( entity instanceof PrivoFenEntity ) getIdMap().put( ((PrivoFenEntity)entity).getSpid(), toInstance );
 			}
 		}
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 
 	public static Protein convert(org.privofen.datamodel.Protein jdoInstance, HashMap idMap,

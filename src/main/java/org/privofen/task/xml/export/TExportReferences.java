@@ -36,6 +36,7 @@ public class TExportReferences extends TExportBase {
 
 	protected void _execute() throws PrivoFenDatabaseException {
 		Iterator entities = getDataSource().iterator(getDbManager());
+		try {
 
 		while (entities.hasNext()) {
 			Object entity = entities.next();
@@ -65,7 +66,9 @@ public class TExportReferences extends TExportBase {
 			}
 		}
 
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 
 	public Publications getResult() { return result; }

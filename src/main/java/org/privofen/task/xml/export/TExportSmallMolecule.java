@@ -43,6 +43,7 @@ public class TExportSmallMolecule extends TExportBase {
 	throws PrivoFenDatabaseException
 	{
 		Iterator entities = getDataSource().iterator(getDbManager());
+		try {
 		
 		while (entities.hasNext()) {
 			Object entity = entities.next();
@@ -73,8 +74,9 @@ public class TExportSmallMolecule extends TExportBase {
 			}
 		}
 			
-		// Reached only when the loop completes; an exception from a conversion skips the close.
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 	
 	public static SmallMolecule convert(

@@ -40,6 +40,7 @@ public class TExportUserComment extends TExportBase {
 	throws PrivoFenDatabaseException
 	{
 		Iterator entities = getDataSource().iterator(getDbManager());
+		try {
 		
 		while (entities.hasNext()) {
 			Object entity = entities.next();
@@ -69,7 +70,9 @@ public class TExportUserComment extends TExportBase {
 			}
 		}
 			
-		getDataSource().close();
+		} finally {
+			getDataSource().close();
+		}
 	}
 	
 	public static UserComment convert(

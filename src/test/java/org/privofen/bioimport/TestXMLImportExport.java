@@ -20,12 +20,14 @@ import org.privofen.util.TestStore;
 
 /**
  * Submissions in and out: the import of data/submission.xml as XMLImport runs it,
- * the export of the store, the comparison of two exports, reaction updates, and
- * the refusal of a submission with a broken reference.
+ * the export of the store, the comparison of two exports, reaction updates, a
+ * submission of nested complexes and a model without a target unit, and the
+ * refusal of a submission with a broken reference or a wrong rate unit.
  */
 public class TestXMLImportExport extends TestCase {
 
     private static final String URL_KEY = "javax.jdo.option.ConnectionURL";
+    private static final String CHAIN = "src/test/resources/xml/complex-chain.xml";
 
     /** What XMLImport -input F -autoSave does, short of exiting. */
     private XMLImport importFile(String file) throws Exception {
@@ -160,6 +162,32 @@ public class TestXMLImportExport extends TestCase {
         }
         assertEquals(0, run(ComparePrivoFenXML.class,
                 new String[] { "-firstFile", named[0].getPath(), "-secondFile", named[1].getPath() }));
+    }
+
+    public void testComplexChainModelWillProvideAndRateUnit() throws Exception {
+        TestStore store = new TestStore("xmlimport");
+        try {
+            // the same submission with a first-order rate constant in a second-order unit
+            String chain = new String(Files.readAllBytes(new File(CHAIN).toPath()), "UTF-8");
+            String release = "<KForward value=\"0.05\" unit=\"sec-1\"/>";
+            File wrongUnit = File.createTempFile("submission", ".xml");
+            Files.write(wrongUnit.toPath(),
+                    chain.replace(release, release.replace("sec-1", "M-1.sec-1")).getBytes("UTF-8"));
+            assertTrue(importFile(wrongUnit.getPath()).getErrors().getErrorCodes().contains(new Integer(55)));
+
+            // complexes listed before the components they contain, and a model without a target
+            // unit whose complex is provided by the model
+            XMLImport xmlImport = importFile(CHAIN);
+            assertFalse(xmlImport.getErrors().getErrors().toString(), xmlImport.getErrors().hasErrors());
+            SPDBManager dbm = new SPDBManager();
+            dbm.beginTxn();
+            assertEquals(3, dbm.getEntityManager().getNumEntities(PrivoFenConstants.COMPLEXCLASS));
+            assertEquals(2, dbm.getEntityManager().getNumEntities(PrivoFenConstants.MODELCLASS));
+            dbm.commitTxn();
+            dbm.close();
+        } finally {
+            store.close();
+        }
     }
 
     public void testBrokenReferenceIsRefusedAndNothingSaved() throws Exception {

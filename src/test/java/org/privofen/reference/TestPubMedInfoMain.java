@@ -55,5 +55,8 @@ public class TestPubMedInfoMain extends TestCase {
 
         PubMedInfoImpl zero = new PubMedInfoImpl("0");
         assertEquals("[25]", zero.getErrors().getErrorCodes().toString());
+
+        PubMedInfoImpl letters = new PubMedInfoImpl("abc");
+        assertEquals("[25]", letters.getErrors().getErrorCodes().toString());
     }
 }

@@ -18,15 +18,15 @@ public class TestReactionWizard extends WebTestCase {
         return spid;
     }
 
-    /** The example data's binding reaction of hexokinase and its regulatory protein. */
-    private String bindingReaction() throws Exception {
+    /** The example data's reaction (or enzymatic reaction) with this description. */
+    private String reaction(String description) throws Exception {
         SPDBManager dbm = new SPDBManager();
         dbm.beginTxn();
         String spid = null;
         for (java.util.Iterator i = dbm.getEntityManager().getAll(
-                org.privofen.util.PrivoFenConstants.REACTIONCLASS).iterator(); i.hasNext();) {
-            org.privofen.datamodel.Reaction r = (org.privofen.datamodel.Reaction) i.next();
-            if ("hexokinase binds its regulatory protein".equals(r.getDescription())) {
+                org.privofen.util.PrivoFenConstants.ENTITYCLASS).iterator(); i.hasNext();) {
+            org.privofen.datamodel.PrivoFenEntity r = (org.privofen.datamodel.PrivoFenEntity) i.next();
+            if (description.equals(r.getDescription())) {
                 spid = r.getSpid();
             }
         }
@@ -66,23 +66,37 @@ public class TestReactionWizard extends WebTestCase {
         b.get("/saveEditReaction.action").shows("hk1 phosphorylated");
         b.shows("Reaction successfully saved.");
         b.get("/editReaction.action?spid=" + b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1")).shows("2.5");
+
+        // the de-phosphorylation of a protein that comes from no other chemical
+        b.post("/setInteractionType.action", new String[] { "interactionType", "de-phosphorylation" });
+        b.post("/addMolecule.action", new String[] { "spid", gckr, "side", "enzyme" });
+        b.post("/addMolecule.action", new String[] { "spid", hk1, "side", "left" }).shows("Specify Reaction Parameters");
     }
 
-    /** Edit kinetics and sites of a stored reaction, refuse a non-number, then delete it with a reason. */
+    /** Edit kinetics and sites of a stored reaction, refuse a non-number, delete it with a reason; edit an enzymatic one. */
     public void testEditAndDeleteReaction() throws Exception {
         Browser b = register("edit9");
-        String rxn = bindingReaction();
+        String rxn = reaction("hexokinase binds its regulatory protein");
         b.get("/editReaction.action?spid=" + rxn).shows("Edit Reaction");
         String editPage = b.body;
         b.post("/saveUpdatedReaction.action", new String[] { "k_forward", "abc" }).shows("k forward must be a number.");
-        // the page as shown, with a new rate and site: the stored unit is kept
+        // the page as shown, with a new rate and site: the stored unit is kept; the emptied k backward is removed
         b.post("/saveUpdatedReaction.action", TestTapestryModelEditor.form(editPage, 0, new String[] { "desc", "edited",
-                "k_forward", "4.5", "site[0]", "10-20" }, null)).shows("Reaction Successfully Saved");
+                "k_forward", "4.5", "k_backward", "", "site[0]", "10-20" }, null)).shows("Reaction Successfully Saved");
         b.get("/viewDetails.action?spid=" + rxn + "&view=xml").shows("<KForward unit=\"M-1.sec-1\" value=\"4.5\"/>");
+        b.showsNot("<KBackward");
         b.get("/editReaction.action?spid=" + rxn).shows("10-20");
         // a reaction that a model and a pathway use is not deleted
         b.post("/deleteReaction.action", new String[] { "reason", "duplicate" });
         b.shows("is part of model or pathway");
+
+        // an enzymatic reaction keeps its edited Km and description
+        String enzymatic = reaction("glucose phosphorylation by hexokinase");
+        b.get("/editReaction.action?spid=" + enzymatic).shows("Edit Reaction");
+        b.post("/saveUpdatedReaction.action", TestTapestryModelEditor.form(b.body, 0, new String[] {
+                "desc", "hexokinase edited", "k_michaelis", "7.25" }, null)).shows("Reaction Successfully Saved");
+        b.get("/editReaction.action?spid=" + enzymatic).shows("7.25");
+        b.shows("hexokinase edited");
     }
 
     /** Add a concentration with a tissue, view it and delete it; no value goes back to the form. */

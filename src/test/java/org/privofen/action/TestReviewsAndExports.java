@@ -60,7 +60,7 @@ public class TestReviewsAndExports extends WebTestCase {
         assertEquals(total, seen.size());
     }
 
-    /** Builds a model from two reactions with a compartment and concentrations, then finds, views and deletes it. */
+    /** Builds a model from two reactions with two compartments and concentrations, then finds, views and deletes it. */
     public void testModelWizard() throws Exception {
         Browser b = login("admin", "admin");
         b.get("/createModel.action?page=reset_session");
@@ -74,6 +74,7 @@ public class TestReviewsAndExports extends WebTestCase {
         b.post("/createModel.action", new String[] { "page", "add_reaction", "reaction", "sp9999" })
                 .shows("Reaction cannot be found: sp9999");
         b.post("/storeCompartments.action", new String[] { "newCompartmentName", "cytosol", "volume", "2", "unit", "l" });
+        b.post("/storeCompartments.action", new String[] { "newCompartmentName", "nucleus", "volume", "1", "unit", "l" });
         b.post("/createModel.action", new String[] { "page", "set_name_description", "name", "wizard model",
                 "description", "two steps", "targetUnit", "uM" });
         b.post("/createModel.action", new String[] { "page", "save_model" }).shows("Model Saved to Database");
@@ -83,6 +84,8 @@ public class TestReviewsAndExports extends WebTestCase {
         b.get("/getModel.action?spid=" + spid).shows("cytosol");
         b.shows("<td>ATP</td>");
         b.get("/getModel.action?view=xml&spid=" + spid).shows("<name>wizard model</name>");
+        // no compartment is put inside another
+        b.showsNot("outside=");
         b.get("/getModel.action?view=xml&spid=all").shows("<name>wizard model</name>");
         // HXK1, in both reactions, every other chemical and the enzyme-substrate complex: one species
         // each, in "default"

@@ -42,6 +42,11 @@ public class TestWebApplication extends WebTestCase {
         b.shows("User name is required.");
         b.shows("Password is required.");
 
+        // the login link opened with no Referer, as from a bookmark: the login page, with no page to go back to
+        b.request("/storeNextPage.action?nextPage=showLogin.action", null, null);
+        assertTrue(b.body, String.valueOf(b.location).endsWith("/privofen/showLogin.action"));
+        b.follow().shows("name=\"nextPage\" value=\"\"");
+
         // the login link of the registration page: log in, then back there
         b.request("/storeNextPage.action?nextPage=showLogin.action", null, base + "/register.action");
         assertTrue(b.location, b.location.endsWith("/privofen/showLogin.action"));

@@ -41,10 +41,10 @@ public abstract class FullTextSearchManager implements PrivoFenManager {
 	public abstract void index(PrivoFenEntity entity, FTSManagerMeasurements fts_measurements) 
 		throws PrivoFenDatabaseException;
 
-	public abstract void indexEveryEntity(String organism_spid) 
+	public abstract void indexEveryEntity(String classname) 
 			throws PrivoFenDatabaseException;
 
-	public abstract void indexEveryEntity(String organism_spid, FTSManagerMeasurements fts_measurements) 
+	public abstract void indexEveryEntity(String classname, FTSManagerMeasurements fts_measurements) 
 		throws PrivoFenDatabaseException;
 
 	public abstract void indexEveryEntity()
@@ -76,25 +76,25 @@ public abstract class FullTextSearchManager implements PrivoFenManager {
 
 	/**
 	 * Four overloads combine paging (startIndex, count) with measurements.
-	 * queryByKeywordsWithOrganism adds an organism spid but has no measurements overload.
+	 * queryByKeywordsWithOrganism adds an organism name but has no measurements overload.
 	 */
-	public abstract Collection queryByKeywords(String query_type,
-			String query_string) throws PrivoFenDatabaseException;
+	public abstract Collection queryByKeywords(String boolean_query,
+			String classname) throws PrivoFenDatabaseException;
 
-	public abstract Collection queryByKeywords(String query_type,
-			String query_string, int startIndex, int count)
+	public abstract Collection queryByKeywords(String boolean_query,
+			String classname, int startIndex, int count)
 			throws PrivoFenDatabaseException;
 
-	public abstract Collection queryByKeywords(String query_type,
-			String query_string, FTSManagerMeasurements fts_measurements)
+	public abstract Collection queryByKeywords(String boolean_query,
+			String classname, FTSManagerMeasurements fts_measurements)
 			throws PrivoFenDatabaseException;
 
-	public abstract Collection queryByKeywords(String query_type,
-			String query_string, int startIndex, int count,
+	public abstract Collection queryByKeywords(String boolean_query,
+			String classname, int startIndex, int count,
 			FTSManagerMeasurements fts_measurements) throws PrivoFenDatabaseException;
 
-	public abstract int getSizeOfLlookupIntersection(String query_type,
-			String db_class, String query_string) throws PrivoFenDatabaseException;
+	public abstract int getSizeOfLlookupIntersection(String boolean_query,
+			String classname, String organism) throws PrivoFenDatabaseException;
 	
 	/**
 	 * Implementations define the limit; this class holds no value for it.
@@ -125,8 +125,8 @@ public abstract class FullTextSearchManager implements PrivoFenManager {
 		verbose = property;
 	}
 	
-	public abstract Collection queryByKeywordsWithOrganism(String query_type,
-		String query_string, String organism_spid, int startIndex, int count)
+	public abstract Collection queryByKeywordsWithOrganism(String boolean_query,
+		String classname, String organism, int startIndex, int count)
 			throws PrivoFenDatabaseException;
 	
     public abstract void optimize() throws PrivoFenDatabaseException, IOException;

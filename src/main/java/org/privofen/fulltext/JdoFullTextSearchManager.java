@@ -583,8 +583,8 @@ public class JdoFullTextSearchManager extends FullTextSearchManager {
     /**
      * Returns the number of elements in the last retured collection.
      */
-    public int getSizeOfLlookupIntersection(String in_strClassname,
-            String in_strWhere, String in_strOrganism)
+    public int getSizeOfLlookupIntersection(String boolean_query,
+            String classname, String organism)
             throws PrivoFenDatabaseException {
         // The arguments are ignored. The value comes from whichever query method last ran on this
         // instance.

@@ -324,7 +324,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		{	
 			_oObjectsDatabase.commitTxn();
 			_oObjectsDatabase.beginTxn();
-			lNumEntriesProcessed += indexEveryEntity2(classname);
+			lNumEntriesProcessed += indexNotIndexedEntities(classname);
 			log.info("indexEveryEntity indexing record number:" + lNumEntriesProcessed);
 			commit();
 		}
@@ -338,9 +338,9 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 		}
 	}
 	
-	private long indexEveryEntity2(String classname) throws PrivoFenDatabaseException
+	private long indexNotIndexedEntities(String classname) throws PrivoFenDatabaseException
 	{
-		log.info("indexEveryEntity2 - start with classname: " + classname);
+		log.info("indexNotIndexedEntities - start with classname: " + classname);
 		long lNumEntriesProcessed = 0;
 		EntityManager oEntityManager = _oObjectsDatabase.getEntityManager();
 		Iterator oIterator = oEntityManager.getAllNotIndexedIterator(classname);
@@ -352,7 +352,7 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 
     	if (!connect())
 		{
-			log.error("indexEveryEntity2: cannot connect to Oracle");
+			log.error("indexNotIndexedEntities: cannot connect to Oracle");
 		}
 		else
 		{	
@@ -366,20 +366,20 @@ public class OracleFullTextSearchManager extends FullTextSearchManager
 					if (indexWithCheck(oEntity))
 						oEntityImpl.setIndexed(true);
 					else
-						log.error("indexEveryEntity2-didn't succeed in indexing one object");
+						log.error("indexNotIndexedEntities-didn't succeed in indexing one object");
 				}
-				else log.info("indexEveryEntity2 object already indexed" + lNumEntriesProcessed);
+				else log.info("indexNotIndexedEntities object already indexed" + lNumEntriesProcessed);
 				lNumEntriesProcessed ++ ;
 				if ((lNumEntriesProcessed % _iCommitSize) == 0 )
 				{
 					commit();
 					_oObjectsDatabase.commitTxn();
 					_oObjectsDatabase.beginTxn();
-					log.info("indexEveryEntity2 commit objects to FastObjects with index set to true: " + lNumEntriesProcessed);
+					log.info("indexNotIndexedEntities commit objects to FastObjects with index set to true: " + lNumEntriesProcessed);
 				}
 			}
 		}
-		log.info("indexEveryEntity2:Total Number of entities processed: " + lNumEntriesProcessed);
+		log.info("indexNotIndexedEntities:Total Number of entities processed: " + lNumEntriesProcessed);
 		disconnect();
 		return lNumEntriesProcessed ;
 	}

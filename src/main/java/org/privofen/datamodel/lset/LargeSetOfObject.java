@@ -71,9 +71,9 @@ public abstract class LargeSetOfObject
 		String oidVariable =null;
 		// The query binds this parameter to the set itself, so only items whose collections
 		// contain this set match.
-		String oidParameters ="LargeSetOfObject thhis";
+		String oidParameters ="LargeSetOfObject owner";
 		
-		String oidPredicate =" collections.contains(thhis)";
+		String oidPredicate =" collections.contains(owner)";
 		String oidImports="import org.privofen.datamodel.lset.LargeSetOfObject";
 		
 		if(predicate!= null && !predicate.equals("")){

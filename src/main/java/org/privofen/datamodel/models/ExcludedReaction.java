@@ -145,11 +145,11 @@ public class ExcludedReaction {
 	}
 	/**
 	 * Append each molecule reference as "spid in compartment " to the buffer.
-	 * @param left	the molecule references
+	 * @param moleculeRefs	the molecule references
 	 * @param res	the buffer to append to
 	 */
-	private void appendMoleculesRefs(Set left, StringBuffer res) {
-		Iterator iterator= left.iterator();
+	private void appendMoleculesRefs(Set moleculeRefs, StringBuffer res) {
+		Iterator iterator= moleculeRefs.iterator();
 		while(iterator.hasNext()) {
 			MoleculeRef moleculeRef= (MoleculeRef)iterator.next();
 			res.append(moleculeRef.getSpid()+" in "+moleculeRef.getCompartment().getName()+" ");

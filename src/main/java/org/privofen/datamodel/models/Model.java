@@ -146,10 +146,10 @@ public class Model extends BasePathway {
 	 * Create an excluded reaction with infos given in parameters.
 	 * The reaction is added at the excluded reactions part.
 	 * @param spid			the spid
-	 * @param mapyLeft		the information about the left part
-	 * @param mapyRight		the information about the right part
+	 * @param leftMoleculeCompartments		the information about the left part
+	 * @param rightMoleculeCompartments		the information about the right part
 	 */
-	public void createExcludedReaction(PrivoFenFactory factory, String spid, HashMap mapyLeft, HashMap mapyRight){
+	public void createExcludedReaction(PrivoFenFactory factory, String spid, HashMap leftMoleculeCompartments, HashMap rightMoleculeCompartments){
 		//Initialisation.
 		ExcludedReaction excludedReaction= new ExcludedReaction(spid);
 		
@@ -158,18 +158,18 @@ public class Model extends BasePathway {
 		MoleculeRef moleculeref;
 		Compartment c;
 		//Left side of the reaction.
-		Iterator iter= mapyLeft.keySet().iterator();
+		Iterator iter= leftMoleculeCompartments.keySet().iterator();
 		while(iter.hasNext()){
 			String s= (String)iter.next();
-			c= (Compartment)mapyLeft.get(s);
+			c= (Compartment)leftMoleculeCompartments.get(s);
 			moleculeref= new MoleculeRef(s,c);
 			excludedReaction.addMoleculeRefLeft(moleculeref);
 		}
 		//Right side of the reaction.
-		iter= mapyRight.keySet().iterator();
+		iter= rightMoleculeCompartments.keySet().iterator();
 		while(iter.hasNext()){
 			String s= (String)iter.next();
-			c= (Compartment)mapyRight.get(s);
+			c= (Compartment)rightMoleculeCompartments.get(s);
 			moleculeref= new MoleculeRef(s,c);
 			excludedReaction.addMoleculeRefRight(moleculeref);
 		}

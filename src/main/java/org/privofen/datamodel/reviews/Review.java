@@ -34,7 +34,7 @@ public class Review implements Serializable
     	return dateReviewed;
     }
     
-    public void setReviewedBy(Date dateReviewed)
+    public void setDateReviewed(Date dateReviewed)
     {
         this.dateReviewed = dateReviewed;
 	   

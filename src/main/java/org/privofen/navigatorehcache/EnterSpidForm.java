@@ -94,8 +94,8 @@ public class EnterSpidForm extends JFrame {
     	// The field text is sent as typed, untrimmed. An empty field is sent as an empty spid.
     	String xmlDoc = privofen.getXMLBySpid(jTextField1.getText());
     	
-    	XMLImportToCache XMLImportToCache1=new XMLImportToCache(xmlDoc);
-    	XMLImportToCache1.saveSubmission();
+    	XMLImportToCache importer=new XMLImportToCache(xmlDoc);
+    	importer.saveSubmission();
     	
     	// Closing this viewer calls System.exit, which also ends this form.
     	DisplayCacheElements ce = new DisplayCacheElements();

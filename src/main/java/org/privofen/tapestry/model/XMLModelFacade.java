@@ -384,8 +384,8 @@ public class XMLModelFacade implements Serializable {
 		return XMLModelCompartmentFacade.getCompartments(this.model);
 	}
 	
-	public Compartment getCompartmentById(String name) {
-		return compartmentFacade.getCompartmentById(name,this.model);
+	public Compartment getCompartmentById(String id) {
+		return compartmentFacade.getCompartmentById(id,this.model);
 	}
 	
 	public Compartment getCompartmentByName(String name) {

@@ -156,7 +156,7 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
                 (PrivofenSubmission)Unmarshaller.unmarshal(PrivofenSubmission.class, reader);
             // Counts every comment, editable and view-only alike. It is used only to build the key
             // for the blank slot.
-            int temp = 0;
+            int commentCount = 0;
             UserComments comments = null;
             // Only the first reaction is read, and plain reactions take precedence over enzymatic
             // ones.
@@ -187,10 +187,10 @@ public abstract class UserCommentFormPage extends BasePage implements IExternalP
                 {
                     viewOnly.addUserComment(c);
                 }
-                temp ++;
+                commentCount ++;
             }
             // Add an empty slot for a new comment
-            String tempKey = "tempKey" + String.valueOf(temp);
+            String tempKey = "tempKey" + String.valueOf(commentCount);
             UserComment c = new UserComment();
             c.setObjectId(tempKey);
             c.setSubmittedBy(this.getLoginUser());

@@ -11,11 +11,11 @@ public class MoleculeTypeModel implements IPropertySelectionModel {
      * Only the length is read; the switches below repeat these names, so both must keep the same
      * order.
      */
-    String[] reactionTypes = {"proteins", "small_molecules", "complexes", "named_chemical_interactions"};
+    String[] moleculeTypes = {"proteins", "small_molecules", "complexes", "named_chemical_interactions"};
 
 
     public int getOptionCount() {
-        return reactionTypes.length;
+        return moleculeTypes.length;
     }
 
     /**

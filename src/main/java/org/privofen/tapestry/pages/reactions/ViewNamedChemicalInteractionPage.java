@@ -41,7 +41,7 @@ public abstract class ViewNamedChemicalInteractionPage extends BasePage
 
 	public abstract Ref getEachRef();
 
-	public abstract void setEachRef(Ref katid);
+	public abstract void setEachRef(Ref eachRef);
 
 	public abstract NamedChemicalInteraction getNamedChemicalInteraction();
 

@@ -277,18 +277,18 @@ public class PubMedInfoImpl implements PubMedInfo{
 					populate(document);
 				}
 			} catch (JDOMException e) {
-				errors.addError(24,
+				errors.addError(ValidationErrors.INVALID_PUB_MED_ID,
 						"PubMedID:  " + getPubMedID());
 				log.error("JDOMException - PubMedID: " + getPubMedID(), e);
 			} catch (MalformedURLException e) {
-				errors.addError(19, e.toString());
+				errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, e.toString());
 				log.error("MalformedURLException: " + urlString, e);
 			} catch (IOException e) {
-				errors.addError(19, e.getMessage());
+				errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, e.getMessage());
 				log.error("IOException", e);
 			}
 		} else {
-			errors.addError(25);
+			errors.addError(ValidationErrors.ZERO_PUB_MED_ID);
 		}
 	}
 
@@ -312,10 +312,10 @@ public class PubMedInfoImpl implements PubMedInfo{
 				populate(doc);
 			}
 		} catch (JDOMException e) {
-			errors.addError(24, e.getMessage());
+			errors.addError(ValidationErrors.INVALID_PUB_MED_ID, e.getMessage());
 			log.error("Exception populating document", e);
 		} catch (IOException e) {
-			errors.addError(19, e.getMessage());
+			errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, e.getMessage());
 			log.error("Exception populating document", e);
 		}
 
@@ -326,7 +326,7 @@ public class PubMedInfoImpl implements PubMedInfo{
 
 		Element root = doc.getRootElement();
 		if (root.getChild(eltError) != null) {
-			errors.addError(24,
+			errors.addError(ValidationErrors.INVALID_PUB_MED_ID,
 					getPubMedID());
 		} else {
 

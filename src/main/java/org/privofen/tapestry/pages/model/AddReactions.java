@@ -104,7 +104,7 @@ public abstract class AddReactions extends ModelValidated implements PageRenderL
 	public void addReactions(IRequestCycle cycle) throws PrivoFenDatabaseException, IOException,
 	ClassNotFoundException {
 		Visit visit = (Visit) getPage().getVisit();
-		XMLModelFacade mr = (XMLModelFacade) visit.getXMLModelFacade();
+		XMLModelFacade mr = visit.getXMLModelFacade();
 		mr.createModelBackUp();
 		ViewEditTable vet = (ViewEditTable) getComponent("$ViewEditTable");
 		SpEntitySelection ls = vet.getSelection();

@@ -102,8 +102,7 @@ public class GraphicsView extends javax.swing.JFrame implements java.util.Observ
         gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
         bottomPanel.add(headingLabel, gridBagConstraints);
 
-        // Style 1 is Font.BOLD, at 11 points.
-        addressLabel.setFont(new java.awt.Font("MS Sans Serif", 1, 11));
+        addressLabel.setFont(new java.awt.Font("MS Sans Serif", java.awt.Font.BOLD, 11));
         addressLabel.setText("url");
         gridBagConstraints = new java.awt.GridBagConstraints();
         gridBagConstraints.gridx = 1;
@@ -138,8 +137,7 @@ public class GraphicsView extends javax.swing.JFrame implements java.util.Observ
         menuBar.add(privofenMenu);
 
         editMenu.setText("Edit");
-        // Key code 65 is the A key, so Ctrl+A opens the add-spid prompt.
-        addSpidMenuItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(65, java.awt.Event.CTRL_MASK));
+        addSpidMenuItem.setAccelerator(javax.swing.KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_A, java.awt.Event.CTRL_MASK));
         addSpidMenuItem.setText("Add spid");
         addSpidMenuItem.setActionCommand("Edit/AddSpid");
         editMenu.add(addSpidMenuItem);

@@ -896,31 +896,4 @@ public class LuceneFullTextSearchManager extends FullTextSearchManager {
 		this.closeWriter();
 	}
 
-	static Class classForName(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                // initCause returns Throwable, which the outer catch passes to rethrow.
-                throw new NoClassDefFoundError().initCause(e);
-            }
-        } catch (Throwable t) {
-            throw rethrow(t);
-        }
-    }
-
-	/**
-	 * Rethrows the given throwable without declaring it.
-	 * 
-	 * @param thrown
-	 *            the throwable to rethrow
-	 * @return never returns anything
-	 */
-	private static <T extends Throwable> RuntimeException rethrow(
-			Throwable thrown) throws T {
-		// T erases to Throwable, so this unchecked cast lets checked exceptions escape undeclared.
-		// The return type lets callers write "throw rethrow(t)".
-		throw ((T) thrown);
-	}
-
 }

@@ -11,6 +11,8 @@ import org.apache.tapestry.IBinding;
 import org.apache.tapestry.IRequestCycle;
 import org.apache.tapestry.html.BasePage;
 import org.privofen.bioimport.reaction2.Compartment;
+import org.privofen.bioimport.reaction2.ExcludedReaction;
+import org.privofen.bioimport.reaction2.ModelReaction;
 import org.privofen.model.PrivoFenEntityBean;
 import org.privofen.tapestry.Visit;
 import org.privofen.tapestry.model.XMLModelFacade;
@@ -117,12 +119,6 @@ abstract public class SpEntityList extends BaseComponent
     }
 
     /**
-     * Class objects are looked up on first use and then cached in these static fields.
-     */
-    static Class privoFenEntityBeanClass, modelReactionClass,  
-        excludedReactionClass, compartmentClass;
-    
-    /**
      * Return the comparator suitable for the given <code>Class</code>
      * If no suitable is found, return null.
      * @param aClass
@@ -133,21 +129,13 @@ abstract public class SpEntityList extends BaseComponent
     {
       // Matching is by exact class, so subclasses get no comparator and null is returned.
       // SpEntitySelection then falls back to natural ordering.
-      if (aClass == (privoFenEntityBeanClass != null ? privoFenEntityBeanClass 
-         : (privoFenEntityBeanClass = 
-            classForName("org.privofen.model.PrivoFenEntityBean"))))
+      if (aClass == PrivoFenEntityBean.class)
           return new PrivoFenEntityBeanComparator();
-      else if (aClass == (modelReactionClass != null ? modelReactionClass
-                        : (modelReactionClass = 
-                            classForName("org.privofen.bioimport.reaction2.ModelReaction"))))
+      else if (aClass == ModelReaction.class)
     	  return new ModelReactionComparator();
-      else if (aClass == (excludedReactionClass != null ? excludedReactionClass
-                        : (excludedReactionClass = 
-                            classForName("org.privofen.bioimport.reaction2.ExcludedReaction"))))
+      else if (aClass == ExcludedReaction.class)
     	    return new ExcludedReactionComparator();
-      else if (aClass == (compartmentClass != null ? compartmentClass
-              : (compartmentClass = 
-                  classForName("org.privofen.bioimport.reaction2.Compartment"))))
+      else if (aClass == Compartment.class)
           return new CompartmentComparator();
       else
           return null;
@@ -211,34 +199,5 @@ abstract public class SpEntityList extends BaseComponent
         if(obj instanceof PrivoFenEntityBean) {
             return((PrivoFenEntityBean) obj).isUserSelectable();
         } else return true;
-    }
-    static Class classForName(String className)
-    {
-      try
-      {
-        try
-        {
-          return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-          // A missing class becomes an unchecked NoClassDefFoundError with the lookup failure as
-          // its cause.
-          throw new NoClassDefFoundError().initCause(e);
-        }
-      }
-      catch(Throwable t)
-      {
-        // Rethrows unchanged, so callers need no throws clause for whatever was caught.
-        throw sneakyThrow(t);
-      }
-    }
-
-    // Rethrows the given throwable without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T
-    {
-      // The unchecked generic cast lets any Throwable, including checked ones, pass without a
-      // declaration. This method never returns normally.
-      throw (T) t;
     }
 }

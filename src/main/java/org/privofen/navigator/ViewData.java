@@ -436,7 +436,7 @@ public class ViewData extends JFrame {
      */
     private void setLayoutType(Graph2D graph, Layouter layouter, String type) {
 
-        Object o;
+        Layouter o;
 
         if (type.equals("hierarchical") || hierarchicalMenuItem.isSelected()) {
             HierarchicLayouter hl = new HierarchicLayouter();
@@ -458,7 +458,7 @@ public class ViewData extends JFrame {
             o = sc;
         }
 
-        ((Layouter) o).doLayout(graph);
+        o.doLayout(graph);
         // Fit after layout so the whole graph is visible at its new positions.
         view.fitContent();
         view.repaint();

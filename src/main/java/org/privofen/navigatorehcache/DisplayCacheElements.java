@@ -46,7 +46,6 @@ public class DisplayCacheElements extends JFrame {
 
 	        //Marshal submission obj to string
 	        if(sp!=null){
-		            java.lang.String submissionStr = "";
 		            StringWriter stringWriter = new StringWriter();
 		            // The current indent setting is saved so the global Castor configuration can
 		            // be restored after marshalling.
@@ -69,8 +68,7 @@ public class DisplayCacheElements extends JFrame {
 		                Configuration.getDefault().setProperty("org.exolab.castor.indent", indentStyle);
 		            }
 		            
-		             submissionStr = stringWriter.toString();
-		             jTextPane1.setText(submissionStr);
+		             jTextPane1.setText(stringWriter.toString());
 	        }
 	 	        
         }else{

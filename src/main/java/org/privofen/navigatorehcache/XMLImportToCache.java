@@ -29,8 +29,7 @@ public class XMLImportToCache {
     		throws ValidationException, MarshalException, MalformedURLException, CacheException{
     	
     	// unmarshal the xml document to a PrivofenSubmission object
-        java.lang.String privofenXML = xmlDoc;
-        StringReader privofenReader = new StringReader(privofenXML);
+        StringReader privofenReader = new StringReader(xmlDoc);
         
         Unmarshaller unmarshaller = new Unmarshaller(PrivofenSubmission.class);          
         unmarshaller.setValidation(true);

@@ -23,7 +23,6 @@ import org.privofen.tapestry.Visit;
 import org.privofen.tapestry.model.XMLModelCompartmentFacade;
 import org.privofen.tapestry.model.XMLModelFacade;
 import org.privofen.tapestry.util.CompartmentModel;
-import org.privofen.tapestry.util.CompartmentNameModel;
 import org.privofen.tapestry.util.ConcentrationUnitModel;
 import org.privofen.tapestry.util.VolumeUnitModel;
 
@@ -152,15 +151,12 @@ implements
 		map.put("outside", comp.getOutside());
 
 
-		Vector compartments = new Vector();
 		Vector names = new Vector();
 		
 		
 		Palette incwsSelection = (Palette) getComponent("selectInContactWith");
 		InContactWith[] incws = comp.getInContactWith();
 		
-		
-		CompartmentNameModel allCompsModel = new CompartmentNameModel(mr.getCompartments());
 		
 
 		// Contacts are stored as names to match what the palette submits.

@@ -19,10 +19,10 @@ import org.privofen.model.Model;
 public class TAddPathway extends DBTask {
 
 	private Model beanM;
-	private Pathway model;
+	private Pathway pathway;
 
-	public Pathway getModel() {
-		return model;
+	public Pathway getPathway() {
+		return pathway;
 	}
 	
 	public TAddPathway(Model bean) {
@@ -31,22 +31,22 @@ public class TAddPathway extends DBTask {
 	
 	@Override
 	protected void _execute() throws PrivoFenDatabaseException {
-		model = privofenFactory.createPathway();
+		pathway = privofenFactory.createPathway();
 		assignBasic();
 		
 		extractReactions();
 		// Added after the reactions are attached, so they are stored together.
-		entityManager.add(model);
+		entityManager.add(pathway);
 	}
 	
 	private void assignBasic() {
 		// Null and empty strings both leave the field unset.
 		if (beanM.getName() != null && !beanM.getName().equals("")) {
-			model.setName(beanM.getName());
+			pathway.setName(beanM.getName());
 		}
 		if (beanM.getDescription() != null &&
 				!beanM.getDescription().equals("")) {
-			model.setDescription(beanM.getDescription());	
+			pathway.setDescription(beanM.getDescription());	
 		}
 		// Put in change log info
 		if (beanM.getUsername() != null && beanM.getUsername().length() > 0) {
@@ -54,7 +54,7 @@ public class TAddPathway extends DBTask {
 			cl.setSubmittedBy(beanM.getUsername());
 			cl.setDateLastModified(new Date());
 			cl.setDateSubmitted(new Date());
-			model.setChangeLog(cl);
+			pathway.setChangeLog(cl);
 		}
 	}
 	
@@ -75,10 +75,10 @@ public class TAddPathway extends DBTask {
 					(String)iter.next());
 			
 			if (spe instanceof Reaction)
-				model.addReaction(privofenFactory,(Reaction)spe);
+				pathway.addReaction(privofenFactory,(Reaction)spe);
 			
 			if (spe instanceof EnzymaticReaction)
-				model.addEReaction(privofenFactory,(EnzymaticReaction)spe);
+				pathway.addEReaction(privofenFactory,(EnzymaticReaction)spe);
 		}
 	}
 	

@@ -31,7 +31,7 @@ public class TestTAddPathway extends TestCase
     private SPDBManager spdbm;
     private EntityManager em;
     private Pathway pathway;
-    private String modelSpid;
+    private String pathwaySpid;
     private final String modelName = "testModel";
     private final String modelDesc = "testModelDesc";
 
@@ -63,7 +63,7 @@ public class TestTAddPathway extends TestCase
 
         spdbm.beginTxn();
         /* Test AddPathway */
-        pathway = (Pathway) em.lookupBySpid(modelSpid);
+        pathway = (Pathway) em.lookupBySpid(pathwaySpid);
         assertEquals(modelName, pathway.getName());
         assertEquals(modelDesc, pathway.getDescription());
         Collection rxns = pathway.getReactions();
@@ -198,16 +198,16 @@ public class TestTAddPathway extends TestCase
 	    null);
 
 	// The task takes the same input type as TAddModel but returns a Pathway, whose spid is kept in
-	// modelSpid.
-	TAddPathway tam = new TAddPathway(m);
-        tam.setObtainTransactionsFrom(spdbm);
-        tam.setEmbeddedTask(true);
+	// pathwaySpid.
+	TAddPathway tap = new TAddPathway(m);
+        tap.setObtainTransactionsFrom(spdbm);
+        tap.setEmbeddedTask(true);
 	
 	// The task runs inside this transaction, and its result is committed here.
 	spdbm.beginTxn();
-        tam.execute(null);
-        Pathway model = tam.getModel();
-        modelSpid = model.getSpid();
+        tap.execute(null);
+        Pathway added = tap.getPathway();
+        pathwaySpid = added.getSpid();
 	spdbm.commitTxn();
     }
 

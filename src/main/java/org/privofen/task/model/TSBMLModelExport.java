@@ -416,8 +416,8 @@ public class TSBMLModelExport extends TExportModel {
 			if (excludedReaction.getSpid().equals(enzymaticReaction.getSpid())) {
 				// this excluded reaction is part of the enzymatic reactions
 				//we have to split it into partial excluded reactions
-				final Vector duet =  splitExcludedReaction(excludedReaction,step1, step2, enzymaticReaction);
-				final Iterator iterator2 = duet.iterator();
+				final Vector splitReactions =  splitExcludedReaction(excludedReaction,step1, step2, enzymaticReaction);
+				final Iterator iterator2 = splitReactions.iterator();
 				while (iterator2.hasNext()) {
 					final ExcludedReaction subExReaction = (ExcludedReaction) iterator2.next();
 					if (!toBeAdded.contains(subExReaction) && !exReactions.contains(subExReaction)) {
@@ -447,7 +447,7 @@ public class TSBMLModelExport extends TExportModel {
 	private Vector splitExcludedReaction(final ExcludedReaction excludedReaction,final Reaction step1,
 			final Reaction step2, final EnzymaticReaction enzr) {
 		
-		final Vector duet = new Vector();
+		final Vector splitReactions = new Vector();
 	
 		final Chemical substrate = enzr.getSubstrate();
 		final Chemical product = enzr.getProduct();
@@ -458,8 +458,8 @@ public class TSBMLModelExport extends TExportModel {
 		// 			e.g.		ER     glc + Gck = g6p + Gck  Enzyme
 		// template:		broken rection
 		//			ER_gck_sI_Glc2g6p = ER_gck_sIE1_Glc.Gck->ER_gck_sIE1_Glc.Gck ER_gck_sIE2_Glc.Gck->g6p ER_gck_sIE2_Glc.Gck
-		final Collection step2Left = step1.getRight();
-		final Collection step1Right = step2.getLeft();
+		final Collection step1Right = step1.getRight();
+		final Collection step2Left = step2.getLeft();
 		if ((step2Left.size() != 1) || (step1Right.size() != 1)) {
 			log.error("expected to find only a michaelis complex here");
 			return null;
@@ -488,7 +488,7 @@ public class TSBMLModelExport extends TExportModel {
 		exrStep2.getRight().add(new MoleculeRef(enzyme.getSpid(),locationProd));
 	
 		// attach left membres of exrStep2 and rightMembres of exrStep1 from genereated STEP1
-		final Iterator iterator = step1Right.iterator();
+		final Iterator iterator = step2Left.iterator();
 		while (iterator.hasNext()) {
 			final Chemical molecule = (Chemical) iterator.next();
 			exrStep1.getRight().add(new MoleculeRef(molecule.getSpid(),locationSubs));
@@ -497,7 +497,7 @@ public class TSBMLModelExport extends TExportModel {
 		exrStep2.setLeft(exrStep1.getRight());// yes we have to attach membresRight from step 1 to membreLeft from step2..
 		
 		// One step 2 variant is built per model compartment, each with the complex moved into that
-		// compartment, then one step 1 variant per compartment. With three compartments duet holds
+		// compartment, then one step 1 variant per compartment. With three compartments splitReactions holds
 		// six entries, the step 2 ones first. The complex is taken as the first element of its
 		// side, which holds nothing else here.
 		Iterator it = model.getCompartments().iterator();
@@ -511,7 +511,7 @@ public class TSBMLModelExport extends TExportModel {
 			MoleculeRef newMichaelis = new MoleculeRef(michaelis.getSpid(), compartment); 
 			temp.getLeft().clear();
 			temp.getLeft().add(newMichaelis);
-			duet.add(temp);
+			splitReactions.add(temp);
 		}
 	
 		it = model.getCompartments().iterator();
@@ -525,11 +525,11 @@ public class TSBMLModelExport extends TExportModel {
 			MoleculeRef newMichaelis = new MoleculeRef(michaelis.getSpid(), compartment); 
 			temp.getRight().clear();
 			temp.getRight().add(newMichaelis);
-			duet.add(temp);
+			splitReactions.add(temp);
 		}
 		
 		
-		return duet;
+		return splitReactions;
 	}
 	
 	
@@ -661,17 +661,17 @@ public class TSBMLModelExport extends TExportModel {
 		final Iterator it_right = right.iterator();
 		//liste des reactions
 		log.debug("rights"+right.size());
-		Vector vvv;
+		Vector chemicalSpecies;
 		while (it_right.hasNext()) {
 			chemical = (Chemical) it_right.next();
 	
 	
-			vvv = this.getSbmlSpecies(chemical);
-			if (vvv == null) {
+			chemicalSpecies = this.getSbmlSpecies(chemical);
+			if (chemicalSpecies == null) {
 				log.debug("");
 			}
 			
-			super_vector_right.add(vvv);
+			super_vector_right.add(chemicalSpecies);
 			
 		}
 		//right molecule of the reactant

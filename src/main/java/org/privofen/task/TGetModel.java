@@ -170,7 +170,7 @@ public class TGetModel extends DBTask {
 	 * addReaction. A missing change log sets the user and both dates to null, and a missing
 	 * concentration unit leaves the target unit unset.
 	 */
-	private void populateModel(org.privofen.datamodel.models.Model from, org.privofen.model.Model to, String rxnSPID)
+	private void populateModel(org.privofen.datamodel.models.Model from, org.privofen.model.Model to, String modelSpid)
 	throws org.privofen.database.PrivoFenDatabaseException {
 		if (from==null || to==null) return;
 

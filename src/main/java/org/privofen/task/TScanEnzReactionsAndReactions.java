@@ -50,11 +50,9 @@ public class TScanEnzReactionsAndReactions extends DBTask
         System.out.println("Scanning for more than 3 reactans or products-----------------------------------------");
         System.out.println();
 
-        // The reaction extent is read again for the order check, and the variable that held
-        // enzymatic reactions is reused for it.
-        ers = entityManager.getAll(PrivoFenConstants.REACTIONCLASS);
-        iter = ers.iterator();
-        er = null;
+        // The reaction extent is read again for the order check.
+        reactions = entityManager.getAll(PrivoFenConstants.REACTIONCLASS);
+        iter = reactions.iterator();
 
         while(iter.hasNext())
         {

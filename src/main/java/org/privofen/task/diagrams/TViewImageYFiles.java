@@ -67,7 +67,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
 
 	private Graph2D graph;
 	private Collection ids;
-	private HashMap hmCastorToNodes;
+	private HashMap spidToNode;
     private HashMap edgeKeyToEdge;
     private boolean done;
     private boolean compactComplexes, compactEnzymes, showATP;
@@ -112,7 +112,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     public TViewImageYFiles(boolean compactEnzymes, boolean compactComplexes, boolean showATP)
     {
         super();
-        this.hmCastorToNodes = new HashMap();
+        this.spidToNode = new HashMap();
         this.edgeKeyToEdge = new HashMap();
         this.ids = null;
         this.compactEnzymes = compactEnzymes;
@@ -123,7 +123,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     public TViewImageYFiles(String id, boolean compactEnzymes, boolean compactComplexes, boolean showATP)
     {
         super();
-        this.hmCastorToNodes = new HashMap();
+        this.spidToNode = new HashMap();
         this.edgeKeyToEdge = new HashMap();
         this.ids = new ArrayList();
         this.ids.add(id);
@@ -135,7 +135,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     public TViewImageYFiles(Collection ids, boolean compactEnzymes, boolean compactComplexes, boolean showATP)
     {
         super();
-        this.hmCastorToNodes = new HashMap();
+        this.spidToNode = new HashMap();
         this.edgeKeyToEdge = new HashMap();
         this.ids = ids;
         this.compactEnzymes = compactEnzymes;
@@ -146,7 +146,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     public TViewImageYFiles(String id, String level)
     {
         super();
-        this.hmCastorToNodes = new HashMap();
+        this.spidToNode = new HashMap();
         this.edgeKeyToEdge = new HashMap();
         this.ids = new ArrayList();
         this.ids.add(id);
@@ -344,9 +344,9 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
         Node node = null;
         String label = null;
         //node exists in graph
-        if (hmCastorToNodes.keySet().contains(chem.getSpid()))
+        if (spidToNode.keySet().contains(chem.getSpid()))
         {
-            node = (Node) hmCastorToNodes.get(chem.getSpid());            
+            node = (Node) spidToNode.get(chem.getSpid());            
         }
         else 
         {
@@ -387,7 +387,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
                }
            }
 
-           hmCastorToNodes.put(chem.getSpid(), node);
+           spidToNode.put(chem.getSpid(), node);
         }
         
         return node;
@@ -729,24 +729,24 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
 
         r.setFillColor(color);
 
-        hmCastorToNodes.put(chem.getSpid(), node);
+        spidToNode.put(chem.getSpid(), node);
 
         return node;
     }
     
     private Node createNode(EnzymaticReaction reaction, int type,
         Graph2D graph, String tag, String label) {
-        Node enzyme_node = graph.createNode();
+        Node reactionNode = graph.createNode();
 
         // register the node under the reaction's spid
-        hmCastorToNodes.put(reaction.getSpid(), enzyme_node);
+        spidToNode.put(reaction.getSpid(), reactionNode);
 
-        return enzyme_node;
+        return reactionNode;
     }
 
     /**
      * A zero-size node shows the reaction as a bare junction where its edges meet. It is not put
-     * into hmCastorToNodes, so getEntityCenterLocation and getEntitySize return null for it.
+     * into spidToNode, so getEntityCenterLocation and getEntitySize return null for it.
      */
     public Node createReactionNode(PrivoFenEntity reaction, LayoutGraph graph) {
         Node node = graph.createNode();
@@ -794,7 +794,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
         Node rxnNode = createNode(enzymatic_reaction, EREACTION, graph, null, name);
         graph.setSize(rxnNode, 0, 0);
 
-        hmCastorToNodes.put(enzymatic_reaction.getSpid(), rxnNode);
+        spidToNode.put(enzymatic_reaction.getSpid(), rxnNode);
 
         return rxnNode;
     }
@@ -810,7 +810,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
         // The circular layout is used only for named chemical views with at least 10 registered
         // nodes. Zero-size reaction nodes are not registered and so are not counted; for example,
         // 9 chemicals still get the hierarchic layout.
-        if(this.hmCastorToNodes.size() >= 10 && this.linkMap != null)
+        if(this.spidToNode.size() >= 10 && this.linkMap != null)
         {
             Graph2DView view = new Graph2DView();
             view.setPreferredSize(new Dimension(800,1000));
@@ -941,7 +941,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     {
         Point2D center = new Point2D.Float();
 
-        Node node = (Node) hmCastorToNodes.get(spid);
+        Node node = (Node) spidToNode.get(spid);
         log.debug("getEntityCenterLocation node: " + node);
 
         if(node != null)
@@ -975,12 +975,12 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
       	((SVGIOHandler) iohandler).setSVGDOMEnhancer(enhancer);
       	
       	//create the HTML links for the SVG image
-      	Iterator it_spids = hmCastorToNodes.keySet().iterator();
+      	Iterator it_spids = spidToNode.keySet().iterator();
       	String view_chemical_url = "/viewChemicalDetails.action";
       	while(it_spids.hasNext())
       	{
       		String spid = (String)it_spids.next();
-      		Node chem_node = (Node) hmCastorToNodes.get(spid);
+      		Node chem_node = (Node) spidToNode.get(spid);
       		
       		if(chem_node != null)
       		{
@@ -1017,7 +1017,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
     {
         Dimension size = new Dimension();
         // Returns null for a spid with no registered node.
-        Node node = (Node)hmCastorToNodes.get(spid);
+        Node node = (Node)spidToNode.get(spid);
 
         if(node != null)
         {

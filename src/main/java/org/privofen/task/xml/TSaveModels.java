@@ -261,19 +261,19 @@ totalNumberOfSPIDLookups++;
 				ExcludedReaction XML_excludedReaction = (ExcludedReaction)enumExcludedReactions.nextElement();
 
 				OnLeft left = XML_excludedReaction.getOnLeft();
-                HashMap mapyLeft = new HashMap();
-                createMapy(sp_model,mapyLeft,left.enumerateMoleculeExcluded());
+                HashMap leftCompartments = new HashMap();
+                mapExcludedMolecules(sp_model,leftCompartments,left.enumerateMoleculeExcluded());
 
                 OnRight right = XML_excludedReaction.getOnRight();
-                HashMap mapyRight = new HashMap();
-                createMapy(sp_model,mapyRight,right.enumerateMoleculeExcluded());
+                HashMap rightCompartments = new HashMap();
+                mapExcludedMolecules(sp_model,rightCompartments,right.enumerateMoleculeExcluded());
                 
                 if (XML_excludedReaction.getReactionSpid()!= null) {
-               		sp_model.createExcludedReaction(privofenFactory,XML_excludedReaction.getReactionSpid(),mapyLeft,mapyRight);
+               		sp_model.createExcludedReaction(privofenFactory,XML_excludedReaction.getReactionSpid(),leftCompartments,rightCompartments);
                 } else if (XML_excludedReaction.getReactionSpid() == null && XML_excludedReaction.getReactionIdRef() != null) {
                 	String idRef = TCoreTasks.getID(XML_excludedReaction.getReactionIdRef());
                     String spid = (String)tempIDtoSPIDMap.get(idRef);
-                    sp_model.createExcludedReaction(privofenFactory,spid,mapyLeft,mapyRight);
+                    sp_model.createExcludedReaction(privofenFactory,spid,leftCompartments,rightCompartments);
 				}
 			}
 		}
@@ -388,20 +388,20 @@ totalNumberOfSPIDLookups++;
 
 
 	//for the excluded reactions. creates two maps with spids and compartments 
-    private void createMapy(org.privofen.datamodel.models.Model sp_model, HashMap mapy, Enumeration excludedMolecules) {
+    private void mapExcludedMolecules(org.privofen.datamodel.models.Model sp_model, HashMap spidToCompartment, Enumeration excludedMolecules) {
         
         while(excludedMolecules.hasMoreElements()){
             MoleculeExcluded moleculeExcluded = (MoleculeExcluded)excludedMolecules.nextElement();
             if (moleculeExcluded.getMoleculeSpid() != null) {
                 Compartment XML_compartment = (Compartment)moleculeExcluded.getMoleculelocalisation();
                 org.privofen.datamodel.models.Compartment SP_compartment = (org.privofen.datamodel.models.Compartment)sp_model.getCompartmentByName(XML_compartment.getName());
-                mapy.put(moleculeExcluded.getMoleculeSpid(),SP_compartment);
+                spidToCompartment.put(moleculeExcluded.getMoleculeSpid(),SP_compartment);
             } else if (moleculeExcluded.getMoleculeSpid() == null && moleculeExcluded.getMoleculeIdRef() != null) {
                 String idRef = TCoreTasks.getID(moleculeExcluded.getMoleculeIdRef());
                 String spid = (String)tempIDtoSPIDMap.get(idRef);
                 Compartment XML_compartment = (Compartment)moleculeExcluded.getMoleculelocalisation();
                 org.privofen.datamodel.models.Compartment SP_compartment = (org.privofen.datamodel.models.Compartment)sp_model.getCompartmentByName(XML_compartment.getName());
-                mapy.put(spid,SP_compartment);
+                spidToCompartment.put(spid,SP_compartment);
             }
         }
     }

@@ -146,9 +146,9 @@ public class TValidateModelCompartments extends TValidateSPE {
 				// for each InContactWith element from the list list
 				for (int i = 0; i < c.getInContactWithCount(); i++) {
 					InContactWith inContactWith = c.getInContactWith(i);
-					Compartment cConcat = (Compartment) inContactWith
+					Compartment cContact = (Compartment) inContactWith
 							.getContactcompartment();
-					reciprocity(c, cConcat);
+					reciprocity(c, cContact);
 				}
 			}
 		}

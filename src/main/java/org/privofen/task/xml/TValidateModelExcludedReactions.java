@@ -302,7 +302,7 @@ public class TValidateModelExcludedReactions extends TValidateSPE
      * falling back to its id, so an idref and a plain spid compare equal when they name the same
      * spid.
      */
-    private String getObjectSpidByMolecule(Object omere)
+    private String getObjectSpidByMolecule(Object moleculeOrExcluded)
     {
         // Returned unchanged when no idref or spid is found or the type is not recognised.
         String spid="bbb";
@@ -310,31 +310,31 @@ public class TValidateModelExcludedReactions extends TValidateSPE
         Object o=null;
 
 
-        if(omere instanceof Molecule)
+        if(moleculeOrExcluded instanceof Molecule)
         {
-            if(((Molecule)omere).getIdref()!=null)
+            if(((Molecule)moleculeOrExcluded).getIdref()!=null)
             {
-                o=((Molecule)omere).getIdref();         
+                o=((Molecule)moleculeOrExcluded).getIdref();         
             }
             else
             {
-                if((((Molecule)omere).getIdref()==null)&&(((Molecule)omere).getSpid()!=null))
-                    spid=((Molecule)omere).getSpid();   
+                if((((Molecule)moleculeOrExcluded).getIdref()==null)&&(((Molecule)moleculeOrExcluded).getSpid()!=null))
+                    spid=((Molecule)moleculeOrExcluded).getSpid();   
             }
 
         }
         else
         {
-            if(omere instanceof MoleculeExcluded)
+            if(moleculeOrExcluded instanceof MoleculeExcluded)
             {
-                if(((MoleculeExcluded)omere).getMoleculeIdRef()!=null)
+                if(((MoleculeExcluded)moleculeOrExcluded).getMoleculeIdRef()!=null)
                 {
-                    o=((MoleculeExcluded)omere).getMoleculeIdRef();
+                    o=((MoleculeExcluded)moleculeOrExcluded).getMoleculeIdRef();
                 }
                 else
                 {
-                    if((((MoleculeExcluded)omere).getMoleculeIdRef()==null)&&(((MoleculeExcluded)omere).getMoleculeSpid()!=null))
-                        spid=((MoleculeExcluded)omere).getMoleculeSpid();
+                    if((((MoleculeExcluded)moleculeOrExcluded).getMoleculeIdRef()==null)&&(((MoleculeExcluded)moleculeOrExcluded).getMoleculeSpid()!=null))
+                        spid=((MoleculeExcluded)moleculeOrExcluded).getMoleculeSpid();
                 }
             }
             else

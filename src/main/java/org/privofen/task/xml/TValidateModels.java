@@ -252,13 +252,13 @@ public class TValidateModels extends TValidateSPE
 		validate_compartments.execute(xdebug);
 	}
 
-	private void validateConcentrations(Model model, int redoThisCount,
+	private void validateConcentrations(Model model, int modelCount,
 			Hashtable definedConcentration, Vector listeCompartment)
 			throws PrivoFenDatabaseException
 	{
 
 		TValidateModelConcentrations validate_concentrations = new TValidateModelConcentrations(
-				model.getName(), redoThisCount, definedConcentration, model
+				model.getName(), modelCount, definedConcentration, model
 						.enumerateModelConcentration(), errors, listeCompartment);
 
 		validate_concentrations.execute(xdebug);

@@ -90,12 +90,12 @@ public class TExportConcentrationMeasurement extends TExportBase
         sourceCollection.add(from);
         
         DataSource dataSource = new EntityCollectionDataSource(sourceCollection);
-        TExportConcentrationMeasurement    convertReaction = new TExportConcentrationMeasurement(dataSource, root, idMap);
+        TExportConcentrationMeasurement    convertConcentrationMeasurement = new TExportConcentrationMeasurement(dataSource, root, idMap);
 
-        convertReaction.setEmbeddedTask(dbManager);
-        convertReaction.execute(xdebug);
+        convertConcentrationMeasurement.setEmbeddedTask(dbManager);
+        convertConcentrationMeasurement.execute(xdebug);
 
-        return convertReaction.getResult();  
+        return convertConcentrationMeasurement.getResult();  
     }
 
     public Concentration_measurement convert(ConcentrationMeasurement from, HashMap idMap,

@@ -87,12 +87,12 @@ public class TExportLiteratureReference extends TExportBase
         sourceCollection.add(from);
         
         DataSource dataSource = new EntityCollectionDataSource(sourceCollection);
-        TExportLiteratureReference        convertReaction = new TExportLiteratureReference(dataSource, root, idMap);
+        TExportLiteratureReference        convertLiteratureReference = new TExportLiteratureReference(dataSource, root, idMap);
 
-        convertReaction.setEmbeddedTask(dbManager);
-        convertReaction.execute(xdebug);
+        convertLiteratureReference.setEmbeddedTask(dbManager);
+        convertLiteratureReference.execute(xdebug);
 
-        return convertReaction.getResult();  
+        return convertLiteratureReference.getResult();  
     }
 
     public Ref convert(LiteratureReference from, HashMap idMap,

@@ -90,12 +90,12 @@ public class TExportLiteratureReferences extends TExportBase
         sourceCollection.add(from);
         
         DataSource dataSource = new EntityCollectionDataSource(sourceCollection);
-        TExportLiteratureReferences        convertReaction = new TExportLiteratureReferences(dataSource, root, idMap);
+        TExportLiteratureReferences        convertLiteratureReferences = new TExportLiteratureReferences(dataSource, root, idMap);
 
-        convertReaction.setEmbeddedTask(dbManager);
-        convertReaction.execute(xdebug);
+        convertLiteratureReferences.setEmbeddedTask(dbManager);
+        convertLiteratureReferences.execute(xdebug);
 
-        return convertReaction.getResult();  
+        return convertLiteratureReferences.getResult();  
     }
 
     public Publications convert(LiteratureReferences from, HashMap idMap,

@@ -34,7 +34,7 @@ public class TGetMoleculesFromReactions extends DBTask {
 	}
 	public void _execute() throws PrivoFenDatabaseException {
 		for(Enumeration reactions = model.enumerateModelReaction(); reactions.hasMoreElements();) {
-			Vector elents = new Vector();
+			Vector molecules = new Vector();
 			// A fresh submission is used for each reaction, so index 0 below is always this
 			// reaction's export.
 			PrivofenSubmission sub = new PrivofenSubmission();
@@ -66,35 +66,35 @@ public class TGetMoleculesFromReactions extends DBTask {
 				for(int i = 0; i < molecs.length; i++) {
 					Molecule molec = molecs[i];
 					if( molec.hasIsSubstrate() || molec.hasIsProduct()) {
-						elents.add( molec);
+						molecules.add( molec);
 					}
 				}
 				molecs = ((EnzymaticReaction) r).getReaction().getRight().getMolecule();
 				for(int i = 0; i < molecs.length; i++) {
 					Molecule molec = molecs[i];
 					if( molec.hasIsSubstrate() || molec.hasIsProduct()) {
-						elents.add( molec);
+						molecules.add( molec);
 					}
 				}
 				// The enzyme is always added, without the substrate/product filter.
 				Molecule molec = (( EnzymaticReaction) r).getEnzyme().getMolecule();
-				elents.add( molec);
+				molecules.add( molec);
 			}
 			// For plain reactions, every molecule on both sides is added unfiltered.
 			if( r instanceof Reaction) {
 				Molecule[] molecs = ((Reaction) r).getLeft().getMolecule();
 				for(int i = 0; i < molecs.length; i++) {
 					Molecule molec = molecs[i];
-					elents.add( molec);
+					molecules.add( molec);
 				}
 				molecs = ((Reaction) r).getRight().getMolecule();
 				for(int i = 0; i < molecs.length; i++) {
 					Molecule molec = molecs[i];
-					elents.add( molec);
+					molecules.add( molec);
 				}
 			}
 			// Repeated molecules are merged only as far as the set's equality for Molecule allows.
-			chemicals.addAll( elents);
+			chemicals.addAll( molecules);
 		}
 	}
 }

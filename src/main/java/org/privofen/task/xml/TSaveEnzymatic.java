@@ -6,7 +6,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import org.privofen.adapter.EnzymaticAdapterImpl;
-import org.privofen.adapter.TransientParameter;
 import org.privofen.bioimport.reaction2.EnzymaticParameters;
 import org.privofen.bioimport.reaction2.EnzymaticReaction;
 import org.privofen.bioimport.reaction2.Left;
@@ -234,9 +233,9 @@ public class TSaveEnzymatic extends TSaveReactions {
                     // VMax without an enzyme concentration cannot be stored as a measurement, so
                     // it is converted to Kp and stored there instead.
                     xdebug.logMsg(this, "Storing VMax in Kp (VMax must be given with VMax_EnzymeConcentration, otherwise it is assumed to be Kp):  " + vmaxParam);
-                    TransientParameter tempVMax = (TransientParameter)EnzymaticAdapterImpl.convertVMaxToKp(vmaxParam);
-                    Unit kpUnit = unitManager.getUnit(tempVMax.getUnitName());
-                    Parameter kp = privofenFactory.createParameter(tempVMax.getValue(), kpUnit);
+                    Parameter convertedKp = EnzymaticAdapterImpl.convertVMaxToKp(vmaxParam);
+                    Unit kpUnit = unitManager.getUnit(convertedKp.getUnitName());
+                    Parameter kp = privofenFactory.createParameter(convertedKp.getValue(), kpUnit);
                     sp_enzymatic.setKProduct(kp);
                 }
             }

@@ -460,22 +460,21 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
   {
 		
 		Iterator rxnIter = involvedIn.iterator();
-		Collection interactions = (Collection)new ArrayList();
+		Collection interactions = new ArrayList();
 		
 		//load the NamedChemicalInteractions from InvolvedIn List
 		while(rxnIter.hasNext())
 		{
 			PrivoFenEntityBean bean = (PrivoFenEntityBean)rxnIter.next();
 			String eachSpid = bean.getSpid();
-			PrivoFenEntity eachSpe = (PrivoFenEntity)entityManager.lookupBySpid(eachSpid);
-			NamedChemicalInteraction eachNCI = (NamedChemicalInteraction)eachSpe;
+			NamedChemicalInteraction eachNCI = (NamedChemicalInteraction) entityManager.lookupBySpid(eachSpid);
 			interactions.add(eachNCI);
 		}
 		
 		Iterator iter = interactions.iterator();
 		
 		//2nd round of spids
-		Collection level2Spids = (Collection)new ArrayList();
+		Collection level2Spids = new ArrayList();
 		
 		//extract the source and target NamedChemicals from rxnList, at level 1
   		//add nodes and edges for each

@@ -48,15 +48,15 @@ public class TGetMoleculesFromReactions extends DBTask {
 			// Only ReactionImpl and EnzymaticReactionImpl are exported. Any other kind leaves r
 			// null and adds nothing.
 			if( spe instanceof ReactionImpl) {
-				DBTask tExportReac = new TExportReaction( spid, sub, map);
+				TExportReaction tExportReac = new TExportReaction( spid, sub, map);
 				tExportReac.setEmbeddedTask(dbManager);
-				((TExportReaction)tExportReac).setStandaloneOutput(true);
+				tExportReac.setStandaloneOutput(true);
 				tExportReac.execute( xdebug);
 				r = sub.getReaction()[0];
 			} else if( spe instanceof EnzymaticReactionImpl) {
-				DBTask tExportReac = new TExportEnzymaticReaction( spid, sub, map);
+				TExportEnzymaticReaction tExportReac = new TExportEnzymaticReaction( spid, sub, map);
 				tExportReac.setEmbeddedTask(dbManager);
-				((TExportEnzymaticReaction)tExportReac).setStandaloneOutput(true);
+				tExportReac.setStandaloneOutput(true);
 				tExportReac.execute( xdebug);
 				r = sub.getEnzymaticReaction()[0];
 			}

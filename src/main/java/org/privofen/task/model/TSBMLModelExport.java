@@ -801,7 +801,7 @@ public class TSBMLModelExport extends TExportModel {
 		for( int i=0; i < ((Vector) Super_v.get(nb_rounds)).size() ; i++)
 		{
 			log.debug("extracting i="+i);
-			v_final.add(((Vector) ((Vector) Super_v.get(nb_rounds)) ).get(i));
+			v_final.add(((Vector) Super_v.get(nb_rounds)).get(i));
 	
 			if (++nb_rounds < max)
 			{
@@ -934,7 +934,7 @@ public class TSBMLModelExport extends TExportModel {
 		case 2: {
 			// HashSet order decides whose contact list is read, so this relies on getIncontactWith
 			// being symmetric.
-			return ((Compartment) comps.toArray()[0]).getIncontactWith().contains((Compartment)comps.toArray()[1]);
+			return ((Compartment) comps.toArray()[0]).getIncontactWith().contains(comps.toArray()[1]);
 		}
 		default: {
 			return false;

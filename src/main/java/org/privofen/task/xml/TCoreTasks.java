@@ -132,7 +132,7 @@ public class TCoreTasks {
             try {
 
                 method = xmlOject.getClass().getMethod("getSpid", null);
-                spid = (String) method.invoke((Object) xmlOject, null);
+                spid = (String) method.invoke(xmlOject, null);
 
                 // This has to be separate because we want to know
                 // whether or not the SPID is on the object
@@ -264,7 +264,7 @@ public class TCoreTasks {
         // molecule name must not be null.
         if (name.startsWith(chemicalBean.getName())) {
 
-            spid = ( (PrivoFenEntityBean) result.get(0)).getSpid();
+            spid = chemicalBean.getSpid();
 
         } else {
             log.info("getting spid from ac failed");
@@ -285,7 +285,7 @@ public class TCoreTasks {
             try {
 
                 method = xmlOject.getClass().getMethod("getIdref", null);
-                idRef = method.invoke((Object) xmlOject, null);
+                idRef = method.invoke(xmlOject, null);
 
             } catch (NoSuchMethodException e) {
                 log.info(
@@ -325,7 +325,7 @@ public class TCoreTasks {
         if (idRef != null) {
             try {
                 method = idRef.getClass().getMethod("getName", null);
-                name = (String) method.invoke((Object) idRef, null);
+                name = (String) method.invoke(idRef, null);
             } catch (NoSuchMethodException e) {
                 log.error("No getName() method on "
                         + idRef.getClass().getName(), e);

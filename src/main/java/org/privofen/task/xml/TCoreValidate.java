@@ -279,7 +279,7 @@ public class TCoreValidate {
 
         stACDBLookup.begin();
 
-        PrivoFenEntity obj = (PrivoFenEntity) em.lookupByAC(acPart, dbPart, organism);
+        PrivoFenEntity obj = em.lookupByAC(acPart, dbPart, organism);
         totalACDBLookups++;
 
         stACDBLookup.pause();

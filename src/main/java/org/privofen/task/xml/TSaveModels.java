@@ -255,7 +255,7 @@ totalNumberOfSPIDLookups++;
         xdebug.logMsg(this,"Adding ExcludedReactions to model");
         //adding excluded Reactions to model
 		if (model.getExcludedReactions() != null) {
-			ExcludedReactions excludedReactions = (ExcludedReactions)model.getExcludedReactions();
+			ExcludedReactions excludedReactions = model.getExcludedReactions();
 			Enumeration enumExcludedReactions = excludedReactions.enumerateExcludedReaction();
 			while (enumExcludedReactions.hasMoreElements()){
 				ExcludedReaction XML_excludedReaction = (ExcludedReaction)enumExcludedReactions.nextElement();
@@ -316,7 +316,7 @@ totalNumberOfSPIDLookups++;
         Enumeration locations = xml_molecule.enumerateLocation();
         while (locations.hasMoreElements()) {
             Location XML_Location = (Location)locations.nextElement();
-            Compartment XML_c =(Compartment)(Compartment)XML_Location.getIdref();
+            Compartment XML_c =(Compartment)XML_Location.getIdref();
             org.privofen.datamodel.models.Compartment compartment = sp_model.getCompartmentByName(XML_c.getName());
             // The fraction is a percentage of the total, in the total's unit. For example, a total
             // of 2.0 with a fraction of 25 gives 2.0 * 25 / 100 = 0.5.
@@ -394,13 +394,13 @@ totalNumberOfSPIDLookups++;
             MoleculeExcluded moleculeExcluded = (MoleculeExcluded)excludedMolecules.nextElement();
             if (moleculeExcluded.getMoleculeSpid() != null) {
                 Compartment XML_compartment = (Compartment)moleculeExcluded.getMoleculelocalisation();
-                org.privofen.datamodel.models.Compartment SP_compartment = (org.privofen.datamodel.models.Compartment)sp_model.getCompartmentByName(XML_compartment.getName());
+                org.privofen.datamodel.models.Compartment SP_compartment = sp_model.getCompartmentByName(XML_compartment.getName());
                 spidToCompartment.put(moleculeExcluded.getMoleculeSpid(),SP_compartment);
             } else if (moleculeExcluded.getMoleculeSpid() == null && moleculeExcluded.getMoleculeIdRef() != null) {
                 String idRef = TCoreTasks.getID(moleculeExcluded.getMoleculeIdRef());
                 String spid = (String)tempIDtoSPIDMap.get(idRef);
                 Compartment XML_compartment = (Compartment)moleculeExcluded.getMoleculelocalisation();
-                org.privofen.datamodel.models.Compartment SP_compartment = (org.privofen.datamodel.models.Compartment)sp_model.getCompartmentByName(XML_compartment.getName());
+                org.privofen.datamodel.models.Compartment SP_compartment = sp_model.getCompartmentByName(XML_compartment.getName());
                 spidToCompartment.put(spid,SP_compartment);
             }
         }

@@ -271,7 +271,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 		Enumeration e = listCompartment.elements();
 		while (e.hasMoreElements()) {
 			Compartment c = (Compartment) e.nextElement();
-			if ((Compartment) c.getOutside() != null) {
+			if (c.getOutside() != null) {
 				testExistence((Compartment) (c.getOutside()));
 				// Seeded with the start compartment so that a chain leading back to it is caught.
 				// A.outside = B and B.outside = A gives the walk A, B, then A again, which is
@@ -300,7 +300,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 		if (alreadyNamed.contains(toComp) == false) {
 			alreadyNamed.add(toComp);
 			// case where toCompartment has another outside compartment
-			if ((Compartment) toComp.getOutside() != null) {
+			if (toComp.getOutside() != null) {
 				testInclusion((Compartment) toComp.getOutside(), alreadyNamed);
 			}
 		} else {

@@ -275,8 +275,8 @@ public class TValidateModelExcludedReactions extends TValidateSPE
         MoleculeExcluded[] mes2=er2.getOnLeft().getMoleculeExcluded();
         for(int i=0;i<mes2.length;i++)
         {
-            MoleculeExcluded moleculeExcluded2=(MoleculeExcluded)mes2[i];
-            MoleculeExcluded moleculeExcluded1=(MoleculeExcluded)mes1[i];
+            MoleculeExcluded moleculeExcluded2=mes2[i];
+            MoleculeExcluded moleculeExcluded1=mes1[i];
             if(!((Compartment)moleculeExcluded1.getMoleculelocalisation()).getId().equals(((Compartment)moleculeExcluded2.getMoleculelocalisation()).getId()))
                 return false;
             if(!getObjectSpidByMolecule(moleculeExcluded1).equals(getObjectSpidByMolecule(moleculeExcluded2)))
@@ -286,8 +286,8 @@ public class TValidateModelExcludedReactions extends TValidateSPE
         mes2=er2.getOnRight().getMoleculeExcluded();
         for(int i=0;i<mes2.length;i++)
         {
-            MoleculeExcluded moleculeExcluded2=(MoleculeExcluded)mes2[i];
-            MoleculeExcluded moleculeExcluded1=(MoleculeExcluded)mes1[i];
+            MoleculeExcluded moleculeExcluded2=mes2[i];
+            MoleculeExcluded moleculeExcluded1=mes1[i];
             if(!((Compartment)moleculeExcluded1.getMoleculelocalisation()).getId().equals(((Compartment)moleculeExcluded2.getMoleculelocalisation()).getId()))
                 return false;
             if(!getObjectSpidByMolecule(moleculeExcluded1).equals(getObjectSpidByMolecule(moleculeExcluded2)))

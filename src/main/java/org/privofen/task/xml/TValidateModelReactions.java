@@ -203,12 +203,12 @@ public class TValidateModelReactions extends TValidateSPE
 		Object obj = mr.getIdref();
 		if (obj instanceof org.privofen.bioimport.reaction2.Reaction)
 		{
-			if (!listingReactionWithKineticParameters.contains((org.privofen.bioimport.reaction2.Reaction) obj))
+			if (!listingReactionWithKineticParameters.contains(obj))
 				errors.addError(39, "IDREF This reaction have not defined kinetic parameter");
 		}
 		else if (obj instanceof org.privofen.bioimport.reaction2.EnzymaticReaction)
 		{
-			if (!listingReactionWithKineticParameters.contains((org.privofen.bioimport.reaction2.EnzymaticReaction) obj))
+			if (!listingReactionWithKineticParameters.contains(obj))
 				errors.addError(39, "IDREF This reaction have not defined kinetic parameter");
 		}
 

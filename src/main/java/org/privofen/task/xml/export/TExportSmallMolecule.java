@@ -49,7 +49,7 @@ public class TExportSmallMolecule extends TExportBase {
 			Object entity = entities.next();
 			
 			if (entity instanceof PrivoFenEntity) {
-				Object node = (Object) getIdMap().get(((PrivoFenEntity) entity).getSpid());
+				Object node = getIdMap().get(((PrivoFenEntity) entity).getSpid());
 				
 				// A spid already mapped to a SmallMolecule reuses that node as the result, with no
 				// second conversion or append. A spid mapped to another type falls through and has

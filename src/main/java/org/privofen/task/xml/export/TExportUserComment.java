@@ -48,7 +48,7 @@ public class TExportUserComment extends TExportBase {
 			if (entity instanceof PrivoFenEntity) {
 				// A spid already mapped to a UserComment becomes the result without being
 				// converted or appended again; any other mapped type is converted and overwritten.
-				Object node = (Object) getIdMap().get(((PrivoFenEntity) entity).getSpid());
+				Object node = getIdMap().get(((PrivoFenEntity) entity).getSpid());
 				
 				if (node instanceof UserComment) {
 					result = (UserComment) node;

@@ -77,9 +77,7 @@ public class TViewImage extends DBTask implements ActionListener
       // Boolean objects would not be found.
       Class[] parameterTypes =
       {
-        ((collectionClass == null)
-          ? (collectionClass = loadClass("java.util.Collection"))
-          : collectionClass),
+        Collection.class,
         Boolean.TYPE, Boolean.TYPE, Boolean.TYPE
       };
       Constructor constructor = c.getConstructor(parameterTypes);
@@ -261,16 +259,11 @@ public class TViewImage extends DBTask implements ActionListener
     try
     {
       Class c = Class.forName(classname);
-      // Both parameters are String. The first element fills the cache, so the second reads the
-      // cached value.
+      // Both parameters are String.
       Class[] parameterTypes =
       {
-        ((stringClass == null)
-          ? (stringClass = loadClass("java.lang.String"))
-          : stringClass),
-        ((stringClass == null)
-          ? (stringClass = loadClass("java.lang.String"))
-          : stringClass)
+        String.class,
+        String.class
       };
       Constructor constructor = c.getConstructor(parameterTypes);
       String spidValue = spid;
@@ -411,42 +404,5 @@ public class TViewImage extends DBTask implements ActionListener
   {
     task.write(dest, formatString);
   }
-    /**
-     * These are filled lazily and without locking. Two threads arriving at once may both look the
-     * class up, and both store the same Class object.
-     */
-    static Class collectionClass;
-    static Class stringClass;
-
-
-    /**
-     * Load a class by name, rethrowing a missing class as NoClassDefFoundError.
-     */
-    static Class loadClass(String className) {
-        // The outer catch is needed because initCause returns Throwable. That value cannot be
-        // thrown from a method that declares no checked exceptions.
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException e) {
-                // A missing class is reported as NoClassDefFoundError, with the
-                // ClassNotFoundException attached as its cause.
-                throw new NoClassDefFoundError().initCause(e);
-            }
-        } catch(Throwable t){
-            throw rethrow(t);
-        }
-    }
-
-
-    /**
-     * At the call site T is inferred as RuntimeException, so any Throwable, checked ones included,
-     * is thrown unchanged without being declared. The cast is erased and checks nothing at run
-     * time. The return type lets callers write "throw rethrow(t)" so the compiler sees the path
-     * end.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable t) throws T{
-        throw (T)t;
-    }
 
 }

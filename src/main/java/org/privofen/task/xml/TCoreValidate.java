@@ -182,9 +182,7 @@ public class TCoreValidate {
      */
     public String validateChemicalReference(String spid, String idRef, String ac, String db, String organism)
             throws PrivoFenDatabaseException {
-        // The Chemical class is resolved once and kept in the static field for later calls.
-        return validateReference(spid, idRef, ac, db, organism, (chemicalClass == null) ? (chemicalClass = classForName("org.privofen.datamodel.Chemical"))
-                : chemicalClass);
+        return validateReference(spid, idRef, ac, db, organism, org.privofen.datamodel.Chemical.class);
     }
 
     /**
@@ -207,8 +205,6 @@ public class TCoreValidate {
         // increment lookup count
         totalSPIDLookups++;
     }
-
-    static Class chemicalClass;
 
     private void validateReference(PrivoFenEntity obj, String spid, Class clazz) {
         if (obj == null) {
@@ -406,15 +402,5 @@ public class TCoreValidate {
 
     public PrivoFenTimer getTimeACDBLookups() {
         return stACDBLookup;
-    }
-
-    static Class classForName(String string) {
-        try {
-            return Class.forName(string);
-        } catch (ClassNotFoundException cnfe) {
-            // The checked exception becomes an Error with the original kept as its cause, so
-            // callers need no catch clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(cnfe);
-        }
     }
 }

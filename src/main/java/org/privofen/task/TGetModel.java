@@ -393,8 +393,8 @@ public class TGetModel extends DBTask {
 		if (cl != null) {
 			// touch the change log fields so they are loaded
 			cl.getSubmittedBy();
-			java.util.Date date = cl.getDateLastModified();
-			date = cl.getDateSubmitted();
+			cl.getDateLastModified();
+			cl.getDateSubmitted();
 		}
 	}
 

@@ -480,7 +480,6 @@ public class TSearchReactions extends TSearchTask {
   private boolean isEnzymaticUserSelectable(EnzymaticReaction enzymatic) throws PrivoFenDatabaseException {
     boolean hasKineticParameters = false;
     boolean hasSubstrateAndProduct = false;
-    boolean hasConcentration = false;
     boolean isUserSelectable = false;
     if (_form.getFormat() != null && _form.getFormat().equals("wizard")) {
       hasKineticParameters = hasEnzymaticKineticParameters(enzymatic);

@@ -92,10 +92,9 @@ public class TSearchReactionsByKeyword extends TSearchTask {
    */
   private ArrayList getChemicalsByKeyword() throws PrivoFenDatabaseException {
     ArrayList chemicals = new ArrayList();
-    String className = _moleculeType;
     xdebug.logMsg(this, "Looking up Chemicals by Keyword:  " + _keyword + " Class: "
-        + className);
-    Collection results = entityManager.lookupIntersection(_keyword, className);
+        + _moleculeType);
+    Collection results = entityManager.lookupIntersection(_keyword, _moleculeType);
     chemicals.addAll(results);
     xdebug.logMsg(this, "Total number of chemical targets found:  " + chemicals.size());
     return chemicals;

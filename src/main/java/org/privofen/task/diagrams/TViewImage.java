@@ -83,10 +83,7 @@ public class TViewImage extends DBTask implements ActionListener
       Constructor constructor = c.getConstructor(parameterTypes);
       // Reflection takes the arguments as objects. newInstance unwraps each Boolean into the
       // primitive boolean parameter.
-      Boolean bool1 = new Boolean(compactEnzymes);
-      Boolean bool2 = new Boolean(compactComplexes);
-      Boolean bool3 = new Boolean(showATP);
-      Object parameters[] = { ids, bool1, bool2, bool3 };
+      Object parameters[] = { ids, new Boolean(compactEnzymes), new Boolean(compactComplexes), new Boolean(showATP) };
       // A loaded class that does not implement GraphTechnology fails here with a
       // ClassCastException, which none of the handlers below catch.
       task = (GraphTechnology) constructor.newInstance(parameters);
@@ -189,10 +186,7 @@ public class TViewImage extends DBTask implements ActionListener
         Boolean.TYPE, Boolean.TYPE, Boolean.TYPE
       };
       Constructor constructor = c.getConstructor(parameterTypes);
-      Boolean bool1 = new Boolean(compactEnzymes);
-      Boolean bool2 = new Boolean(compactComplexes);
-      Boolean bool3 = new Boolean(showATP);
-      Object parameters[] = { bool1, bool2, bool3 };
+      Object parameters[] = { new Boolean(compactEnzymes), new Boolean(compactComplexes), new Boolean(showATP) };
       task = (GraphTechnology) constructor.newInstance(parameters);
     }
     catch (ClassNotFoundException e)
@@ -266,11 +260,9 @@ public class TViewImage extends DBTask implements ActionListener
         String.class
       };
       Constructor constructor = c.getConstructor(parameterTypes);
-      String spidValue = spid;
-      String levelValue = level;
       // The arguments are passed on as given, including null, since both parameters are reference
       // types.
-      Object parameters[] = { spidValue, levelValue };
+      Object parameters[] = { spid, level };
       task = (GraphTechnology) constructor.newInstance(parameters);
     }
     catch (ClassNotFoundException e)

@@ -235,9 +235,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
                 linkMap.setMapName("imageMap");
                 htmlIO.setReferences(linkMap);
             
-	            String x = htmlIO.createHTMLString(graph);
-	            
-	            this.setNamedChemicalImageMap(x);
+	            this.setNamedChemicalImageMap(htmlIO.createHTMLString(graph));
             }
         }
         catch (Exception e)
@@ -312,7 +310,7 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
 				// listed more than once collapse into single keys of the returned HashMap.
 				if(!level2Spids.isEmpty())
 				{
-					HashMap spidInvolvedInMap = new HashMap();
+					HashMap spidInvolvedInMap;
 
 					TGetChemical level2Task = new TGetChemical(level2Spids);
 					level2Task.execute(xdebug);

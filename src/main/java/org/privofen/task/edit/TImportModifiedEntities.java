@@ -81,27 +81,18 @@ public class TImportModifiedEntities extends DBTask {
     private void importAll(String curLine, int bytesRead, BufferedReader reader) throws  IOException, PrivoFenDatabaseException  {
         while (curLine != null){
             String[] curEntity;
-            final char[] temp;
-            final int characters;
-            int curBytes;
             // Ignore comments
             if (curLine.startsWith(COMMENT_DELIM) ){
-                // curLine.toCharArray().length + 2 to include the carriage return and new line characters
-            	temp = curLine.toCharArray();
-        		characters = temp.length + 2;
-            	curBytes = characters;
-                bytesRead += curBytes;
+                // curLine.length() + 2 to include the carriage return and new line characters
+                bytesRead += curLine.length() + 2;
             } else {
                 // Pull in the entity 3 lines in
                 curEntity = extractSingleEntity(curLine, reader);
                 progressListener.setCurrentMessage("importing " + curEntity[AC]+ ":" + curEntity[DB]);
                 updateEntity(curEntity);
                 progressListener.setCurrentValue(bytesRead);
-                // curLine.toCharArray().length + 2 to include the carriage return and new line characters
-                temp = curLine.toCharArray();
-        		characters = temp.length + 2 + lineLength(curEntity[NAME]) + lineLength(curEntity[DESC]);
-                curBytes = characters;
-                bytesRead += curBytes;
+                // curLine.length() + 2 to include the carriage return and new line characters
+                bytesRead += curLine.length() + 2 + lineLength(curEntity[NAME]) + lineLength(curEntity[DESC]);
             }
            	curLine = reader.readLine();
         }
@@ -155,18 +146,15 @@ public class TImportModifiedEntities extends DBTask {
         if (stCurLine.hasMoreTokens()) {
             String db = stCurLine.nextToken();
             entity[DB] = db.trim();
-            db = null;
         }
         if (stCurLine.hasMoreTokens()) {
             String ac = stCurLine.nextToken();
             entity[AC] = ac.trim();
-            ac = null;
         }
         if (stCurLine.hasMoreTokens()) {
             // The organism may contain spaces, so only commas and line separators delimit it
             String orgo = stCurLine.nextToken("," + System.getProperty("line.separator"));
             entity[ORGO] = orgo.trim();
-            orgo = null;
         }
         else
             entity[ORGO] = null;

@@ -247,10 +247,8 @@ public abstract class SBMLWriter extends ExportWriter {
      */
     protected String appendUnit(String u
     ) {
-        StringBuffer res = new StringBuffer();
         // The name goes through appendUnitName first and is then made a valid id.
-        res.append(convertToSBMLId(appendUnitName(u)));
-        return res.toString();
+        return convertToSBMLId(appendUnitName(u));
     }
 
     /**

@@ -330,13 +330,12 @@ public class TSBMLModelExport extends TExportModel {
 		// place, so the caller's reference stays valid.
 		final Vector copy = (Vector) rs.clone();
 		final Iterator rIterator = rs.iterator();
-		Collection tempErs = exrs;
 		while (rIterator.hasNext()){
 			final SBMLReaction r = (SBMLReaction) rIterator.next();
 			log.info("check reaction "+r.getName()+" for exclusion");
 			// looking for a matching excluded reaction
 			final ExcludedReaction matching = this.getMatchingExcludedReaction(r,
-					tempErs);
+					exrs);
 			if (matching == null) {
 				continue;
 			}
@@ -408,8 +407,7 @@ public class TSBMLModelExport extends TExportModel {
 	
 		final Iterator iterator = exReactions.iterator();
 		while (iterator.hasNext()) {
-			final Object obj = iterator.next();
-			ExcludedReaction excludedReaction = (ExcludedReaction) obj;
+			ExcludedReaction excludedReaction = (ExcludedReaction) iterator.next();
 			// looking for the corresponding excluded reaction(s). 
 			// Each excluded reacitn that matches should be replaced by excluded reactions of the two steps
 	
@@ -993,8 +991,7 @@ public class TSBMLModelExport extends TExportModel {
 
 		final HashMap complexeMickaelis = new HashMap(); // association enzyme_molecule
 									
-		final Vector EReactions = eReactions;
-		final Iterator iter = EReactions.iterator();
+		final Iterator iter = eReactions.iterator();
 		log.debug("will proceed "+this.model.getEReactions().size() +" enzymatic reactions");
 		while (iter.hasNext()) {
 			

@@ -66,18 +66,16 @@ public class TGetSpidRange extends DBTask {
    * 
    */
   private void resolve() {
-    int temp;
-
     if (_currentRange != null) {
-      temp = _currentRange.getBegin();
-      temp = _currentRange.getEnd();
-      temp = _currentRange.getType();
+      _currentRange.getBegin();
+      _currentRange.getEnd();
+      _currentRange.getType();
     }
 
     if (_markedRange != null) {
-      temp = _markedRange.getBegin();
-      temp = _markedRange.getEnd();
-      temp = _markedRange.getType();
+      _markedRange.getBegin();
+      _markedRange.getEnd();
+      _markedRange.getType();
     }
   }
 }

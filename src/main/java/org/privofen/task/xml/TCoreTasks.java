@@ -211,7 +211,6 @@ public class TCoreTasks {
 
         } catch (PrivoFenDatabaseException ex) {
             log.info("error when retrieving the spid from ac");
-            Object o = null;
         }
 
         result.addAll(tsearch.getCurrentList());
@@ -225,7 +224,6 @@ public class TCoreTasks {
             tsearch.execute(new XDebug());
         } catch (PrivoFenDatabaseException ex1) {
             log.info("error when retrieving the spid from ac");
-            Object o = null;
         }
         result.addAll(tsearch.getCurrentList());
 
@@ -238,7 +236,6 @@ public class TCoreTasks {
             tsearch.execute(new XDebug());
         } catch (PrivoFenDatabaseException ex2) {
             log.info("error when retrieving the spid from ac");
-            Object o = null;
         }
         result.addAll(tsearch.getCurrentList());
 

@@ -9,7 +9,6 @@ import org.apache.log4j.Logger;
 import org.privofen.bioimport.reaction2.Change_log;
 import org.privofen.bioimport.reaction2.Compartment;
 import org.privofen.bioimport.reaction2.ExcludedReactions;
-import org.privofen.bioimport.reaction2.InContactWith;
 import org.privofen.bioimport.reaction2.Location;
 import org.privofen.bioimport.reaction2.ModelCompartments;
 import org.privofen.bioimport.reaction2.ModelConcentration;
@@ -146,8 +145,6 @@ public class TExportModels extends TExportBase {
                 // A compartment listed as in contact with itself is skipped, so no self-contact is
                 // recorded.
                 if (!icwCompartment.getName().equals(spCompartment.getName())) {
-                    InContactWith icw = new InContactWith();
-                    icw.setContactcompartment(getCompartment(model,xmlCompartment.getId()));
                     // The contact is recorded through the facade between the two XML compartments.
                     XMLModelCompartmentFacade.setContactBetween(xmlCompartment, getCompartment(model,icwCompartment.getName()));
                 }

@@ -43,7 +43,7 @@ public class TSaveSmallMolecules extends DBTask {
 
       while(mols.hasMoreElements()){
         SmallMolecule sm = (SmallMolecule)mols.nextElement();
-        progressListener.setCurrentMessage(new StringBuffer().append("Saving Small Molecule:  ").append(sm.getName()).toString());
+        progressListener.setCurrentMessage("Saving Small Molecule:  " + sm.getName());
         progressListener.incrementCurrentValue();
 
         org.privofen.datamodel.SmallMolecule sp_sm =

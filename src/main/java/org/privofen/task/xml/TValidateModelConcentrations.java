@@ -379,8 +379,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 							+ unique_id+getContextInformation());
 		} else if (b.booleanValue() == false) {
 			// mark this compound as defined
-			Boolean neoB = new Boolean(true);
-			concentrationsToBeDefined.put(unique_id, neoB);
+			concentrationsToBeDefined.put(unique_id, new Boolean(true));
 		} else if (b.booleanValue() == true) {
 		}
 

@@ -388,13 +388,11 @@ public class TValidateModelReactions extends TValidateSPE
 	 */
 	public void addDefinedConcentration(Object unique_identifier)
 	{
-		Boolean b = new Boolean(false);
-
 		// Hashtable rejects null keys, so a null id is logged and not stored.
 		if (unique_identifier != null)
 		{
 			if (!definedConcentration.containsKey(unique_identifier))
-				definedConcentration.put(unique_identifier, b);
+				definedConcentration.put(unique_identifier, new Boolean(false));
 		}
 		else
 		{

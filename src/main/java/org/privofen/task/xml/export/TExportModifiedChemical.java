@@ -15,7 +15,6 @@ import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.Chemical;
 import org.privofen.datamodel.ProteinImpl;
 import org.privofen.datamodel.PrivoFenEntity;
-import org.privofen.datamodel.SmallMoleculeImpl;
 import org.privofen.model.XDebug;
 import org.privofen.task.xml.TCoreTasks;
 import org.privofen.task.xml.TExportBase;
@@ -116,7 +115,6 @@ public class TExportModifiedChemical extends TExportBase {
 		Molecule molecule = createMolecule( sourceChemical, idMap, submission ); 
 				
 		boolean isProtein = jdoInstance instanceof ProteinImpl;
-		boolean isSmallMolecule = jdoInstance instanceof SmallMoleculeImpl;
 		// Only ProteinImpl becomes PROTEIN; every other Chemical is exported as SMALL_MOLECULE.
 		TypeType type = isProtein ? TypeType.PROTEIN : TypeType.SMALL_MOLECULE;
 		

@@ -58,7 +58,7 @@ public class TAddAlias extends DBTask{
             al.addAlias(_alias);
             success = true;
         } else {
-            errors.addErrorWithSpid(11, _spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_EXIST, _spid);
         }
 
         // The entity is reindexed only after the alias was added. When the lookup failed, spe is

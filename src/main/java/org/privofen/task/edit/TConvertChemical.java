@@ -119,7 +119,7 @@ public class TConvertChemical extends DBTask{
         if (obj instanceof Chemical)
             sourceChem = (Chemical) obj;
         else
-            errors.addError(12);
+            errors.addError(ValidationErrors.SPID_DOES_NOT_REFERENCE_CHEMICAL);
 
         if (sourceChem != null) {
 
@@ -151,7 +151,7 @@ public class TConvertChemical extends DBTask{
                 progressListener.incrementCurrentValue();
             }
         } else {
-            errors.addError(11);
+            errors.addError(ValidationErrors.SPID_DOES_NOT_EXIST);
         }
         // Reached on every path that does not throw, including a failed lookup and a rejected
         // conversion.
@@ -185,19 +185,19 @@ public class TConvertChemical extends DBTask{
         if (chem.getComesFrom() != null &&
             chem.getComesFrom().size() != 0) {
             possible = false;
-            errors.addError(27);
+            errors.addError(ValidationErrors.CHEM_CONVERSION_COMES_FROM);
         }
 
         if (chem.getBecomes() != null &&
                 chem.getBecomes().size() != 0) {
             possible = false;
-            errors.addError(28);
+            errors.addError(ValidationErrors.CHEM_CONVERSION_BECOMES);
         }
 
         if (chem.involvedIn() != null &&
             chem.involvedIn().size() != 0) {
             possible = false;
-            errors.addError(29);
+            errors.addError(ValidationErrors.CHEM_CONVERSION_INVOLVED_IN);
         }
         // Proteins skip the species check. Any other chemical needs a non-empty species that
         // organismExists knows. A missing species and an unknown species both record error 30.
@@ -206,11 +206,11 @@ public class TConvertChemical extends DBTask{
                 //We check if our organism table contains the species name.
                 if (!entityManager.organismExists(_species)) {
                     possible = false;
-                    errors.addError(30);
+                    errors.addError(ValidationErrors.CHEM_CONVERSION_INVALID_ORG);
                 }
             } else {
                 possible = false;
-                errors.addError(30);
+                errors.addError(ValidationErrors.CHEM_CONVERSION_INVALID_ORG);
             }
         }
 

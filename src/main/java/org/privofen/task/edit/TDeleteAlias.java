@@ -80,7 +80,7 @@ public class TDeleteAlias extends DBTask{
                 success = al.removeAlias(foundAlias);
 
         } else {
-            errors.addErrorWithSpid(11, _spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_EXIST, _spid);
         }
 
         if (success)

@@ -60,7 +60,7 @@ public class TDeleteModel extends DBTask{
             delete(cl);
             delete(spe);
         } else {
-            errors.addErrorWithSpid(33, _spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_REFERENCE_MODEL, _spid);
         }
     }
 }

@@ -86,7 +86,7 @@ public class TEditAlias extends DBTask{
             if (_spid == null) {
                 _spid = "null";
             }
-            errors.addErrorWithSpid(11, _spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_EXIST, _spid);
         }
 
         if (success)

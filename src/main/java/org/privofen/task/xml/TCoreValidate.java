@@ -142,7 +142,7 @@ public class TCoreValidate {
 
         // if none are there, then fail, set error
         if (spid == null && idRef == null && ac == null) {
-            errors.addError(10, "error occured with a reference to a "
+            errors.addError(ValidationErrors.MISSING_ENTITY_REFERENCE_ATTRIBUTES, "error occured with a reference to a "
                     + clazz.getName());
         }
 
@@ -199,7 +199,7 @@ public class TCoreValidate {
         stSPIDLookup.pause();
 
         if (obj != null) {
-            errors.addErrorWithSpid(31, spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_ALREADY_EXISTS, spid);
         }
 
         // increment lookup count
@@ -208,9 +208,9 @@ public class TCoreValidate {
 
     private void validateReference(PrivoFenEntity obj, String spid, Class clazz) {
         if (obj == null) {
-            errors.addErrorWithSpid(11, spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_EXIST, spid);
         } else if (clazz == null || !clazz.isAssignableFrom(obj.getClass())) {
-            errors.addErrorWithSpid(12, spid);
+            errors.addErrorWithSpid(ValidationErrors.SPID_DOES_NOT_REFERENCE_CHEMICAL, spid);
         }
     }
 
@@ -265,7 +265,7 @@ public class TCoreValidate {
                 acPart = (String) st.nextElement();
 
             if (dbPart == null || acPart == null) {
-                errors.addErrorWithAC(13, ac);
+                errors.addErrorWithAC(ValidationErrors.INVALID_AC_TOKEN, ac);
             }
         }
     }
@@ -281,7 +281,7 @@ public class TCoreValidate {
         stACDBLookup.pause();
 
         if (obj == null) {
-            errors.addErrorWithDBACOrg(14, dbPart, acPart, organism);
+            errors.addErrorWithDBACOrg(ValidationErrors.AC_DOES_NOT_EXIST, dbPart, acPart, organism);
             return null;
         } else {
             return obj.getSpid();
@@ -301,7 +301,7 @@ public class TCoreValidate {
         // No match is error 14, exactly one match yields its spid, and several matches are
         // ambiguous and give error 15.
         if (objects == null || objects.size() == 0) {
-            errors.addErrorWithDBAC(14, dbPart, acPart);
+            errors.addErrorWithDBAC(ValidationErrors.AC_DOES_NOT_EXIST, dbPart, acPart);
             return null;
         } else if (objects.size() <= 1) {
 
@@ -310,7 +310,7 @@ public class TCoreValidate {
 
             return act.getSpid();
         } else {
-            errors.addErrorWithDBAC(15, dbPart, acPart);
+            errors.addErrorWithDBAC(ValidationErrors.AMBIGUOUS_AC, dbPart, acPart);
             return null;
         }
     }
@@ -363,11 +363,11 @@ public class TCoreValidate {
                 // "10-5" reports error 17, while equal ends such as "7-7" are accepted.
                 if (from.compareTo(to) > 0) {
                     String msg = "From:  " + fromStr + " is greater than To:  " + toStr;
-                    errors.addError(17, msg);
+                    errors.addError(ValidationErrors.INVALID_RESIDUE_RANGE, msg);
                 }
             } catch (NumberFormatException nfe) {
                 // Error 18 carries the whole site string, not just the bad segment.
-                errors.addError(18, m.getInteraction_site());
+                errors.addError(ValidationErrors.RESIDUE_RANGE_ILLEGAL_CHAR, m.getInteraction_site());
             }
         }
 
@@ -380,7 +380,7 @@ public class TCoreValidate {
             stSPIDLookup.pause();
 
             if (entity != null && !(entity instanceof BioPolymer)) {
-                errors.addErrorWithFullDetails(16, "N/A", m.getAc(),
+                errors.addErrorWithFullDetails(ValidationErrors.NON_BIOPOLYMER, "N/A", m.getAc(),
                         m.getSpid(), "N/A", entity.getName());
             }
 

@@ -143,7 +143,7 @@ public class TValidateComponent extends TValidateSPE {
 	//Helper function used by validateMoleculeReferences
 	private void recordIllegalReference(boolean recordErrors, Object parent) {
 		if (recordErrors) {
-			errors.addErrorWithParent(0, parent);
+			errors.addErrorWithParent(ValidationErrors.INVALID_INTERNAL_REFERENCE, parent);
 		}
 	}
 

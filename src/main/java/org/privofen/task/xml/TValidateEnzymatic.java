@@ -86,7 +86,7 @@ public class TValidateEnzymatic extends TValidateReactions {
             totalSPIDLookups++;
 
             if (spe != null && !isEnzyme(spe)) {
-                errors.addErrorWithParent(8, er);
+                errors.addErrorWithParent(ValidationErrors.ENZYME_NOT_PROTEIN, er);
             }
         }
     }
@@ -109,13 +109,13 @@ public class TValidateEnzymatic extends TValidateReactions {
             }
 
             if (numSubstrates == 0) {
-                errors.addErrorWithParent(2, er);
+                errors.addErrorWithParent(ValidationErrors.MISSING_SUBSTRATE, er);
             }
             if (numSubstrates > 1) {
-                errors.addErrorWithParent(5, er);
+                errors.addErrorWithParent(ValidationErrors.TOO_MANY_SUBSTRATES, er);
             }
             if (numProducts > 0) {
-                errors.addErrorWithParent(7, er);
+                errors.addErrorWithParent(ValidationErrors.PRODUCTS_ON_LEFT, er);
             }
         }
     }
@@ -141,13 +141,13 @@ public class TValidateEnzymatic extends TValidateReactions {
             }
 
             if (numProducts == 0) {
-                errors.addErrorWithParent(3, er);
+                errors.addErrorWithParent(ValidationErrors.MISSING_PRODUCT, er);
             }
             if (numProducts > 1) {
-                errors.addErrorWithParent(4, er);
+                errors.addErrorWithParent(ValidationErrors.TOO_MANY_PRODUCTS, er);
             }
             if (numSubstrates > 0) {
-                errors.addErrorWithParent(6, er);
+                errors.addErrorWithParent(ValidationErrors.SUBSTRATES_ON_RIGHT, er);
             }
         }
     }
@@ -196,7 +196,7 @@ public class TValidateEnzymatic extends TValidateReactions {
             // XOR: vmax without concentration, or concentration without vmax, gives error 9. Both
             // or neither pass.
             if (vmax ^ conc) {
-                errors.addErrorWithParent(9, er);
+                errors.addErrorWithParent(ValidationErrors.VMAX_VMAC_EC_NOT_TOGETHER, er);
             }
         }
     }

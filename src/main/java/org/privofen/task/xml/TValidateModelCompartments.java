@@ -67,7 +67,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 	private void validateAtLeastOneCompartment() {
 		if (listCompartment.size() == 0) {
 			log.error("there should be at least one compartment");
-			errors.addError(61);
+			errors.addError(ValidationErrors.AT_LEAST_ONE_COMPARTMENT);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 			}
 			// we just found item which match twice
 			if (count > 1) {
-				errors.addError(58, modelName == null ? "" : "model: "
+				errors.addError(ValidationErrors.IDENTITY_COMPARTMENT, modelName == null ? "" : "model: "
 						+ modelName);
 			}
 		}
@@ -174,7 +174,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 			}
 			//one match only means this is always same compartment
 			if (count > 1) {
-				errors.addError(58, modelName == null ? "" : "model: "
+				errors.addError(ValidationErrors.IDENTITY_COMPARTMENT, modelName == null ? "" : "model: "
 						+ modelName);
 			}
 		}
@@ -206,7 +206,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 				if ((outOfComp != icw) && (outOfIcw != comp)
 						&& (outOfComp != outOfIcw)) {
 					log.error("inclusion and contact rules do not match");
-					errors.addError(60, "compartments " + comp.getId() +", "+icw.getId()
+					errors.addError(ValidationErrors.DEF_INCLUSION_CONTACT_COMPARTMENT, "compartments " + comp.getId() +", "+icw.getId()
 							+" "+ (modelName == null ? "" : "model: "+ modelName));
 				}
 			}
@@ -246,13 +246,13 @@ public class TValidateModelCompartments extends TValidateSPE {
 			if (!test) {
 				log.error("No reciprocity of compartment" + c.getName()
 						+ " with " + cContact.getName());
-				errors.addError(38, "compartment " + cContact.getId()
+				errors.addError(ValidationErrors.DEF_COMPARTMENT, "compartment " + cContact.getId()
 						+ (modelName == null ? "" : "model: " + modelName));
 			}
 
 		} else {
 			// case where there is no InContactWith element
-			errors.addError(38, "compartment " + cContact.getId());
+			errors.addError(ValidationErrors.DEF_COMPARTMENT, "compartment " + cContact.getId());
 			log
 					.error("No reciprocity of compartment with contact, the other referenced compartment has no contacts"
 							+ (modelName == null ? "" : "model: " + modelName));
@@ -305,7 +305,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 			}
 		} else {
 			//loop found
-			errors.addError(59, "compartment " + toComp.getId()
+			errors.addError(ValidationErrors.DEF_OUTSIDE_COMPARTMENT, "compartment " + toComp.getId()
 					+ (modelName == null ? "" : "model: " + modelName));
 		}
 		return toComp;
@@ -331,7 +331,7 @@ public class TValidateModelCompartments extends TValidateSPE {
 		}
 		// case if Compartment is not in document
 		if (!test) {
-			errors.addError(38,
+			errors.addError(ValidationErrors.DEF_COMPARTMENT,
 					"compartment " + compartment.getId() + " is not defined"
 							+ (modelName == null ? "" : "model: " + modelName));
 		}

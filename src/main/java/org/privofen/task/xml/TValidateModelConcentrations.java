@@ -105,7 +105,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 					.get(unique_id);
 			if (b.booleanValue() == false) {
 				test = false;
-				errors.addError(52, unique_id.toString()+getContextInformation());
+				errors.addError(ValidationErrors.ONLYCHILD_MOLECULE, unique_id.toString()+getContextInformation());
 			}
 
 		}
@@ -142,7 +142,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		// flag, error 43 is reported and the molecules are not checked at all.
 		if (model_concentration.getMoleculeConcentration() == null) {
 			if (bool[1] == false) {
-				errors.addError(43, "There is no concentration definition in the data!"+getContextInformation());
+				errors.addError(ValidationErrors.DEFINITION_CONCENTRATION, "There is no concentration definition in the data!"+getContextInformation());
 			} else {
 				validate_Molecules(model_concentration, model_concentration.enumerateMolecule(), bool);
 
@@ -162,12 +162,12 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		if (upperBool[1] == false) {
 			if ((moleculeConcentration.getUnit() == null)
 					|| (moleculeConcentration.getValue() < 0)) {
-				errors.addError(43, "There is no concentration definition in the data!"+getContextInformation());
+				errors.addError(ValidationErrors.DEFINITION_CONCENTRATION, "There is no concentration definition in the data!"+getContextInformation());
 			}
 		} else {
 			errors
 					.addError(
-							43,
+							ValidationErrors.DEFINITION_CONCENTRATION,
 							" If MWP then Concentration has to be null ("
 									+ getMoleculeIdentifier(molec)+getContextInformation());
 		}
@@ -213,7 +213,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 					if (molecule.getIdref() != o) {
 						errors
 								.addError(
-										47,
+										ValidationErrors.MANY_IDREF_DIFFERENT_IN_ONE_MODEL_CONCENTRATION,
 										getMoleculeIdentifier(molecule)
 												+ "  "
 												+ XMLModelFacade
@@ -223,7 +223,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 					if (!XMLModelFacade.getId(molecule).equals(spid)) {
 						errors
 								.addError(
-										48,
+										ValidationErrors.MANY_SPID_DIFFERENT_IN_ONE_MODEL_CONCENTRATION,
 										spid
 												+ "  "
 												+ XMLModelFacade
@@ -271,7 +271,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 							)
 						;
 					else
-						errors.addError(50, getMoleculeIdentifier(molecule)+getContextInformation());
+						errors.addError(ValidationErrors.FRACTION_WILLMODELPROVIDE, getMoleculeIdentifier(molecule)+getContextInformation());
 
 				} else {
 					existenzofOneMoleculeNoWillModelProvide = true;
@@ -289,7 +289,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		// Only enforced when at least one location was not model-will-provide. An all-MWP element
 		// skips the 100 total.
 		if (existenzofOneMoleculeNoWillModelProvide && Fraction != 100) {
-			errors.addError(36, "validate_Fraction_MoleculeCompartment"
+			errors.addError(ValidationErrors.TOTAL_FRACTION, "validate_Fraction_MoleculeCompartment"
 					+ " Molecule" + " Fraction = " + Fraction
 					+ getMoleculeIdentifier(model_concentration.getMolecule(0))+getContextInformation());
 		}
@@ -314,7 +314,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 				|| idRef instanceof Complex || idRef instanceof ModifiedChemical)) {
 			// case of wrong idref
 			errors
-					.addError(26, idRef.toString()+getContextInformation());
+					.addError(ValidationErrors.INVALID_MOL_IDREF, idRef.toString()+getContextInformation());
 		}
 	}
 
@@ -336,7 +336,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		}
 		if (test == false) {
 			log.debug("validate_Link_MoleculeCompartments_ModelCompartments");
-			errors.addError(37, getContextInformation());
+			errors.addError(ValidationErrors.LINK_MOLECULE_COMPARTMENT, getContextInformation());
 		}
 	}
 
@@ -374,7 +374,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		// A molecule that appears in no reaction is error 52. One already marked true is left as
 		// it is, so repeated definitions are not caught here; addTestIdRef handles them.
 		if (b == null) {
-			errors.addError(52,
+			errors.addError(ValidationErrors.ONLYCHILD_MOLECULE,
 					"This molecule is not present in any reaction or enzymatic reaction unique_id = "
 							+ unique_id+getContextInformation());
 		} else if (b.booleanValue() == false) {
@@ -415,7 +415,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 			// Compared by object, so repeating the molecule inside the same element is not error
 			// 46.
 			if (listingChemicalModelConcentration.get(unique_id) != model_concentration ) 
-				errors.addError(46, unique_id.toString()+getContextInformation());
+				errors.addError(ValidationErrors.CHEMICAL_ALREADY_DEFINED_MODEL_CONCENTRATION, unique_id.toString()+getContextInformation());
 		} else {
 			listingChemicalModelConcentration.put(unique_id, model_concentration);
 		}
@@ -441,7 +441,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		if (ht.containsKey(o)) {
 			Vector v = (Vector) ht.get(o);
 			if (v.contains(location.getIdref())) {
-				errors.addError(49, getContextInformation());
+				errors.addError(ValidationErrors.CHEMICAL_LOCATION_ALREADY_DEFINED, getContextInformation());
 			} else {
 				v.add(location.getIdref());
 			}
@@ -460,15 +460,15 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		// A buffered or model-will-provide flag on the element must be repeated on each molecule.
 		// A molecule may set a flag the element does not.
 		if (upperBool[0] == true && lowerBool[0] == false)
-			errors.addError(44, getMoleculeIdentifier(molecule) + getContextInformation());
+			errors.addError(ValidationErrors.CONFLICTING_BOOLEAN_BUFFERED, getMoleculeIdentifier(molecule) + getContextInformation());
 		if (upperBool[1] == true && lowerBool[1] == false)
-			errors.addError(45, getMoleculeIdentifier(molecule)+getContextInformation());
+			errors.addError(ValidationErrors.CONFLICTING_BOOLEAN_WILLPROVIDE, getMoleculeIdentifier(molecule)+getContextInformation());
 	}
 
 	private void validateCompartmentIdRef(Object idRef) {
 		if (!(idRef instanceof Compartment)) {
 			log.debug("validateCompartmentIdRef");
-			errors.addError(38,
+			errors.addError(ValidationErrors.DEF_COMPARTMENT,
 					"involves object" + idRef + getContextInformation());
 		}
 	}
@@ -491,7 +491,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 		// A spid with no database entry also fails the type test below, so it reports error 54
 		// twice.
 		if (chemical == null) {
-			errors.addError(54, "spid "+spid+" do not exist in the database"+ getContextInformation());
+			errors.addError(ValidationErrors.INVALID_MOL_SPID, "spid "+spid+" do not exist in the database"+ getContextInformation());
 		}
 		// Unlike an idref, a spid may not name a modified chemical.
 		if (!(chemical instanceof SmallMoleculeImpl
@@ -499,7 +499,7 @@ public class TValidateModelConcentrations extends TValidateSPE {
 				|| chemical instanceof ComplexImpl
 				)) {
 			log.debug("validateMoleculeSpid false" + spid);
-			errors.addError(54, "involves molecule" + spid + getContextInformation());
+			errors.addError(ValidationErrors.INVALID_MOL_SPID, "involves molecule" + spid + getContextInformation());
 		}
 	
 	}

@@ -92,7 +92,7 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             // to hold entries of both kinds for either lookup to succeed.
             if(!listingReactionWithKineticParameters.contains(o))
             {
-                errors.addError(53, "Excluded Reaction is not define in the model!" );    
+                errors.addError(ValidationErrors.MODEL_EXCLUDED_REACTION, "Excluded Reaction is not define in the model!" );    
             }
             else
             {
@@ -164,13 +164,13 @@ public class TValidateModelExcludedReactions extends TValidateSPE
                 String spid=excludedReaction.getReactionSpid();
                 if(!listingReactionWithKineticParameters.contains(spid))
                 {
-                    errors.addError( 53, "Excluded Reaction " +XMLModelFacade.getId(excludedReaction)+ " is not define in the model!" ); 
+                    errors.addError( ValidationErrors.MODEL_EXCLUDED_REACTION, "Excluded Reaction " +XMLModelFacade.getId(excludedReaction)+ " is not define in the model!" ); 
                 }
             }
             else
             {
                 // Reached when the entry has neither an idref nor a spid.
-                errors.addError( 53, "Excluded Reaction is not defined by a spid or idref!" ); 
+                errors.addError( ValidationErrors.MODEL_EXCLUDED_REACTION, "Excluded Reaction is not defined by a spid or idref!" ); 
             }
         }
 
@@ -204,7 +204,7 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             }
         }
         if(!test)
-            errors.addError( 53, "This molecule "+spid+" doesn't belong to this reaction,"+idReaction);  
+            errors.addError( ValidationErrors.MODEL_EXCLUDED_REACTION, "This molecule "+spid+" doesn't belong to this reaction,"+idReaction);  
 
     }
 
@@ -227,7 +227,7 @@ public class TValidateModelExcludedReactions extends TValidateSPE
             }
         }
         if(!test)
-            errors.addError( 53, "This excluded molecule doesn't belong to a model compartment");  
+            errors.addError( ValidationErrors.MODEL_EXCLUDED_REACTION, "This excluded molecule doesn't belong to a model compartment");  
     }
 
 
@@ -242,7 +242,7 @@ public class TValidateModelExcludedReactions extends TValidateSPE
         {
             ExcludedReaction erAgainst=ersAgainst[j];
             if(equals(er,erAgainst))
-                errors.addError( 53, "two excluded reactions cannot have the same definition"); 
+                errors.addError( ValidationErrors.MODEL_EXCLUDED_REACTION, "two excluded reactions cannot have the same definition"); 
         }
     }
 

@@ -85,7 +85,7 @@ public class TValidateModelReactions extends TValidateSPE
 		if (mr.getIdref() == null)
 		{
 			if (mr.getSpid() == null)
-				errors.addError(20);
+				errors.addError(ValidationErrors.MODEL_MISSING_REACTION_DATA);
 			else
 			{
 				validateReactionSPID(mr);
@@ -114,7 +114,7 @@ public class TValidateModelReactions extends TValidateSPE
 		spe = (PrivoFenEntity) entityManager.lookupBySpid(spid);
 		stSPIDLookup.pause();
 		if (spe == null)
-			errors.addError(21, "spid : " + spid);
+			errors.addError(ValidationErrors.MODEL_REACTION_NOT_IN_DATABASE, "spid : " + spid);
 		else
 		{
 			if (spe instanceof org.privofen.datamodel.Reaction)
@@ -135,7 +135,7 @@ public class TValidateModelReactions extends TValidateSPE
 
 			if (!referencesRxn)
 			{
-				errors.addError(22);
+				errors.addError(ValidationErrors.MODEL_REACTION_INVALID_SPID);
 			}
 			else
 			{
@@ -167,7 +167,7 @@ public class TValidateModelReactions extends TValidateSPE
 			if (((Reaction) spe).getKBackward() == null
 					|| ((Reaction) spe).getKForward() == null)
 			{
-				errors.addError(39, "SPID This reaction have not defined kinetic parameter");
+				errors.addError(ValidationErrors.MODEL_REACTION_PARAMETER_DEFINITION, "SPID This reaction have not defined kinetic parameter");
 			}
 			else
 				listingReactionWithKineticParameters.add(spe.getSpid());
@@ -184,7 +184,7 @@ public class TValidateModelReactions extends TValidateSPE
 					&& ((EnzymaticReaction) spe).getKBKP() == null
 					&& ((EnzymaticReaction) spe).getVMax_EnzymeConcentration() == null)
 			{
-				errors.addError(39,
+				errors.addError(ValidationErrors.MODEL_REACTION_PARAMETER_DEFINITION,
 						"SPID This Enzymatic reaction have not defined kinetic parameter");
 
 			}
@@ -204,12 +204,12 @@ public class TValidateModelReactions extends TValidateSPE
 		if (obj instanceof org.privofen.bioimport.reaction2.Reaction)
 		{
 			if (!listingReactionWithKineticParameters.contains(obj))
-				errors.addError(39, "IDREF This reaction have not defined kinetic parameter");
+				errors.addError(ValidationErrors.MODEL_REACTION_PARAMETER_DEFINITION, "IDREF This reaction have not defined kinetic parameter");
 		}
 		else if (obj instanceof org.privofen.bioimport.reaction2.EnzymaticReaction)
 		{
 			if (!listingReactionWithKineticParameters.contains(obj))
-				errors.addError(39, "IDREF This reaction have not defined kinetic parameter");
+				errors.addError(ValidationErrors.MODEL_REACTION_PARAMETER_DEFINITION, "IDREF This reaction have not defined kinetic parameter");
 		}
 
 	}
@@ -281,7 +281,7 @@ public class TValidateModelReactions extends TValidateSPE
 
 			if (mr.getSpid() == null)
 			{
-				errors.addError(20);
+				errors.addError(ValidationErrors.MODEL_MISSING_REACTION_DATA);
 			}
 			else
 			{
@@ -342,7 +342,7 @@ public class TValidateModelReactions extends TValidateSPE
 		}
 		else
 		{
-			errors.addError(23);
+			errors.addError(ValidationErrors.INVALID_REACTION_IDREF);
 		}
 	}
 

@@ -184,7 +184,7 @@ public class TValidateModels extends TValidateSPE
 			if (oldModelConcentration.getMoleculeCount() != 1)
 			{
 				errors
-						.addError(20,
+						.addError(ValidationErrors.MODEL_MISSING_REACTION_DATA,
 								"Too many molecules defined in old model or zero molecules, normally only 1!");
 				continue;
 			}

@@ -53,7 +53,7 @@ public class TValidateNamedChemicalInteractions extends TValidateSPE
 
 		if (nc == null)
 		{
-			errors.addErrorWithParent(56, nci);
+			errors.addErrorWithParent(ValidationErrors.INVALID_NAMEDCHEMICAL_IDREF, nci);
 		}
 
 		// The change log is optional; its user name is checked only when a log is present.

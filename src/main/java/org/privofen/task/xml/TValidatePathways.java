@@ -90,7 +90,7 @@ public class TValidatePathways extends TValidateSPE {
 			if (reaction.getSpid() == null) {
 
 				// neither IDREF nor SPID given
-				errors.addError(20);
+				errors.addError(ValidationErrors.MODEL_MISSING_REACTION_DATA);
 			} else {
 				validateReactionSPID(reaction);
 			}
@@ -114,7 +114,7 @@ public class TValidatePathways extends TValidateSPE {
 		
 		if (spe == null) {
 			// SPID does not resolve
-			errors.addError(34);
+			errors.addError(ValidationErrors.PATHWAY_REACTION_NOT_IN_DATABASE);
 		} 
 		else {
 			// Either datamodel reaction type counts as a reaction. Any other entity that resolves
@@ -125,7 +125,7 @@ public class TValidatePathways extends TValidateSPE {
 			}
 			if (!referencesRxn) {
 				// SPID does not refer to a reaction
-				errors.addError(35);
+				errors.addError(ValidationErrors.PATHWAY_REACTION_INVALID_SPID);
 			}
 		}		
 		// Counted whether or not the SPID resolved, so this matches the number of lookups
@@ -182,7 +182,7 @@ public class TValidatePathways extends TValidateSPE {
 				&& !(idRef instanceof org.privofen.bioimport.reaction2.EnzymaticReaction)) {
 			
 			// IDREF does not point to a reaction
-			errors.addError(23);
+			errors.addError(ValidationErrors.INVALID_REACTION_IDREF);
 		}
 	}
 	

@@ -71,7 +71,7 @@ public class TValidatePendingReviews extends TValidateSPE {
 		// username not found in SP system
 		if (user == null) {
 			// An unknown creator is reported, but the list's items are still validated.
-			errors.addErrorWithUserName(32, userName);
+			errors.addErrorWithUserName(ValidationErrors.USER_DOES_NOT_EXIST, userName);
 		}
 		
 		Enumeration pendingItems = pendingList.enumeratePending_item();

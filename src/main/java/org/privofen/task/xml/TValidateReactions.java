@@ -82,13 +82,13 @@ public class TValidateReactions extends TValidateSPE {
 		// zero order not defined	
 		if (order == 1) {
 			if (dataModelUnit.getISEquivalent().getName().compareTo("sec-1") != 0)
-				errors.addError(55, reactionId + " " +comment);	
+				errors.addError(ValidationErrors.INVALID_REACTION_RATE_UNIT, reactionId + " " +comment);	
 		} else if (order == 2) { 
 			if (dataModelUnit.getISEquivalent().getName().compareTo("M-1.sec-1") != 0)
-				errors.addError(55, reactionId + " " + comment);
+				errors.addError(ValidationErrors.INVALID_REACTION_RATE_UNIT, reactionId + " " + comment);
 		} else if (order == 3) {
 			if (dataModelUnit.getISEquivalent().getName().compareTo("M-2.sec-1") != 0)
-				errors.addError(55, reactionId + " " + comment);
+				errors.addError(ValidationErrors.INVALID_REACTION_RATE_UNIT, reactionId + " " + comment);
 		}
 	}
 	protected void validateUserComments(UserComments userComments) throws PrivoFenDatabaseException {

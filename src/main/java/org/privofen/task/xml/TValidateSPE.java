@@ -90,7 +90,7 @@ public abstract class TValidateSPE extends DBTask {
 			// several.
 			if (exists) {
 				// AC/DB already present in PrivoFen
-				errors.addErrorWithFullDetails(1, db, ac, forSPID, forId, forName);
+				errors.addErrorWithFullDetails(ValidationErrors.AC_DB_EXISTS, db, ac, forSPID, forId, forName);
 			}
 			
 			// Counted whether or not the pair exists.
@@ -129,7 +129,7 @@ public abstract class TValidateSPE extends DBTask {
         User spUser = userManager.lookupByName(user);
         // user name not found in SP system
         if (spUser == null) {
-            errors.addErrorWithUserName(32, clazz+":"+user);
+            errors.addErrorWithUserName(ValidationErrors.USER_DOES_NOT_EXIST, clazz+":"+user);
         }
     }
 	
@@ -154,15 +154,15 @@ public abstract class TValidateSPE extends DBTask {
 					if (spe!=null) {
 						unique_id = spe.getSpid();
 					} else {
-						errors.addError(14,molecule.getAc()+"org: "+molecule.getOrganism());
+						errors.addError(ValidationErrors.AC_DOES_NOT_EXIST,molecule.getAc()+"org: "+molecule.getOrganism());
 					}
 				} else {
 					// Set precondition failed error
-					errors.addError(10);
+					errors.addError(ValidationErrors.MISSING_ENTITY_REFERENCE_ATTRIBUTES);
 				}										
 			} else {
 				// AC absent or present more than once
-				errors.addError(15,molecule.getAc());
+				errors.addError(ValidationErrors.AMBIGUOUS_AC,molecule.getAc());
 			}	
 		} 
 		return unique_id;

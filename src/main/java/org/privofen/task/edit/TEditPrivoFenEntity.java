@@ -83,7 +83,7 @@ public class TEditPrivoFenEntity extends DBTask {
             updateEntity(spe);
             entityManager.updateModifiedList(spe);
         } else {
-            throw new PrivoFenDatabaseException(1);
+            throw new PrivoFenDatabaseException(PrivoFenDatabaseException.CLASS_CAST_EXCEPTION);
         }
     }
 

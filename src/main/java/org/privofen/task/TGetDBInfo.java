@@ -96,10 +96,10 @@ public class TGetDBInfo extends org.privofen.task.DBTask {
 		String nciopen_db = "nico"; 
 		   
 		
-		String atp_spid = em.getSpidFromAc("39084", nciopen_db); 
-		String adp_spid = em.getSpidFromAc("20267", nciopen_db); 
-		String water_spid = em.getSpidFromAc("147337", nciopen_db); 
-		String pi_spid = em.getSpidFromAc("local_pi", nciopen_db); 
+		String atp_spid = em.getSpidFromAc(PrivoFenConstants.ATP_AC, nciopen_db); 
+		String adp_spid = em.getSpidFromAc(PrivoFenConstants.ADP_AC, nciopen_db); 
+		String water_spid = em.getSpidFromAc(PrivoFenConstants.WATER_AC, nciopen_db); 
+		String pi_spid = em.getSpidFromAc(PrivoFenConstants.PHOSPHATE_AC, nciopen_db); 
 		
 		if (atp_spid != null) atpExists = true;
 		if (adp_spid != null) adpExists = true;

@@ -171,8 +171,8 @@ public class TViewImageYFiles extends DBTask implements GraphTechnology
         {
             // Both lookups must run before any entity is added, because addChemicals reads the
             // spids of atp and adp for every chemical it sees.
-            atp = entityManager.lookupByAC("39084", "nico", null);
-            adp = entityManager.lookupByAC("20267", "nico", null);
+            atp = entityManager.lookupByAC(PrivoFenConstants.ATP_AC, "nico", null);
+            adp = entityManager.lookupByAC(PrivoFenConstants.ADP_AC, "nico", null);
 
             // init() creates a fresh graph and the four edge realizers; createEdge relies on those
             // realizers, so this must come before the first addEntity call.

@@ -24,6 +24,7 @@ import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.model.PrivoFenEntityBean;
 import org.privofen.model.XDebug;
 import org.privofen.task.TSearchMolecules;
+import org.privofen.util.PrivoFenConstants;
 import org.privofen.util.PrivoFenTimer;
 
 public class TCoreTasks {
@@ -589,10 +590,10 @@ public class TCoreTasks {
 
                 if (ac != null) {
                     // Known accession codes override the stored name.
-                    if (ac.equals("39084")) {
+                    if (ac.equals(PrivoFenConstants.ATP_AC)) {
                         name = "ATP";
                     } else {
-                        if (ac.equals("20267")) {
+                        if (ac.equals(PrivoFenConstants.ADP_AC)) {
                             name = "ADP";
                         }
                     }

@@ -58,17 +58,17 @@ public class DBInformation
 		PrivoFenLogger.initLogging();
 		SPDBManager dbManager = new SPDBManager();
 		DBInformation info = dbManager.getDBInformation();
-		Hashtable hash1 = info.getDBInfo();
-		Hashtable hash2 = info.getDictionaryInfo();
+		Hashtable dbInfo = info.getDBInfo();
+		Hashtable dictionaryInfo = info.getDictionaryInfo();
 		
 		//print database info
 		System.out.println("----------------------------------");
 		System.out.println("Database Information");
 		System.out.println("----------------------------------");
-		Enumeration keys = hash1.keys();
+		Enumeration keys = dbInfo.keys();
 		while(keys.hasMoreElements()){
 			String key = (String)keys.nextElement();
-			String value = (String)hash1.get(key);
+			String value = (String)dbInfo.get(key);
 			System.out.println(key + ":  " + value);
 		}
 		System.out.println();
@@ -77,10 +77,10 @@ public class DBInformation
 		System.out.println("----------------------------------");
 		System.out.println("Dictionary Information");
 		System.out.println("----------------------------------");
-		keys = hash2.keys();
+		keys = dictionaryInfo.keys();
 		while(keys.hasMoreElements()){
 			String key = (String)keys.nextElement();
-			String value = (String)hash2.get(key);
+			String value = (String)dictionaryInfo.get(key);
 			System.out.println(key + ":  " + value);
 		}	
 	}

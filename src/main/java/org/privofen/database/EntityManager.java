@@ -84,19 +84,19 @@ public class EntityManager implements PrivoFenManager {
     public PrivoFenEntity newEntity(String eType, String name, String[] aliases,
                                    String[] ac, String[] db, String desc) {
 
-        PrivoFenFactory manager = spdbManager.getPrivoFenFactory();
+        PrivoFenFactory factory = spdbManager.getPrivoFenFactory();
         PrivoFenEntity privoFenEntity = null;
 
         // Type names are matched case-insensitively. An unknown type only logs a warning, and the
         // method returns null.
         if (eType.equalsIgnoreCase("Protein")) {
-            privoFenEntity = manager.createProtein();
+            privoFenEntity = factory.createProtein();
         } else if (eType.equalsIgnoreCase("SmallMolecule")) {
-            privoFenEntity = manager.createSmallMolecule();
+            privoFenEntity = factory.createSmallMolecule();
         } else if (eType.equalsIgnoreCase("NamedChemical")) {
-            privoFenEntity = manager.createNamedChemical();
+            privoFenEntity = factory.createNamedChemical();
         } else if (eType.equalsIgnoreCase("NamedChemicalInteraction")) {
-            privoFenEntity = manager.createNamedChemicalInteraction();
+            privoFenEntity = factory.createNamedChemicalInteraction();
         } else {
             log.warn("Unknown Entity Type: " + eType);
         }
@@ -115,17 +115,17 @@ public class EntityManager implements PrivoFenManager {
                                            String[] aliases, String[] ac, String[] db,
                                            String desc) {
 
-        PrivoFenFactory manager = spdbManager.getPrivoFenFactory();
+        PrivoFenFactory factory = spdbManager.getPrivoFenFactory();
         PrivoFenEntity privoFenEntity = null;
 
             if (eType.equalsIgnoreCase("Protein")) {
-                privoFenEntity = manager.createProtein(spid);
+                privoFenEntity = factory.createProtein(spid);
             } else if (eType.equalsIgnoreCase("SmallMolecule")) {
-                privoFenEntity = manager.createSmallMolecule(spid);
+                privoFenEntity = factory.createSmallMolecule(spid);
             } else if (eType.equalsIgnoreCase("NamedChemical")) {
-                privoFenEntity = manager.createNamedChemical(spid);
+                privoFenEntity = factory.createNamedChemical(spid);
             } else if (eType.equalsIgnoreCase("NamedChemicalInteraction")) {
-                privoFenEntity = manager.createNamedChemicalInteraction(spid);
+                privoFenEntity = factory.createNamedChemicalInteraction(spid);
             } else {
                 log.warn("Unknown Entity Type: " + eType);
             }
@@ -608,14 +608,13 @@ public class EntityManager implements PrivoFenManager {
                         // after it becomes the accession code. For example, "X:42" looks up
                         // accession "42" in database "X". Only the first part is split, so "X:4:2"
                         // gives accession "4:2".
-                        String ac = acdb.substring(0,separator_index);
-                        String db = acdb.substring(separator_index+1);
+                        String db = acdb.substring(0,separator_index);
+                        String ac = acdb.substring(separator_index+1);
 
                         result = new Vector();
-                        // The arguments are passed as (accession, database, organism), so db here
-                        // fills the accession slot. This branch yields at most one entity, while
-                        // the branch without a colon can yield many.
-                        PrivoFenEntity entity = lookupByAC(db, ac, organismName);
+                        // This branch yields at most one entity, while the branch without a colon
+                        // can yield many.
+                        PrivoFenEntity entity = lookupByAC(ac, db, organismName);
                         if (entity != null)
                             result.add(entity);
                     }

@@ -64,7 +64,7 @@ public class UnitManager implements PrivoFenManager {
             refString = (String) iterator.next();
             refUnit = (Unit) spdbManager.lookup(refString);
             if (refUnit == null) {
-                bindNewUnit2(refString);
+                bindNewReferenceUnit(refString);
             }
         }
 
@@ -122,7 +122,7 @@ public class UnitManager implements PrivoFenManager {
      * @param refString
      * @throws PrivoFenDatabaseException
      */
-    private String bindNewUnit2(String refString) throws PrivoFenDatabaseException {
+    private String bindNewReferenceUnit(String refString) throws PrivoFenDatabaseException {
         log.info("binding new unit: " + refString);
         Unit refUnit = new Unit(refString, Units.getUnit(refString).getConversionFactorToIS());
         // The commit makes the new unit visible to lookup before it is made its own ISEquivalent.
@@ -320,14 +320,14 @@ public class UnitManager implements PrivoFenManager {
 	/**
 	 * Tests whether 2 units correspond to the same SI type, although possibly with a different scaling factor.
 	 * @param unit
-	 * @param unit1
+	 * @param otherUnit
 	 * @return true if both units have the same ISEquivalent
 	 */
-	private boolean unitsMatch(Unit unit, Unit unit1) {
+	private boolean unitsMatch(Unit unit, Unit otherUnit) {
 		boolean result = false;
 		// Compares ISEquivalent names rather than instances. A unit from the Units table and one
 		// loaded from the database therefore match.
-		if (unit.getISEquivalent().getName().equals(unit1.getISEquivalent().getName())) {
+		if (unit.getISEquivalent().getName().equals(otherUnit.getISEquivalent().getName())) {
 			result = true;
 		}
 		return result;
@@ -440,12 +440,11 @@ public class UnitManager implements PrivoFenManager {
 		// 9999 is returned for a concentration name outside M, mM, uM and atoms.
 		int scale = 9999;
 		// The name passed in is already a short form such as "uM" or "atoms".
-		String referenceName = unitName;
-		if (referenceName.equals(UnitManager.MILLI_MOLAR_NAME)) {
+		if (unitName.equals(UnitManager.MILLI_MOLAR_NAME)) {
 			scale = -3;
-		} else if (referenceName.equals(UnitManager.MICRO_MOLAR_NAME)) {
+		} else if (unitName.equals(UnitManager.MICRO_MOLAR_NAME)) {
 			scale = -6;
-		} else if (referenceName.equals(UnitManager.MOLAR_NAME) || referenceName.equals(UnitManager.ATOMS_L_NAME)) {
+		} else if (unitName.equals(UnitManager.MOLAR_NAME) || unitName.equals(UnitManager.ATOMS_L_NAME)) {
 			scale = 0;
 		}
 		return new Integer(scale);

@@ -195,12 +195,12 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	    setKBKP( pKbKp.getValue(), "" );
 
 	//*** Change log: username, dates
-	ChangeLog log = er.getChangeLog();
-	if ( log != null ) {
-	    userName = log.getSubmittedBy();
+	ChangeLog changeLog = er.getChangeLog();
+	if ( changeLog != null ) {
+	    userName = changeLog.getSubmittedBy();
 
-	    dateSubmitted = log.getDateSubmitted();
-	    dateLastModified = log.getDateLastModified();
+	    dateSubmitted = changeLog.getDateSubmitted();
+	    dateLastModified = changeLog.getDateLastModified();
 	}
 
 
@@ -581,10 +581,10 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 		// Reloads by spid so the changes go to the persistent object, not the copy held in er.
 		er = (EnzymaticReaction) em.lookupBySpid(erSpid);
 
-		ChangeLog log = er.getChangeLog();
+		ChangeLog changeLog = er.getChangeLog();
 
-		if ( log != null )
-		    log.setDateLastModified( new java.util.Date());
+		if ( changeLog != null )
+		    changeLog.setDateLastModified( new java.util.Date());
 		
 		er.setReaction( ((ReactionAdapterImpl)ra).getReaction( em ));
 		setupEnzymaticReaction();
@@ -652,13 +652,13 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 		}
 
 		// assemble change log
-		ChangeLog log = new ChangeLog();
-		log.setSubmittedBy( userName );
+		ChangeLog changeLog = new ChangeLog();
+		changeLog.setSubmittedBy( userName );
 
-		log.setDateSubmitted( new java.util.Date());
-		log.setDateLastModified( new java.util.Date());
+		changeLog.setDateSubmitted( new java.util.Date());
+		changeLog.setDateLastModified( new java.util.Date());
 		    
-		er.setChangeLog( log );
+		er.setChangeLog( changeLog );
 		
 		// add to entity manager
 		em.add (er);

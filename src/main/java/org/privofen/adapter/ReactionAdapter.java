@@ -28,29 +28,29 @@ public interface ReactionAdapter {
 
 
     /**
-     * Stoichiometry is passed as a string. Molecules are later removed by spid, so each spid
-     * identifies one entry per side.
+     * The interaction sites are passed as one string (for example "10-20, 35"). Molecules are
+     * later removed by spid, so each spid identifies one entry per side.
      */
-    public void         addMoleculeToLeft( String spid, String stoichiometry,
-					   boolean isModifier, boolean creates );
+    public void         addMoleculeToLeft( String spid, String sites,
+					   boolean isSubstrate, boolean isProduct );
     public void         removeMoleculeFromLeft( String spid );
     public Collection   getMoleculesOnLeft();
     
-    public void         addMoleculeToRight( String spid, String stoichiometry,
-					    boolean isModifier, boolean creates );
+    public void         addMoleculeToRight( String spid, String sites,
+					    boolean isSubstrate, boolean isProduct );
     public void         removeMoleculeFromRight( String spid );
     public Collection   getMoleculesOnRight();
 
     /**
-     * A complex is given as its id plus the spids of its members.
+     * A complex is given as its name plus the spids of its members.
      */
-    public void         addComplextoRight( String complexId, String[] spids, boolean isModifier, boolean creates );
+    public void         addComplextoRight( String name, String[] spids, boolean isSubstrate, boolean isProduct );
 
-    public void         addModifiedChemicalToRight( String macroId,
-						    String spid,
-						    String modifier,
-						    boolean isModifier,
-						    boolean creates );
+    public void         addModifiedChemicalToRight( String spid,
+						    String name,
+						    String type,
+						    boolean isSubstrate,
+						    boolean isProduct );
 
     /**
      * Unlike the enzymatic parameter setters, this one is declared to throw a database exception.

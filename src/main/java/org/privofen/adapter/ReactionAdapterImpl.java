@@ -61,7 +61,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	private Map residueRanges = new HashMap(); 
 	private LiteratureReferences litRefs;
 	private ValidationErrors errors;
-	private static int TEMPSPID = 0;
+	private static int tempSpidCounter = 0;
 	private boolean reactionSaved = false;
 	private String substrateSpid = null;
 	private String productSpid = null;
@@ -266,12 +266,12 @@ public class ReactionAdapterImpl implements ReactionAdapter
 				}
 	    	}
 	    	
-	    	ChangeLog log = this.reaction.getChangeLog();
-			if(log != null)
+	    	ChangeLog changeLog = this.reaction.getChangeLog();
+			if(changeLog != null)
 			{
-				this.user_name = log.getSubmittedBy();
-				this.dateSubmitted = log.getDateSubmitted();
-				this.dateLastModified = log.getDateLastModified();
+				this.user_name = changeLog.getSubmittedBy();
+				this.dateSubmitted = changeLog.getDateSubmitted();
+				this.dateLastModified = changeLog.getDateLastModified();
 			}
 		}
 		else
@@ -489,7 +489,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 				this.errors.addError(19);
 			}
 			
-			String spidd =  ReactionAdapterImpl.getNextTempSpid();
+			String tempSpid =  ReactionAdapterImpl.getNextTempSpid();
 			String sourceName;
 			PrivoFenEntity entity = (PrivoFenEntity)this.em.lookupBySpid(spid);
 			if(entity != null)
@@ -520,15 +520,15 @@ public class ReactionAdapterImpl implements ReactionAdapter
 			desc.append(sourceName);
 			desc.append(")");
 			String descStr = desc.toString();
-			MoleculeDisplay md = createMoleculeDisplay(new String(spidd), descStr, isSubstrate, isProduct);
-			this.right.put(spidd, md);
-			this.rightModChemNames.put(spidd, name);
-			this.rightModChemTypes.put(spidd, type);
-			this.rightModChemSources.put(spidd, spid);
+			MoleculeDisplay md = createMoleculeDisplay(new String(tempSpid), descStr, isSubstrate, isProduct);
+			this.right.put(tempSpid, md);
+			this.rightModChemNames.put(tempSpid, name);
+			this.rightModChemTypes.put(tempSpid, type);
+			this.rightModChemSources.put(tempSpid, spid);
 			if(isSubstrate)
-				substrateSpid = spidd;
+				substrateSpid = tempSpid;
 			else if(isProduct)
-				productSpid = spidd;
+				productSpid = tempSpid;
 		}
 		catch(PrivoFenDatabaseException spde)
 		{
@@ -764,10 +764,10 @@ public class ReactionAdapterImpl implements ReactionAdapter
         	r.setDescription(this.rDescription);
         
         	// update the changelog data
-        	ChangeLog log = r.getChangeLog();
-        	if(log != null)
+        	ChangeLog changeLog = r.getChangeLog();
+        	if(changeLog != null)
         	{
-            	log.setDateLastModified(new Date());
+            	changeLog.setDateLastModified(new Date());
         	}
         	// remove the old kForward and kBackward values
         	r.setKForward(null);
@@ -1236,8 +1236,8 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	 */
 	private static String getNextTempSpid()
 	{
-		++TEMPSPID;
-		String spid = "temp"+TEMPSPID;
+		++tempSpidCounter;
+		String spid = "temp"+tempSpidCounter;
 		return spid;
 	}  
 

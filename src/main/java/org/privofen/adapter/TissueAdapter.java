@@ -54,13 +54,13 @@ public class TissueAdapter
     public static String getRawTissueText(String tissue)
     {
         String rawTissue = "";
-        String ampersand = "@";
+        String rawTissueMarker = "@";
         
         if(tissue != null && ! tissue.equals(""))
         {
-            if( tissue.startsWith(ampersand) )
+            if( tissue.startsWith(rawTissueMarker) )
             {
-                rawTissue = tissue.substring(ampersand.length());    
+                rawTissue = tissue.substring(rawTissueMarker.length());    
             }
             else
             {

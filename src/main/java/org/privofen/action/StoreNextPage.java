@@ -24,12 +24,12 @@ public class StoreNextPage extends ActionRoot {
         HttpSession session = request.getSession();
 
         String q = request.getQueryString();
-        String value = "nextPage=";
+        String nextPageParam = "nextPage=";
 
         debug.logMsg(this, "Query String:  " + q);
 
-        String value2 = parse(q, value, debug);
-        String nextPage = "/" + (value2 == null ? "" : value2);
+        String nextPagePath = parse(q, nextPageParam, debug);
+        String nextPage = "/" + (nextPagePath == null ? "" : nextPagePath);
 
         //retrieve the http referer
         String dir = "/privofen";

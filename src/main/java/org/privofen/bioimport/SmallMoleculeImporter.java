@@ -21,8 +21,6 @@ public class SmallMoleculeImporter {
         if (args.length == 0)
             printUsage();
         else {
-            String file = "-input";
-            
             CLI.getInstance();
     	    // -debug becomes the importer's verbose flag, which controls the progress dots and the
     	    // final report.
@@ -37,7 +35,7 @@ public class SmallMoleculeImporter {
     		PrivoFenLogger.initLogging();            
     	   	CLI.printOptions( args, log );
         
-            String input_file = CLI.getOption( args, file, null );
+            String input_file = CLI.getOption( args, "-input", null );
 
             // Without -input, only the usage text is printed and nothing is imported.
             if (input_file != null) {

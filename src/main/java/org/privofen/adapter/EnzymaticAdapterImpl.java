@@ -275,7 +275,7 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	    if ( spdbm.getEntityManager().isEnzyme( spid )) {
 		enzymeSpid = spid;
 	    } else {
-		ve.addErrorWithSpid( 8, spid );
+		ve.addErrorWithSpid( ValidationErrors.ENZYME_NOT_PROTEIN, spid );
 	    }
 
 	    if ( needCommit )
@@ -500,7 +500,7 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	} else {
 	    // An unknown spid clears the enzyme and records error 8, but still shows the spid.
 	    enzyme = null;
-	    ve.addErrorWithSpid( 8, spid );
+	    ve.addErrorWithSpid( ValidationErrors.ENZYME_NOT_PROTEIN, spid );
 	    mDisp.setMoleculeSPID( spid );
 	}
     }

@@ -90,7 +90,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		catch(PrivoFenDatabaseException spdbe)
 		{
 			log.error("", spdbe.getEmbeddedException());
-			this.errors.addError(19, spdbe.getEmbeddedException().getMessage());
+			this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spdbe.getEmbeddedException().getMessage());
 		}
 	}
 	
@@ -137,7 +137,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
         	// instanceof test and only logs.
         	if(spe == null)
         	{
-        		this.errors.addError(19, spid);
+        		this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
         	}
         	this.resolveReaction(spe);
         }
@@ -390,7 +390,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		// An empty left side records error 19, but the molecule is still added.
 		if(this.left == null || this.left.size() < 1)
 		{
-			this.errors.addError(19);
+			this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR);
 		}
 		this.addMolecule(spid, sites, this.right, isSubstrate, isProduct);
 		
@@ -412,7 +412,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		{
 			if(this.left == null || this.left.size() < 1)
 			{
-				this.errors.addError(19);
+				this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR);
 			}
 			// The description lists the components separated by "." after an optional name. Name
 			// "X" with components A and B gives "Complex(X,A.B)". Without a name it gives
@@ -449,13 +449,13 @@ public class ReactionAdapterImpl implements ReactionAdapter
 					}
 					else  // not a chemical, which can't be part of a complex
 					{
-						this.errors.addError(19, spid);
+						this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
 						success = false;
 					}
 				}
 				else
 				{
-					this.errors.addError(19, spid);
+					this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
 					success = false;
 				}
 			}
@@ -475,7 +475,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 		catch(PrivoFenDatabaseException spde)
 		{
-			this.errors.addError(19, spde.getEmbeddedException().getMessage());
+			this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 		}
 		
 	}
@@ -486,7 +486,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		{
 			if(this.left == null || this.left.size() < 1)
 			{
-				this.errors.addError(19);
+				this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR);
 			}
 			
 			String tempSpid =  ReactionAdapterImpl.getNextTempSpid();
@@ -502,7 +502,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 			}
 			else
 			{
-				this.errors.addError(19, spid);
+				this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
 				sourceName = "INVALID SOURCE";
 			}
 			
@@ -510,7 +510,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 			// and replaces the name, but the entry is still added.
 			if(!(type.equals("protein") || type.equals("small-molecule")))
 			{
-				this.errors.addError(19, type);
+				this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, type);
 				name = "INVALID TYPE";
 			}
 			// For example, name "P" with source "Src" gives "Modified-Chemical (P, Src)".
@@ -532,7 +532,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 		catch(PrivoFenDatabaseException spde)
 		{
-			errors.addError(19, spde.getEmbeddedException().getMessage());
+			errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 		}
 		
 	}
@@ -597,7 +597,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 		catch(NumberFormatException nfe)
 		{
-			this.errors.addError(24, pubMedID);
+			this.errors.addError(ValidationErrors.INVALID_PUB_MED_ID, pubMedID);
 		}
 	}
 
@@ -712,7 +712,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    catch (PrivoFenDatabaseException spde)
 	    {
 	    	log.error("", spde.getEmbeddedException());
-	    	this.errors.addError(19, spde.getEmbeddedException().getMessage());
+	    	this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 	    }
 	    finally
 	    {
@@ -731,10 +731,10 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    		catch(PrivoFenDatabaseException spde)
 	    		{
 	    			log.error("", spde.getEmbeddedException());
-	    			this.errors.addError(19, spde.getMessage());
+	    			this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getMessage());
 	    			if(spde.getEmbeddedException() != null)
 	    			{
-	    				this.errors.addError(19, spde.getEmbeddedException().getMessage());
+	    				this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 	    			}
 	    		}
 	    	}
@@ -821,7 +821,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 	    catch (PrivoFenDatabaseException spde)
 	    {
-	    	this.errors.addError(19, spde.getEmbeddedException().getMessage());
+	    	this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 	    }
 	    finally
 	    {
@@ -1072,7 +1072,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 				// A non-biopolymer records error 16, but its ranges are still parsed and checked.
 				if(this.em.isBioPolymer(spid) == false)
 				{
-					this.errors.addError(16, spid);
+					this.errors.addError(ValidationErrors.NON_BIOPOLYMER, spid);
 				}
 				java.util.StringTokenizer stComma = new java.util.StringTokenizer(sites, ",");
 				String fromStr = null;
@@ -1112,14 +1112,14 @@ public class ReactionAdapterImpl implements ReactionAdapter
 					catch(NumberFormatException nfe)
 					{
 						String msg = "From: "+fromStr+" To: "+toStr;
-						this.errors.addError(17, msg);
+						this.errors.addError(ValidationErrors.INVALID_RESIDUE_RANGE, msg);
 					}
 				}
 			}
 		}
 	    catch (PrivoFenDatabaseException spde)
 	    {
-	    	this.errors.addError(19, spde.getEmbeddedException().getMessage());
+	    	this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 	    }
 	    
 	}
@@ -1183,7 +1183,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    	}
 	    	else
 	    	{
-	    		this.errors.addError(19, spid);
+	    		this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
 	    		name = "No name";
 	    	}
 	    	
@@ -1195,7 +1195,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 	    catch (PrivoFenDatabaseException spde)
 	    {
-	    	this.errors.addError(19, spde.getEmbeddedException().getMessage());
+	    	this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spde.getEmbeddedException().getMessage());
 	    }
 	}
 	
@@ -1215,7 +1215,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		}
 		else
 		{
-			this.errors.addError(19, spid);
+			this.errors.addError(ValidationErrors.GENERIC_VALIDATION_ERROR, spid);
 		}
 	}
 	

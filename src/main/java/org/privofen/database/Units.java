@@ -263,7 +263,7 @@ public class Units {
         if (name != null) {
             unit = (Unit) all_units.get(name);
             if (unit == null) {
-                throw new PrivoFenDatabaseException(2);
+                throw new PrivoFenDatabaseException(PrivoFenDatabaseException.NO_SUCH_OBJECT_EXCEPTION);
             }
         } else {
             unit = null;

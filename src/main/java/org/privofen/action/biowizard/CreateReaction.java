@@ -42,6 +42,7 @@ import org.privofen.form.SelectInteractionType;
 import org.privofen.form.SelectMolecule;
 import org.privofen.model.XDebug;
 import org.privofen.task.TGetChemical;
+import org.privofen.util.PrivoFenConstants;
 
 /**
  * Implements the <strong>Action</strong> that enables a user to build
@@ -280,14 +281,14 @@ public class CreateReaction extends ActionRoot
      */
     private void addATP(Reaction reaction, XDebug xdebug)   throws PrivoFenDatabaseException {
         // get SPID for ATP
-        String atpSpid = getSpid("39084", "nico", "ATP");
+        String atpSpid = getSpid(PrivoFenConstants.ATP_AC, "nico", "ATP");
         // add the reactant
         addSmallMolecule("LEFT", atpSpid, "ATP", reaction, xdebug);
     }
 
     private void addADP(Reaction reaction, XDebug xdebug)   throws PrivoFenDatabaseException {
         // get SPID for ADP
-        String adpSpid = getSpid("20267", "nico", "ADP");
+        String adpSpid = getSpid(PrivoFenConstants.ADP_AC, "nico", "ADP");
         // add the side
         addSmallMolecule("RIGHT", adpSpid, "ADP", reaction, xdebug);
     }
@@ -297,14 +298,14 @@ public class CreateReaction extends ActionRoot
      */
     private void addWater(Reaction reaction, XDebug xdebug)   throws PrivoFenDatabaseException {
         // get SPID for water
-        String waterSpid = getSpid("147337", "nico", "Water (H20)");
+        String waterSpid = getSpid(PrivoFenConstants.WATER_AC, "nico", "Water (H20)");
         // add the reactant
         addSmallMolecule("LEFT", waterSpid, "H2O", reaction, xdebug);
     }
 
     private void addPhosphate(Reaction reaction, XDebug xdebug)   throws PrivoFenDatabaseException {
         // get SPID for inorganic phosphate
-        String phosphateSpid = getSpid("local_pi", "nico", "Inorganic Phosphate (Pi)");
+        String phosphateSpid = getSpid(PrivoFenConstants.PHOSPHATE_AC, "nico", "Inorganic Phosphate (Pi)");
         // add the side
         addSmallMolecule("RIGHT", phosphateSpid, "Phosphate", reaction, xdebug);
     }

@@ -39,12 +39,10 @@ public class GetAllPendingReviews extends ActionRoot implements Secure {
   SampleReviewData data;
   if (action.equals(CREATE_SAMPLE_DATA)) {
    xdebug.logMsg(this,  "Creating Sample Review Data");
-   // mode 1: create the sample data
-   data = new SampleReviewData(1);
+   data = new SampleReviewData(SampleReviewData.CREATE_DATA);
   } else {
    xdebug.logMsg(this,  "Deleting Sample Review Data");
-   // mode 2: delete the sample data
-   data = new SampleReviewData(2);
+   data = new SampleReviewData(SampleReviewData.DELETE_DATA);
   }
   data.execute(xdebug); 
  }//processSampleData

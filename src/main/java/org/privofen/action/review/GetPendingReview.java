@@ -52,7 +52,7 @@ public class GetPendingReview extends ActionRoot {
   String userID = authenticate.getUserName();
   TUpdatePendingList task = new TUpdatePendingList(reviewForm.getReviewSpid(),
                                      reviewForm.getEntitySpid(), userID,
-                                     1);
+                                     TUpdatePendingList.ACTION_MARK_REVIEWED);
   task.execute(xdebug);
   setUserMessage("Item, Spid:  "+reviewForm.getEntitySpid() + 
                                 " marked as reviewed", request, xdebug);

@@ -177,7 +177,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 		{
 			reaction = (Reaction)rxn;
 			rSpid = reaction.getSpid();	
-			this.rDescription = ((Reaction) reaction).getDescription();		
+			this.rDescription = reaction.getDescription();		
 			Parameter pKf = reaction.getKForward();
 			if(pKf != null)
 			{
@@ -315,7 +315,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 				
 		for(int i=0; i<rr.length; i++)
 		{
-			ResidueRange current = (ResidueRange)rr[i];
+			ResidueRange current = rr[i];
 			if(current.getReference() != null)
 			{
 				refSpid = current.getReference().getSpid();
@@ -658,7 +658,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
         	reaction = privoFenFactory.createReaction();
 			
     		is = reaction.getInteractionSites();
-    		((InteractionSitesImpl)is).setReaction((Reaction)reaction);
+    		((InteractionSitesImpl)is).setReaction(reaction);
     		
     		if(this.kForward != null)
     		{

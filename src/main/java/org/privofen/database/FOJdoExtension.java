@@ -117,7 +117,7 @@ public class FOJdoExtension extends PureJdoExtension
 	{
 		log.debug("execute FO Query with fetch size " + fetchsize);
 		Queries.setOptimizedResult(q, true);
-		Object result = (Object) q.executeWithArray(parameters);
+		Object result = q.executeWithArray(parameters);
 		// Logs the concrete result class the backend produced before casting it to Collection.
 		log.debug("Result Type = " + result.getClass().getName());
 		Collections.setPreFetch(result, fetchsize);

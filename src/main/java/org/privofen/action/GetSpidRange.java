@@ -43,8 +43,8 @@ public class GetSpidRange extends ActionRoot {
 			String beginAttrib = "BEGINSPID:"+marked.getBegin();
 			String endAttrib = "ENDSPID:"+marked.getEnd();
 
-			request.setAttribute("beginSpidRange", ""+beginAttrib);
-			request.setAttribute("endSpidRange", ""+endAttrib);
+			request.setAttribute("beginSpidRange", beginAttrib);
+			request.setAttribute("endSpidRange", endAttrib);
 
 			log.debug("I AM THE SPID GENERATOR");
 

@@ -60,7 +60,6 @@ public class SaveConcentration extends ActionRoot implements Secure {
 			actionForward = redirectToNextPage(mapping, actionForward, request, xdebug);
 		}
 		else {
-			String userMsg = "Concentration value is required.";
 			request.setAttribute("userMsg", "Concentration value is required.");
 			actionForward = mapping.findForward("more");
 		}

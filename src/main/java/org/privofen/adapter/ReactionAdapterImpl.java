@@ -520,7 +520,7 @@ public class ReactionAdapterImpl implements ReactionAdapter
 			desc.append(sourceName);
 			desc.append(")");
 			String descStr = desc.toString();
-			MoleculeDisplay md = createMoleculeDisplay(new String(tempSpid), descStr, isSubstrate, isProduct);
+			MoleculeDisplay md = createMoleculeDisplay(tempSpid, descStr, isSubstrate, isProduct);
 			this.right.put(tempSpid, md);
 			this.rightModChemNames.put(tempSpid, name);
 			this.rightModChemTypes.put(tempSpid, type);

@@ -79,8 +79,7 @@ public class FullTextIndexer {
         /*
          * -maxEntities <num> Maximum number of entities, only reported in the log
          */
-        int max = CLI.getIntOption(args, "-maxEntities", 0);
-        indexer.maxEntities = max;
+        indexer.maxEntities = CLI.getIntOption(args, "-maxEntities", 0);
 
         // Help
         if (CLI.isKeywordGiven(args, "-help", false)) {

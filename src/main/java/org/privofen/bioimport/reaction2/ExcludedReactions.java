@@ -13,12 +13,6 @@ public class ExcludedReactions implements java.io.Serializable {
 
   private java.util.ArrayList _excludedReactionList = new java.util.ArrayList();
 
-  /**
-   * Class object cached by unmarshal on first use through class$. Two threads racing on the first
-   * call may both look it up, but they store the same class.
-   */
-  static java.lang.Class excludedReactionsClass;
-
 
   //----------------/
   //- Constructors -/
@@ -242,9 +236,8 @@ public class ExcludedReactions implements java.io.Serializable {
   public static java.lang.Object unmarshal(java.io.Reader reader)
   throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
   {
-    // The return type is Object, so callers must cast again. The class is resolved by name once
-    // and cached in excludedReactionsClass.
-    return (org.privofen.bioimport.reaction2.ExcludedReactions) org.exolab.castor.xml.Unmarshaller.unmarshal(excludedReactionsClass == null ? (excludedReactionsClass = org.privofen.bioimport.reaction2.ExcludedReactions.class$("org.privofen.bioimport.reaction2.ExcludedReactions")) : excludedReactionsClass, reader);
+    // The return type is Object, so callers must cast again.
+    return (org.privofen.bioimport.reaction2.ExcludedReactions) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.ExcludedReactions.class, reader);
   }
 
   /**
@@ -259,25 +252,5 @@ public class ExcludedReactions implements java.io.Serializable {
     // instance with an empty list is expected to fail here.
     org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
     validator.validate(this);
-  }
-
-
-  /**
-   * Loads a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with the
-   * original as cause, so callers need not handle a checked exception. initCause returns
-   * Throwable, hence the cast.
-   */
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

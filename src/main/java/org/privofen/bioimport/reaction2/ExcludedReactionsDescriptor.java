@@ -20,12 +20,6 @@ public class ExcludedReactionsDescriptor extends org.exolab.castor.xml.util.XMLC
   private java.lang.String xmlName;
   private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-  /**
-   * Class objects resolved by name on first use through class$ and reused afterwards.
-   */
-  static java.lang.Class excludedReactionClass;
-  static java.lang.Class excludedReactionsClass;
-
 
   //----------------/
   //- Constructors -/
@@ -43,7 +37,7 @@ public class ExcludedReactionsDescriptor extends org.exolab.castor.xml.util.XMLC
     //-- initialize element descriptors
 
     //-- _excludedReactionList
-    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(excludedReactionClass == null ? (excludedReactionClass = org.privofen.bioimport.reaction2.ExcludedReactionsDescriptor.class$("org.privofen.bioimport.reaction2.ExcludedReaction")) : excludedReactionClass, "_excludedReactionList", "excluded-reaction", org.exolab.castor.xml.NodeType.Element);
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.ExcludedReaction.class, "_excludedReactionList", "excluded-reaction", org.exolab.castor.xml.NodeType.Element);
     // Bridges Castor to ExcludedReactions. getValue reads the whole list as a fresh array.
     // setValue is called once per child element and appends it, so document order becomes list
     // order.
@@ -140,7 +134,7 @@ public class ExcludedReactionsDescriptor extends org.exolab.castor.xml.util.XMLC
   @Override
   public java.lang.Class getJavaClass()
   {
-    return excludedReactionsClass == null ? (excludedReactionsClass = org.privofen.bioimport.reaction2.ExcludedReactionsDescriptor.class$("org.privofen.bioimport.reaction2.ExcludedReactions")) : excludedReactionsClass;
+    return org.privofen.bioimport.reaction2.ExcludedReactions.class;
   }
 
   /**
@@ -189,20 +183,5 @@ public class ExcludedReactionsDescriptor extends org.exolab.castor.xml.util.XMLC
   public java.lang.String getXMLName()
   {
     return xmlName;
-  }
-
-
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

@@ -15,11 +15,6 @@ public class ExternalReference implements java.io.Serializable {
 
   private java.lang.String _database;
 
-  /**
-   * Class object cached by unmarshal on first use through class$.
-   */
-  static java.lang.Class externalReferenceClass;
-
 
   //----------------/
   //- Constructors -/
@@ -138,9 +133,8 @@ public class ExternalReference implements java.io.Serializable {
   public static java.lang.Object unmarshal(java.io.Reader reader)
   throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
   {
-    // The return type is Object, so callers must cast again. The class is resolved by name once
-    // and cached in externalReferenceClass.
-    return (org.privofen.bioimport.reaction2.ExternalReference) org.exolab.castor.xml.Unmarshaller.unmarshal(externalReferenceClass == null ? (externalReferenceClass = org.privofen.bioimport.reaction2.ExternalReference.class$("org.privofen.bioimport.reaction2.ExternalReference")) : externalReferenceClass, reader);
+    // The return type is Object, so callers must cast again.
+    return (org.privofen.bioimport.reaction2.ExternalReference) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.ExternalReference.class, reader);
   }
 
   /**
@@ -154,24 +148,5 @@ public class ExternalReference implements java.io.Serializable {
     // A new Validator is created on each call and checks this instance.
     org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
     validator.validate(this);
-  }
-
-
-  /**
-   * Loads a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with the
-   * original as cause. initCause returns Throwable, hence the cast.
-   */
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

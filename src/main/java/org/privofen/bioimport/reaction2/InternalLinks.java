@@ -14,12 +14,6 @@ public class InternalLinks implements java.io.Serializable {
 
   private java.util.ArrayList _involvedInReactionList = new java.util.ArrayList();
 
-  /**
-   * Class object cached by unmarshal on first use through class$. Racing first calls store the
-   * same class.
-   */
-  static java.lang.Class internalLinksClass;
-
 
   //----------------/
   //- Constructors -/
@@ -241,9 +235,8 @@ public class InternalLinks implements java.io.Serializable {
   public static java.lang.Object unmarshal(java.io.Reader reader)
   throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
   {
-    // The return type is Object, so callers must cast again. The class is resolved by name once
-    // and cached in internalLinksClass.
-    return (org.privofen.bioimport.reaction2.InternalLinks) org.exolab.castor.xml.Unmarshaller.unmarshal(internalLinksClass == null ? (internalLinksClass = org.privofen.bioimport.reaction2.InternalLinks.class$("org.privofen.bioimport.reaction2.InternalLinks")) : internalLinksClass, reader);
+    // The return type is Object, so callers must cast again.
+    return (org.privofen.bioimport.reaction2.InternalLinks) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.InternalLinks.class, reader);
   }
 
   /**
@@ -258,24 +251,5 @@ public class InternalLinks implements java.io.Serializable {
     // alone does not fail validation.
     org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
     validator.validate(this);
-  }
-
-
-  /**
-   * Loads a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with the
-   * original as cause. initCause returns Throwable, hence the cast.
-   */
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

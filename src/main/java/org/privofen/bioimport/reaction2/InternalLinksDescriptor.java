@@ -20,12 +20,6 @@ public class InternalLinksDescriptor extends org.exolab.castor.xml.util.XMLClass
   private java.lang.String xmlName;
   private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-  /**
-   * Class objects resolved by name on first use through class$ and reused afterwards.
-   */
-  static java.lang.Class involvedInReactionClass;
-  static java.lang.Class internalLinksClass;
-
 
   //----------------/
   //- Constructors -/
@@ -43,7 +37,7 @@ public class InternalLinksDescriptor extends org.exolab.castor.xml.util.XMLClass
     //-- initialize element descriptors
 
     //-- _involvedInReactionList
-    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(involvedInReactionClass == null ? (involvedInReactionClass = org.privofen.bioimport.reaction2.InternalLinksDescriptor.class$("org.privofen.bioimport.reaction2.InvolvedInReaction")) : involvedInReactionClass, "_involvedInReactionList", "involved-in-reaction", org.exolab.castor.xml.NodeType.Element);
+    desc = new org.exolab.castor.xml.util.XMLFieldDescriptorImpl(org.privofen.bioimport.reaction2.InvolvedInReaction.class, "_involvedInReactionList", "involved-in-reaction", org.exolab.castor.xml.NodeType.Element);
     // getValue reads the list as a fresh array. setValue is called once per child element and
     // appends it, so document order becomes list order.
     f_handler = (new org.exolab.castor.xml.XMLFieldHandler() {
@@ -137,7 +131,7 @@ public class InternalLinksDescriptor extends org.exolab.castor.xml.util.XMLClass
   @Override
   public java.lang.Class getJavaClass()
   {
-    return internalLinksClass == null ? (internalLinksClass = org.privofen.bioimport.reaction2.InternalLinksDescriptor.class$("org.privofen.bioimport.reaction2.InternalLinks")) : internalLinksClass;
+    return org.privofen.bioimport.reaction2.InternalLinks.class;
   }
 
   /**
@@ -186,20 +180,5 @@ public class InternalLinksDescriptor extends org.exolab.castor.xml.util.XMLClass
   public java.lang.String getXMLName()
   {
     return xmlName;
-  }
-
-
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

@@ -13,11 +13,6 @@ public class InvolvedInReaction implements java.io.Serializable {
 
   private java.lang.String _spid;
 
-  /**
-   * Class object cached by unmarshal on first use through class$.
-   */
-  static java.lang.Class involvedInReactionClass;
-
 
   //----------------/
   //- Constructors -/
@@ -116,9 +111,8 @@ public class InvolvedInReaction implements java.io.Serializable {
   public static java.lang.Object unmarshal(java.io.Reader reader)
   throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
   {
-    // The return type is Object, so callers must cast again. The class is resolved by name once
-    // and cached in involvedInReactionClass.
-    return (org.privofen.bioimport.reaction2.InvolvedInReaction) org.exolab.castor.xml.Unmarshaller.unmarshal(involvedInReactionClass == null ? (involvedInReactionClass = org.privofen.bioimport.reaction2.InvolvedInReaction.class$("org.privofen.bioimport.reaction2.InvolvedInReaction")) : involvedInReactionClass, reader);
+    // The return type is Object, so callers must cast again.
+    return (org.privofen.bioimport.reaction2.InvolvedInReaction) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.InvolvedInReaction.class, reader);
   }
 
   /**
@@ -132,24 +126,5 @@ public class InvolvedInReaction implements java.io.Serializable {
     // A new Validator is created on each call and checks this instance.
     org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
     validator.validate(this);
-  }
-
-
-  /**
-   * Loads a class by name. A ClassNotFoundException is rethrown as NoClassDefFoundError with the
-   * original as cause. initCause returns Throwable, hence the cast.
-   */
-  static java.lang.Class class$(java.lang.String className) {
-    java.lang.Class _class      = null;
-    java.lang.Throwable  _throwable  = null;
-
-    try {
-      _class = java.lang.Class.forName(className);
-    } catch(java.lang.ClassNotFoundException e) {
-      _throwable = new java.lang.NoClassDefFoundError().initCause(e);
-      throw (java.lang.Error) _throwable;
-    }
-
-    return _class;
   }
 }

@@ -824,11 +824,9 @@ public class Model implements java.io.Serializable {
     public static java.lang.Object unmarshal(
             final java.io.Reader reader)
     throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The Class object is looked up by name on first use and kept in modelClass for later
-        // calls. The declared return type is Object, so callers cast the result to Model
-        // themselves.
+        // The declared return type is Object, so callers cast the result to Model themselves.
         return (org.privofen.bioimport.reaction2.Model) Unmarshaller.unmarshal(
-                ((modelClass == null) ? (modelClass = classForName("org.privofen.bioimport.reaction2.Model")) : modelClass),
+                org.privofen.bioimport.reaction2.Model.class,
                 reader);
     } //-- java.lang.Object unmarshal(java.io.Reader) 
 
@@ -846,19 +844,5 @@ public class Model implements java.io.Serializable {
         org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
         validator.validate(this);
     } //-- void validate() 
-    /**
-     * Filled on the first unmarshal call and reused after that. Null until then.
-     */
-    private static Class modelClass;
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // ClassNotFoundException is checked, so it is rethrown as the unchecked
-            // NoClassDefFoundError with the original kept as its cause. This keeps unmarshal's
-            // throws clause limited to Castor's exceptions.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    } //-- classForName(String)
 
 }

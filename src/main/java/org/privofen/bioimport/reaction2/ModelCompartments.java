@@ -275,10 +275,9 @@ public class ModelCompartments implements java.io.Serializable {
     public static java.lang.Object unmarshal(
             final java.io.Reader reader)
     throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The Class object is resolved once and cached in modelCompartmentsClass. The result is
-        // typed Object, so callers cast it.
+        // The result is typed Object, so callers cast it.
         return (org.privofen.bioimport.reaction2.ModelCompartments) Unmarshaller.unmarshal(
-                ((modelCompartmentsClass == null) ? (modelCompartmentsClass = classForName("org.privofen.bioimport.reaction2.ModelCompartments")) : modelCompartmentsClass),
+                org.privofen.bioimport.reaction2.ModelCompartments.class,
                 reader);
     } //-- java.lang.Object unmarshal(java.io.Reader) 
 
@@ -294,15 +293,5 @@ public class ModelCompartments implements java.io.Serializable {
         org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
         validator.validate(this);
     } //-- void validate() 
-    private static Class modelCompartmentsClass;
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked ClassNotFoundException into an unchecked error with the original
-            // as cause, so unmarshal needs no extra throws clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    } //-- classForName(String)
 
 }

@@ -417,10 +417,9 @@ public class ModelConcentration implements java.io.Serializable {
     public static java.lang.Object unmarshal(
             final java.io.Reader reader)
     throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        // The Class object is resolved once and cached in modelConcentrationClass. The result is
-        // typed Object, so callers cast it.
+        // The result is typed Object, so callers cast it.
         return (org.privofen.bioimport.reaction2.ModelConcentration) Unmarshaller.unmarshal(
-                ((modelConcentrationClass == null) ? (modelConcentrationClass = classForName("org.privofen.bioimport.reaction2.ModelConcentration")) : modelConcentrationClass),
+                org.privofen.bioimport.reaction2.ModelConcentration.class,
                 reader);
     } //-- java.lang.Object unmarshal(java.io.Reader) 
 
@@ -436,15 +435,5 @@ public class ModelConcentration implements java.io.Serializable {
         org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
         validator.validate(this);
     } //-- void validate() 
-    private static Class modelConcentrationClass;
-    private static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Turns the checked ClassNotFoundException into an unchecked error with the original
-            // as cause, so unmarshal needs no extra throws clause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
-    } //-- classForName(String)
 
 }

@@ -31,11 +31,6 @@ public class ReviewsDescriptor extends
      */
     private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-    /**
-     * Field reviewsClass
-     */
-    static java.lang.Class reviewsClass;
-
 
       //----------------/
      //- Constructors -/
@@ -138,9 +133,7 @@ public class ReviewsDescriptor extends
      */
     public java.lang.Class getJavaClass(
     ) {
-        // The class is looked up by name on the first call and kept in the static field for later
-        // calls.
-        return org.privofen.bioimport.reaction2.ReviewsDescriptor.reviewsClass == null ? org.privofen.bioimport.reaction2.ReviewsDescriptor.reviewsClass = org.privofen.bioimport.reaction2.ReviewsDescriptor.classForName("org.privofen.bioimport.reaction2.Reviews") : org.privofen.bioimport.reaction2.ReviewsDescriptor.reviewsClass;
+        return org.privofen.bioimport.reaction2.Reviews.class;
     } //-- java.lang.Class getJavaClass() 
 
     /**
@@ -187,23 +180,5 @@ public class ReviewsDescriptor extends
     ) {
         return xmlName;
     } //-- java.lang.String getXMLName() 
-
-    /**
-     * Method classForName.
-     * 
-     * @param name
-     * @return Class
-     */
-    static java.lang.Class classForName(java.lang.String name) {
-        try { 
-            return java.lang.Class.forName(name); 
-            
-        } catch (java.lang.ClassNotFoundException except) { 
-            // Turns the checked ClassNotFoundException into an unchecked error with the original
-            // kept as its cause, so getJavaClass declares no exception.
-            throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause(except); 
-            
-        }
-    } //-- java.lang.Class classForName(java.lang.String) 
 
 }

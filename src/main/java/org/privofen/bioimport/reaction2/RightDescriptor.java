@@ -31,11 +31,6 @@ public class RightDescriptor extends
      */
     private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
-    /**
-     * Field rightClass
-     */
-    static java.lang.Class rightClass;
-
 
       //----------------/
      //- Constructors -/
@@ -138,8 +133,7 @@ public class RightDescriptor extends
      */
     public java.lang.Class getJavaClass(
     ) {
-        // Resolved by name on the first call and cached in the static field afterwards.
-        return org.privofen.bioimport.reaction2.RightDescriptor.rightClass == null ? org.privofen.bioimport.reaction2.RightDescriptor.rightClass = org.privofen.bioimport.reaction2.RightDescriptor.classForName("org.privofen.bioimport.reaction2.Right") : org.privofen.bioimport.reaction2.RightDescriptor.rightClass;
+        return org.privofen.bioimport.reaction2.Right.class;
     } //-- java.lang.Class getJavaClass() 
 
     /**
@@ -186,23 +180,5 @@ public class RightDescriptor extends
     ) {
         return xmlName;
     } //-- java.lang.String getXMLName() 
-
-    /**
-     * Method classForName.
-     * 
-     * @param name
-     * @return Class
-     */
-    static java.lang.Class classForName(java.lang.String name) {
-        try { 
-            return java.lang.Class.forName(name); 
-            
-        } catch (java.lang.ClassNotFoundException except) { 
-            // Rethrows a missing class as NoClassDefFoundError with the lookup failure as cause,
-            // so callers need not catch a checked exception.
-            throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause(except); 
-            
-        }
-    } //-- java.lang.Class classForName(java.lang.String) 
 
 }

@@ -15,11 +15,6 @@ public class UserCommentsDescriptor extends XMLClassDescriptorImpl {
     private org.exolab.castor.xml.XMLFieldDescriptor identity;
 
 
-    static java.lang.Class class$org$privofen$bioimport$reaction2$UserComments = null;
-
-    static java.lang.Class class$org$privofen$bioimport$reaction2$UserComment = null;
-
-
 
     public UserCommentsDescriptor() {
         super();
@@ -97,20 +92,5 @@ public class UserCommentsDescriptor extends XMLClassDescriptorImpl {
 
     public java.lang.String getXMLName() {
         return xmlName;
-    }
-
-
-
-    /**
-     * Loads a class by name. A ClassNotFoundException is turned into a NoClassDefFoundError, with
-     * the original kept as its cause.
-     */
-    static java.lang.Class class$(java.lang.String className) 
-    {
-    	try {
-    		return java.lang.Class.forName(className);
-    	} catch( java.lang.ClassNotFoundException e ) {
-    		throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause( e );
-    	}
     }
 }

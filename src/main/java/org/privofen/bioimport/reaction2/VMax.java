@@ -12,8 +12,6 @@ public class VMax implements java.io.Serializable {
 
     private boolean _has_value;
 
-    static java.lang.Class class$org$privofen$bioimport$reaction2$VMax = null;
-
 
     public VMax() {
         super();
@@ -88,9 +86,7 @@ public class VMax implements java.io.Serializable {
     public static java.lang.Object unmarshal(java.io.Reader reader)
         throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
     {
-        // The Class object is looked up by name on the first call and kept in the static field.
-        // Racing first calls may each look it up, but they store the same class.
-        return (org.privofen.bioimport.reaction2.VMax) org.exolab.castor.xml.Unmarshaller.unmarshal(class$org$privofen$bioimport$reaction2$VMax == null ? (class$org$privofen$bioimport$reaction2$VMax = class$("org.privofen.bioimport.reaction2.VMax")) : class$org$privofen$bioimport$reaction2$VMax, reader);
+        return (org.privofen.bioimport.reaction2.VMax) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.VMax.class, reader);
     }
 
     public void validate()
@@ -98,16 +94,5 @@ public class VMax implements java.io.Serializable {
     {
         org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
         validator.validate(this);
-    }
-
-
-
-    static java.lang.Class class$(java.lang.String className) 
-    {
-    	try {
-    		return java.lang.Class.forName(className);
-    	} catch( java.lang.ClassNotFoundException e ) {
-    		throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause( e );
-    	}
     }
 }

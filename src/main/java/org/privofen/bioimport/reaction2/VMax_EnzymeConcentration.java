@@ -12,8 +12,6 @@ public class VMax_EnzymeConcentration implements java.io.Serializable {
 
     private boolean _has_value;
 
-    static java.lang.Class class$org$privofen$bioimport$reaction2$VMax_EnzymeConcentration = null;
-
 
     public VMax_EnzymeConcentration() {
         super();
@@ -88,8 +86,7 @@ public class VMax_EnzymeConcentration implements java.io.Serializable {
     public static java.lang.Object unmarshal(java.io.Reader reader)
         throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException
     {
-        // Resolves and caches the class on first use. Later calls reuse the static field.
-        return (org.privofen.bioimport.reaction2.VMax_EnzymeConcentration) org.exolab.castor.xml.Unmarshaller.unmarshal(class$org$privofen$bioimport$reaction2$VMax_EnzymeConcentration == null ? (class$org$privofen$bioimport$reaction2$VMax_EnzymeConcentration = class$("org.privofen.bioimport.reaction2.VMax_EnzymeConcentration")) : class$org$privofen$bioimport$reaction2$VMax_EnzymeConcentration, reader);
+        return (org.privofen.bioimport.reaction2.VMax_EnzymeConcentration) org.exolab.castor.xml.Unmarshaller.unmarshal(org.privofen.bioimport.reaction2.VMax_EnzymeConcentration.class, reader);
     }
 
     public void validate()
@@ -97,16 +94,5 @@ public class VMax_EnzymeConcentration implements java.io.Serializable {
     {
         org.exolab.castor.xml.Validator validator = new org.exolab.castor.xml.Validator();
         validator.validate(this);
-    }
-
-
-
-    static java.lang.Class class$(java.lang.String className) 
-    {
-    	try {
-    		return java.lang.Class.forName(className);
-    	} catch( java.lang.ClassNotFoundException e ) {
-    		throw (java.lang.NoClassDefFoundError) new java.lang.NoClassDefFoundError().initCause( e );
-    	}
     }
 }

@@ -14,11 +14,6 @@ import org.exolab.castor.xml.Validator;
  */
 public class ListOfFunctionDefinitions extends SBase implements java.io.Serializable {
    private ArrayList _functionDefinitionList;
-   /**
-    * Cached lazily by unmarshal. An unsynchronized race only repeats the lookup, because
-    * Class.forName yields the same Class every time.
-    */
-   static Class listOfFunctionDefinitionsClass;
 
     public ListOfFunctionDefinitions() {
         super();
@@ -120,20 +115,12 @@ public class ListOfFunctionDefinitions extends SBase implements java.io.Serializ
     }
 
     public static Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (ListOfFunctionDefinitions) Unmarshaller.unmarshal((listOfFunctionDefinitionsClass == null) ? (listOfFunctionDefinitionsClass = loadClass("org.privofen.bioimport.sbml.ListOfFunctionDefinitions")) : listOfFunctionDefinitionsClass, reader);
+        return (ListOfFunctionDefinitions) Unmarshaller.unmarshal(ListOfFunctionDefinitions.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {
         Validator validator = new Validator();
         validator.validate(this);
     }
-
-    /**
-     * Turns a missing class into NoClassDefFoundError. The unchecked cast in rethrow lets any
-     * Throwable escape without a throws clause, and its RuntimeException return type lets callers
-     * write "throw rethrow(t)".
-     */
-    static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-    @SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
 
 }

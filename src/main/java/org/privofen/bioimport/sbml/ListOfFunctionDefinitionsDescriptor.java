@@ -19,8 +19,6 @@ public class ListOfFunctionDefinitionsDescriptor extends org.privofen.bioimport.
       private String nsURI;
       private String xmlName;
       private XMLFieldDescriptor identity;
-      static Class functionDefinitionClass;
-      static Class listOfFunctionDefinitionsClass;
 
           public ListOfFunctionDefinitionsDescriptor() {
                 super();
@@ -35,7 +33,7 @@ public class ListOfFunctionDefinitionsDescriptor extends org.privofen.bioimport.
                 FieldValidator         fieldValidator = null;
 
                         //-- _functionDefinitionList
-                        desc = new XMLFieldDescriptorImpl((functionDefinitionClass == null) ? (functionDefinitionClass = loadClass("org.privofen.bioimport.sbml.FunctionDefinition")) : functionDefinitionClass, "_functionDefinitionList", "functionDefinition", NodeType.Element);
+                        desc = new XMLFieldDescriptorImpl(FunctionDefinition.class, "_functionDefinitionList", "functionDefinition", NodeType.Element);
                         // The getter hands Castor a copied array. The setter runs once per
                         // functionDefinition child and appends, so document order becomes list
                         // order.
@@ -96,7 +94,7 @@ public class ListOfFunctionDefinitionsDescriptor extends org.privofen.bioimport.
 
           public Class getJavaClass()
           {
-                return (listOfFunctionDefinitionsClass == null) ? (listOfFunctionDefinitionsClass = loadClass("org.privofen.bioimport.sbml.ListOfFunctionDefinitions")) : listOfFunctionDefinitionsClass;
+                return ListOfFunctionDefinitions.class;
           }
 
           public String getNameSpacePrefix()
@@ -120,6 +118,4 @@ public class ListOfFunctionDefinitionsDescriptor extends org.privofen.bioimport.
           {
                     return xmlName;
           }
-static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-@SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
 }

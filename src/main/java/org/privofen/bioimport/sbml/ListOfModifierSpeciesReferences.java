@@ -14,11 +14,6 @@ import org.exolab.castor.xml.Validator;
  */
 public class ListOfModifierSpeciesReferences extends SBase implements java.io.Serializable {
    private ArrayList _modifierSpeciesReferenceList;
-   /**
-    * Cached lazily by unmarshal. An unsynchronized race only repeats the lookup, because
-    * Class.forName returns the same Class.
-    */
-   static Class listOfModifierSpeciesReferencesClass;
 
     public ListOfModifierSpeciesReferences() {
         super();
@@ -119,19 +114,12 @@ public class ListOfModifierSpeciesReferences extends SBase implements java.io.Se
     }
 
     public static Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (ListOfModifierSpeciesReferences) Unmarshaller.unmarshal((listOfModifierSpeciesReferencesClass == null) ? (listOfModifierSpeciesReferencesClass = loadClass("org.privofen.bioimport.sbml.ListOfModifierSpeciesReferences")) : listOfModifierSpeciesReferencesClass, reader);
+        return (ListOfModifierSpeciesReferences) Unmarshaller.unmarshal(ListOfModifierSpeciesReferences.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {
         Validator validator = new Validator();
         validator.validate(this);
     }
-
-    /**
-     * Class.forName failure becomes NoClassDefFoundError. rethrow casts through a type variable,
-     * so checked throwables pass out undeclared.
-     */
-    static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-@SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
     
 }

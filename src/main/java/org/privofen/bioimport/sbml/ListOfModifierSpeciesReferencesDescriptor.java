@@ -18,8 +18,6 @@ public class ListOfModifierSpeciesReferencesDescriptor extends org.privofen.bioi
       private String nsURI;
       private String xmlName;
       private XMLFieldDescriptor identity;
-      static Class modifierSpeciesReferenceClass;
-      static Class listOfModifierSpeciesReferencesClass;
 
           public ListOfModifierSpeciesReferencesDescriptor() {
                 super();
@@ -34,7 +32,7 @@ public class ListOfModifierSpeciesReferencesDescriptor extends org.privofen.bioi
                 FieldValidator         fieldValidator = null;
 
                         //-- _modifierSpeciesReferenceList
-                        desc = new XMLFieldDescriptorImpl((modifierSpeciesReferenceClass == null) ? (modifierSpeciesReferenceClass = loadClass("org.privofen.bioimport.sbml.ModifierSpeciesReference")) : modifierSpeciesReferenceClass, "_modifierSpeciesReferenceList", "modifierSpeciesReference", NodeType.Element);
+                        desc = new XMLFieldDescriptorImpl(ModifierSpeciesReference.class, "_modifierSpeciesReferenceList", "modifierSpeciesReference", NodeType.Element);
                         // getValue gives Castor a copy of the list as an array. setValue is called
                         // once per modifierSpeciesReference child and appends, which keeps
                         // document order.
@@ -94,7 +92,7 @@ public class ListOfModifierSpeciesReferencesDescriptor extends org.privofen.bioi
 
           public Class getJavaClass()
           {
-                return (listOfModifierSpeciesReferencesClass == null) ? (listOfModifierSpeciesReferencesClass = loadClass("org.privofen.bioimport.sbml.ListOfModifierSpeciesReferences")) : listOfModifierSpeciesReferencesClass;
+                return ListOfModifierSpeciesReferences.class;
           }
 
           public String getNameSpacePrefix()
@@ -118,7 +116,5 @@ public class ListOfModifierSpeciesReferencesDescriptor extends org.privofen.bioi
           {
                     return xmlName;
           }
-static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-@SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
     
 }

@@ -9,7 +9,6 @@ import org.exolab.castor.xml.Validator;
  * Castor marshals or builds.
  */
 public class ListOfModifiers extends org.privofen.bioimport.sbml.ListOfModifierSpeciesReferences implements java.io.Serializable {
-   static Class listOfModifiersClass;
 
     public ListOfModifiers() {
         super();
@@ -38,15 +37,12 @@ public class ListOfModifiers extends org.privofen.bioimport.sbml.ListOfModifierS
      * Calling it through ListOfModifiers produces a ListOfModifiers, or the cast fails.
      */
     public static Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-        return (ListOfModifiers) Unmarshaller.unmarshal((listOfModifiersClass == null) ? (listOfModifiersClass = loadClass("org.privofen.bioimport.sbml.ListOfModifiers")) : listOfModifiersClass, reader);
+        return (ListOfModifiers) Unmarshaller.unmarshal(ListOfModifiers.class, reader);
     }
 
     public void validate() throws org.exolab.castor.xml.ValidationException {
         Validator validator = new Validator();
         validator.validate(this);
     }
-
-    static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-@SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
     
 }

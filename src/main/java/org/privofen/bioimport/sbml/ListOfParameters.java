@@ -14,10 +14,6 @@ import org.exolab.castor.xml.Validator;
  */
 public class ListOfParameters extends SBase implements java.io.Serializable {
    private ArrayList _parameterList;
-   /**
-    * Lazily cached for unmarshal. A race only repeats Class.forName, which returns the same Class.
-    */
-   static Class listOfParametersClass;
 
    public ListOfParameters() {
 	super();
@@ -116,18 +112,11 @@ public class ListOfParameters extends SBase implements java.io.Serializable {
    }
 
    public static Object unmarshal(java.io.Reader reader) throws org.exolab.castor.xml.MarshalException, org.exolab.castor.xml.ValidationException {
-	return (ListOfParameters) Unmarshaller.unmarshal((listOfParametersClass == null) ? (listOfParametersClass = loadClass("org.privofen.bioimport.sbml.ListOfParameters")) : listOfParametersClass, reader);
+	return (ListOfParameters) Unmarshaller.unmarshal(ListOfParameters.class, reader);
    }
 
    public void validate() throws org.exolab.castor.xml.ValidationException {
 	Validator validator = new Validator();
 	validator.validate(this);
    }
-
-   /**
-    * A missing class becomes NoClassDefFoundError. rethrow lets any Throwable leave without being
-    * declared.
-    */
-   static Class loadClass(String className) { try { try { return Class.forName(className); } catch (ClassNotFoundException e) { throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e); } } catch (Throwable t) { throw rethrow(t); } }
-   @SuppressWarnings("unchecked") private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T { throw (T) e; }
 }

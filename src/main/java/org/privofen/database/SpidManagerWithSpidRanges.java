@@ -16,11 +16,7 @@ import org.privofen.util.PrivoFenConstants;
  */
 public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
 
-    /**
-     * The Class object is looked up once and cached in spidManagerClass; a failed lookup surfaces
-     * as NoClassDefFoundError.
-     */
-    static protected Logger log = Logger.getLogger(SpidManagerWithSpidRanges.spidManagerClass == null ? (SpidManagerWithSpidRanges.spidManagerClass = classForName("org.privofen.database.SpidManagerWithSpidRanges")) : SpidManagerWithSpidRanges.spidManagerClass);
+    static protected Logger log = Logger.getLogger(SpidManagerWithSpidRanges.class);
     private SPDBManager spdbManager;
 
     private static final String SPID_TOKEN = "sp";
@@ -460,13 +456,5 @@ public class SpidManagerWithSpidRanges implements PrivoFenManager, SPIDManager {
     public void close() {
         log.debug("closing...");
         this.spdbManager = null;
-    }
-    static Class spidManagerClass;
-    static Class classForName(String className) {
-        try {
-		return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }

@@ -84,10 +84,9 @@ public class PrivoFenCastorServiceLocator extends Service implements PrivoFenCas
      */
     public Remote getPort(Class serviceEndpointInterface) throws ServiceException {
         try {
-            // The interface class is loaded once and cached in a static field, and any
-            // subinterface of PrivoFenCastor matches. A null interface makes isAssignableFrom throw
-            // NullPointerException, which is wrapped below.
-            if ((privoFenCastorClass == null ? (privoFenCastorClass = loadClass("org.privofen.axis.navigatorcastor.ws.PrivoFenCastor")) : privoFenCastorClass).isAssignableFrom(serviceEndpointInterface)) {
+            // Any subinterface of PrivoFenCastor matches. A null interface makes isAssignableFrom
+            // throw NullPointerException, which is wrapped below.
+            if (PrivoFenCastor.class.isAssignableFrom(serviceEndpointInterface)) {
                 NavigatorcastorSoapBindingStub _stub = new NavigatorcastorSoapBindingStub(new URL(navigatorcastor_address), this);
                 _stub.setPortName(getnavigatorcastorWSDDServiceName());
                 return _stub;
@@ -155,37 +154,6 @@ public class PrivoFenCastorServiceLocator extends Service implements PrivoFenCas
     public void setEndpointAddress(QName portName, String address) throws ServiceException {
         // The namespace of the QName is ignored; a null portName throws NullPointerException.
         setEndpointAddress(portName.getLocalPart(), address);
-    }
-    /**
-     * Cache for loadClass, without synchronization. Concurrent first calls may each load it, and
-     * both get the same Class.
-     */
-    static Class privoFenCastorClass;
-    
-    /**
-     * A missing class becomes a NoClassDefFoundError with the original exception as its cause, and
-     * is then rethrown unchecked.
-     */
-    static Class loadClass(String className) {
-        try {
-            try {
-                return Class.forName(className);
-            } catch (ClassNotFoundException x) {
-                throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(x);
-            }
-        }
-        catch(Throwable t) {
-            throw rethrow(t);
-        }
-        
-    }
-    
-    /**
-     * The unchecked cast lets any Throwable escape without a throws clause. The RuntimeException
-     * return type only lets callers write throw rethrow(t); it never returns.
-     */
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        throw (T) thrown;
     }
     
 }

@@ -1,6 +1,6 @@
 package org.privofen.action;
 
-/** Issue 8: editing an entity's name, aliases and external references through its edit page. */
+/** Editing an entity's name, aliases and external references through its edit page. */
 public class TestEditEntity extends WebTestCase {
 
     protected String storeName() {

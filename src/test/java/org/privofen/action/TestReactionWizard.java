@@ -4,7 +4,7 @@ import org.privofen.database.SPDBManager;
 import org.privofen.util.TestStore;
 
 /**
- * Issue 9: the create-reaction wizard, editing and deleting reactions, concentrations.
+ * The create-reaction wizard, editing and deleting reactions, concentrations.
  */
 public class TestReactionWizard extends WebTestCase {
 

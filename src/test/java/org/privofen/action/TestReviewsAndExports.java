@@ -11,7 +11,7 @@ import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.datamodel.Reaction;
 import org.privofen.util.PrivoFenConstants;
 
-/** Issue 10: the model wizard, pathways, review lists and model exports. */
+/** The model wizard, pathways, review lists and model exports. */
 public class TestReviewsAndExports extends WebTestCase {
 
     protected String storeName() {

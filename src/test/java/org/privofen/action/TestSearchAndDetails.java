@@ -3,7 +3,7 @@ package org.privofen.action;
 import org.privofen.database.SPDBManager;
 import org.privofen.util.PrivoFenConstants;
 
-/** Issue 8: molecule and reaction search, details pages, upload, entity editing. */
+/** Molecule and reaction search, details pages, upload, entity editing. */
 public class TestSearchAndDetails extends WebTestCase {
 
     protected String storeName() {

@@ -1,7 +1,7 @@
 package org.privofen.action;
 
 /**
- * Issue 11: a named chemical interaction page (external, sp0 = spid) and the help page.
+ * A named chemical interaction page (external, sp0 = spid) and the help page.
  */
 public class TestTapestryInteractionHelp extends WebTestCase {
 

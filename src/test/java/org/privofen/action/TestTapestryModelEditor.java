@@ -7,7 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Issue 11, the XML model editor (Tapestry): a new model, reactions found by search, compartments
+ * The XML model editor (Tapestry): a new model, reactions found by search, compartments
  * added and edited, concentrations, the final information page, save; an invalid step is sent
  * back with its message.
  */

@@ -1,7 +1,7 @@
 package org.privofen.action;
 
 /**
- * Issue 11: the SBML export with options (level and version), and user comments on a reaction.
+ * The SBML export with options (level and version), and user comments on a reaction.
  */
 public class TestTapestrySBMLAndComments extends WebTestCase {
 

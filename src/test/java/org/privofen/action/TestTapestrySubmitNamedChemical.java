@@ -1,7 +1,7 @@
 package org.privofen.action;
 
 /**
- * Issue 11: submit a named chemical through the Tapestry form; the user is sent to the main menu
+ * Submit a named chemical through the Tapestry form; the user is sent to the main menu
  * with the message.
  */
 public class TestTapestrySubmitNamedChemical extends WebTestCase {

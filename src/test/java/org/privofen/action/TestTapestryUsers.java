@@ -1,7 +1,7 @@
 package org.privofen.action;
 
 /**
- * Issue 11: all users (Tapestry ViewUsers), and one user with their change log (ViewUser).
+ * All users (Tapestry ViewUsers), and one user with their change log (ViewUser).
  */
 public class TestTapestryUsers extends WebTestCase {
 

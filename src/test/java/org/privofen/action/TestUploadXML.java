@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import java.util.Iterator;
 import java.util.Map;
 
-/** Issue 8: uploading a submission file; a file with validation errors is refused with them. */
+/** Uploading a submission file; a file with validation errors is refused with them. */
 public class TestUploadXML extends WebTestCase {
 
     protected String storeName() {

@@ -18,7 +18,7 @@ import org.privofen.test.database.TestNamingManager;
 import org.privofen.test.database.TestReactionTyper;
 import org.privofen.test.database.TestSPDBManager;
 import org.privofen.test.database.TestSPIDManager;
-import org.privofen.test.database.TestSPIDManager2;
+import org.privofen.test.database.TestSPIDManagerRangeRollover;
 import org.privofen.test.database.TestUserManager;
 import org.privofen.test.datamodel.TestAliases;
 import org.privofen.test.datamodel.TestCreateSPEntity;
@@ -129,7 +129,7 @@ public class MasterTest extends TestCase {
     suite.addTest(new TestSuite(TestSmallMoleculeImport.class));
     suite.addTest(new TestSuite(TestDBInformation.class));
     suite.addTest(new TestSuite(TestSPIDManager.class));
-    suite.addTest(new TestSuite(TestSPIDManager2.class));
+    suite.addTest(new TestSuite(TestSPIDManagerRangeRollover.class));
     suite.addTest(new TestSuite(TestSPDBManager.class));
     suite.addTest(new TestSuite(TestNamingManager.class));
     suite.addTest(new TestSuite(TestUserManager.class));

@@ -19,10 +19,10 @@ import org.privofen.util.PrivoFenConstants;
  * The test overwrites the persistent SPID counter, the current and marked ranges, and the
  * primary-generator flag. setUp snapshots them and tearDown writes them back.
  */
-public class TestSPIDManager2 extends TestCase {
+public class TestSPIDManagerRangeRollover extends TestCase {
 
 	
-	private static Logger log = Logger.getLogger(TestSPIDManager2.class);
+	private static Logger log = Logger.getLogger(TestSPIDManagerRangeRollover.class);
 	private SPDBManager spdbManager;
 	private SPIDManager spidManager;
 	/**
@@ -42,7 +42,7 @@ public class TestSPIDManager2 extends TestCase {
 	private SpidRange predMarkedRange;
 	
 	
-	public TestSPIDManager2(String testName) 
+	public TestSPIDManagerRangeRollover(String testName) 
 	{
 		super(testName);
 	}
@@ -55,7 +55,7 @@ public class TestSPIDManager2 extends TestCase {
 	
 	public static Test suite()
 	{
-		return new TestSuite(TestSPIDManager2.class);
+		return new TestSuite(TestSPIDManagerRangeRollover.class);
 	}
 	
 	protected void setUp() throws ServiceException, PrivoFenDatabaseException {

@@ -200,17 +200,17 @@ public class TestModelExports extends XMLTestCase {
         spdbManager.abortTxn();
         expected = readFile(fileName_mapk_JSim_expected);
         spdbManager.beginTxn();
-        String sbml_output = getExportWriterOutPut(spidMapk, new JSimWriter());
-        if(writeExpected) writeFile(fileName_mapk_JSim_expected,sbml_output);
+        String mapkOutput = getExportWriterOutPut(spidMapk, new JSimWriter());
+        if(writeExpected) writeFile(fileName_mapk_JSim_expected,mapkOutput);
         assertEquals("model export output must match expected output",
-                expected, sbml_output);
+                expected, mapkOutput);
         spdbManager.abortTxn();
         expected = readFile(fileName_mapk_JSim_expected);
         spdbManager.beginTxn();
-        String sbml_output1 = getExportWriterOutPut(spidMapk, new JSimWriter());
-        if(writeExpected) writeFile(fileName_mapk_JSim_expected,sbml_output1);
+        String mapkOutputAgain = getExportWriterOutPut(spidMapk, new JSimWriter());
+        if(writeExpected) writeFile(fileName_mapk_JSim_expected,mapkOutputAgain);
         assertEquals("model export output must match expected output",
-                expected, sbml_output1);
+                expected, mapkOutputAgain);
         spdbManager.abortTxn();
     }
     
@@ -283,11 +283,11 @@ public class TestModelExports extends XMLTestCase {
      * Writes the text exactly as given. If it ends in a line break, readFile later drops that
      * break, so the reread text no longer equals the output.
      */
-    private void writeFile(String string, String sbml_output) throws IOException {
+    private void writeFile(String fileName, String content) throws IOException {
     	line_separator = System.getProperty("line.separator");
-        FileWriter writer = new FileWriter(string);
+        FileWriter writer = new FileWriter(fileName);
         BufferedWriter br = new BufferedWriter(writer);
-        br.write(sbml_output);
+        br.write(content);
         br.flush();
         br.close();
     }

@@ -358,17 +358,16 @@ public class TestTAddModel extends TestCase
 	    "testModelCompartment", 0.0, "l", "testModelOutside",
 	    null);
 
-	// Each concentration string is reactionSpid:chemicalSpid:name:measurementSpid:value:unit. This
-	// value takes the measurement slot for cSpid1, which the test then expects to be
+	// Each concentration string is reactionSpid:chemicalSpid:name:measurementSpid:value:unit.
+	// MODEL_COMPUTED takes the measurement slot for cSpid1, which the test then expects to be
 	// model-provided. For c1 the value part reads 1.0.
-	String camt = "MODEL_COMPUTED";
 	// Begin transaction:
 
 	spdbm.beginTxn();
 	// add concentration to 2 proteins and the complex
 	// in the first reaction
         m.setConcentration(rSpid1 + ":" + cSpid1 +
-                ":modelP1:" + camt + ":" + c1.getValue() +
+                ":modelP1:" + org.privofen.model.Model.MODEL_COMPUTED + ":" + c1.getValue() +
 		":" + c1.getUnit().toString());
 
         m.setConcentration(rSpid1 + ":" + cSpid2 +

@@ -52,7 +52,7 @@ public class TestSBML
         xdebug.startTimer();
         texport.execute(xdebug);
 
-        String outTxt = ((TSBMLModelExport) texport).getOutFile();
+        String outTxt = texport.getOutFile();
         
 		try 
 	    {

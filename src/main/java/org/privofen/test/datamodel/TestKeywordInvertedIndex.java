@@ -163,7 +163,7 @@ public class TestKeywordInvertedIndex extends TestCase {
 	public void testIndexPrivoFenEntity() throws PrivoFenDatabaseException {
 		log.debug("Starting JUnit Test:  testIndexPrivoFenEntity");
 		assertTrue("object should not be null", object != null);
-		PrivoFenEntity entity = (PrivoFenEntity) object;
+		PrivoFenEntity entity = object;
 		entity.getAliases().addAlias("key");
 		entity.setName("find-name");
 		ftsm.index(entity);

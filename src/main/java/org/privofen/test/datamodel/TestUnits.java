@@ -308,11 +308,11 @@ public class TestUnits extends TestCase {
         nullCoefs.put("exponent", new Integer(9999));
         nullCoefs.put("multiplier", new Double(9999));
 
-        if ((HashMap)unitMap.get("mole") == null)
+        if (unitMap.get("mole") == null)
             unitMap.put("mole", nullCoefs);
-        if ((HashMap)unitMap.get("second") == null)
+        if (unitMap.get("second") == null)
             unitMap.put("second", nullCoefs);
-        if ((HashMap)unitMap.get("litre") == null)
+        if (unitMap.get("litre") == null)
             unitMap.put("litre", nullCoefs);
         
         HashMap tempMap = (HashMap)unitMap.get("mole");

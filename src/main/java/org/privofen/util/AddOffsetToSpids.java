@@ -51,7 +51,6 @@ public class AddOffsetToSpids {
 	        	boolean changeSpid = true;
 	        	StringBuffer newSpid = new StringBuffer();
 	        	if (spid.startsWith("sp")) {
-	        		boolean isSpid = true;
 	        		value = Integer.parseInt(spid.substring("sp".length()));
 	        		value = value + offset;
 	        		newSpid.append("sp");
@@ -60,7 +59,6 @@ public class AddOffsetToSpids {
 	        	}
 	        	else
 	        	if (spid.startsWith("bid")) {
-	        		boolean isSpid = true;
 	        		value = Integer.parseInt(spid.substring("bid".length()));
 	        		value = value + offset;
 	        		newSpid.append("bid");

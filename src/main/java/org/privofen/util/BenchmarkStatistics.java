@@ -261,7 +261,6 @@ public class BenchmarkStatistics {
         Set keyset = elements.keySet();
         TreeSet tkeyset = new TreeSet(keyset);            
         Iterator keyiter = tkeyset.iterator();
-        int currentkey = 0;
         while ( keyiter.hasNext() )
         {
             Integer k = (Integer)keyiter.next();
@@ -272,8 +271,6 @@ public class BenchmarkStatistics {
             int key = k.intValue();
             
             result+=( key + " " + value + "\n");
-            
-            ++currentkey;
         }
         return result;
     }

@@ -29,7 +29,7 @@ public class HashKey
 		{
 			MessageDigest md = MessageDigest.getInstance(HASH_ALGO);
 			byte[] hash = md.digest(userKey.getBytes());
-			userKey = new String(Base64.encodeBytes(hash));
+			userKey = Base64.encodeBytes(hash);
 		}
 		catch (NoSuchAlgorithmException e)
 		{

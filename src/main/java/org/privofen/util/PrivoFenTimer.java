@@ -1,6 +1,5 @@
 package org.privofen.util;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -105,7 +104,6 @@ public class PrivoFenTimer
 		FileWriter fw;
 		try {
 		
-			File file = new File("privofenTimer.log");
 			fw = new FileWriter("privofenTimer.log", true);
 			out += getTimeElapsed() + "\n";
 			fw.write(out);

@@ -129,7 +129,7 @@ public class TestSPIDManagerRangeRollover extends TestCase {
 		);	
 		// The first expected spid is the begin of that moved current range, e.g. sp112.
 		predID = predCurrentRange.getBegin();
-		predSpid = new String("sp" + predID);
+		predSpid = "sp" + predID;
 		// Makes this manager the primary generator with the small range size before any draw.
 		spidManager.setPrimaryGenerator(true);
 		spidManager.setSpidRangeSize(SPID_RANGE_SIZE_FOR_TEST);
@@ -151,7 +151,7 @@ public class TestSPIDManagerRangeRollover extends TestCase {
 				predMarkedRange.setEnd(predMarkedRange.getEnd() + SPID_RANGE_SIZE_FOR_TEST);
 			}
 			predID = predID + 1;
-			predSpid = new String("sp" + predID);
+			predSpid = "sp" + predID;
 		}
 	}
 	

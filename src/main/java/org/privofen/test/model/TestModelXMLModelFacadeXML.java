@@ -74,8 +74,6 @@ public class TestModelXMLModelFacadeXML extends XMLTestCase
 		// and the listener also ignores date differences.
 		Diff diff = new Diff(controlXML, testXML);
 		diff.overrideDifferenceListener(myDifferenceListener);
-		StringBuffer temp = new StringBuffer();
-		diff.appendMessage(temp);
 		assertTrue("test XML matches control skeleton XML "+diff, diff.similar());
 
 	}

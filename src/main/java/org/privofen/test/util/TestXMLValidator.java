@@ -37,9 +37,9 @@ public class TestXMLValidator extends TestCase {
         log.info("Running JUnit Test:  Test TestXMLValidator");
             // The path is relative, so the test must run from a directory that contains the schema
             // folder.
-            String xmlFile = new String("schema" 
+            String xmlFile = "schema" 
                                                  + File.separator 
-                                                 + "invalidSample1.xml");
+                                                 + "invalidSample1.xml";
             log.debug("Opening file: " + xmlFile);
             String xmlData = getXMLFileReader(xmlFile);
             XMLValidator validator = new XMLValidator(xmlData);

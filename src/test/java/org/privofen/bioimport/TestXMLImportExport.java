@@ -5,6 +5,7 @@ import java.nio.file.Files;
 
 import junit.framework.TestCase;
 
+import org.privofen.adapter.ValidationErrors;
 import org.privofen.bioimport.reaction2.PrivofenSubmission;
 import org.privofen.database.EntityManager;
 import org.privofen.database.SPDBManager;
@@ -173,7 +174,7 @@ public class TestXMLImportExport extends TestCase {
             File wrongUnit = File.createTempFile("submission", ".xml");
             Files.write(wrongUnit.toPath(),
                     chain.replace(release, release.replace("sec-1", "M-1.sec-1")).getBytes("UTF-8"));
-            assertTrue(importFile(wrongUnit.getPath()).getErrors().getErrorCodes().contains(new Integer(55)));
+            assertTrue(importFile(wrongUnit.getPath()).getErrors().getErrorCodes().contains(new Integer(ValidationErrors.INVALID_REACTION_RATE_UNIT)));
 
             // complexes listed before the components they contain, and a model without a target
             // unit whose complex is provided by the model
@@ -192,7 +193,7 @@ public class TestXMLImportExport extends TestCase {
 
     public void testBrokenReferenceIsRefusedAndNothingSaved() throws Exception {
         XMLImport xmlImport = importFile("src/test/resources/xml/broken-reference.xml");
-        assertTrue(xmlImport.getErrors().getErrorCodes().contains(new Integer(11)));
+        assertTrue(xmlImport.getErrors().getErrorCodes().contains(new Integer(ValidationErrors.SPID_DOES_NOT_EXIST)));
         assertNull(TestStore.spidOfAc("local_lonely", "nico"));
     }
 }

@@ -295,7 +295,7 @@ public class TestGetPathways extends TestCase
 		if (object == null)
 		{
 			// A missing SPID ends the test with an exception instead of returning null.
-			throw new PrivoFenDatabaseException(0);
+			throw new PrivoFenDatabaseException(PrivoFenDatabaseException.SPID_DOES_NOT_EXIST);
 		}
 
 		// An object that is not a PrivoFenEntity is returned as null.

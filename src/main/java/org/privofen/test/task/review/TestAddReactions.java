@@ -51,12 +51,12 @@ public class TestAddReactions extends TestCase {
         spdbManager = new SPDBManager();
         entityManager = spdbManager.getEntityManager();
         userManager = spdbManager.getUserManager();
-        SampleReviewData task = new SampleReviewData(1);
+        SampleReviewData task = new SampleReviewData(SampleReviewData.CREATE_DATA);
         task.execute(new XDebug());
     }
 
     protected void tearDown() throws PrivoFenDatabaseException {
-        SampleReviewData task = new SampleReviewData(2);
+        SampleReviewData task = new SampleReviewData(SampleReviewData.DELETE_DATA);
         task.execute(new XDebug());
         spdbManager.shutdown();
     }

@@ -123,13 +123,13 @@ public class TestGetAllPendingLists extends TestCase {
      * Create sample data
      */
     private void createSampleData() throws PrivoFenDatabaseException {
-		SampleReviewData task = new SampleReviewData(1);
+		SampleReviewData task = new SampleReviewData(SampleReviewData.CREATE_DATA);
 		task.execute(new XDebug());
     }
     
     private void deleteSampleData() throws PrivoFenDatabaseException
     {
-		SampleReviewData task = new SampleReviewData(2);
+		SampleReviewData task = new SampleReviewData(SampleReviewData.DELETE_DATA);
 		task.execute(new XDebug());
     }
     

@@ -25,9 +25,9 @@ public class IgnoreDateDifferenceListener implements  DifferenceListener
 	public int differenceFound(Difference difference) 
 	{ 
 	    if (isIgnoredDifference(difference)) { 
-	    	return 2; // Ignore this "difference" 
+	    	return RETURN_IGNORE_DIFFERENCE_NODES_SIMILAR;
 	    } else { 
-	    	return 0; // No, default behaviour 
+	    	return RETURN_ACCEPT_DIFFERENCE;
 	    } 
 	 } 
 	 public void skippedComparison(Node control, Node test) { 

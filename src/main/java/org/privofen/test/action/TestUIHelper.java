@@ -8,6 +8,7 @@ import org.privofen.adapter.ReactionAdapterImpl;
 import org.privofen.adapter.ValidationErrors;
 import org.privofen.database.SPDBManager;
 import org.privofen.database.PrivoFenDatabaseException;
+import org.privofen.util.UIConstants;
 
 /**
  * Test class for UIHelper class
@@ -47,9 +48,9 @@ public class TestUIHelper extends TestCase
 		EnzymaticAdapterImpl eAdapter = new EnzymaticAdapterImpl(spdbManager, ve);
 		
 		// First case - No Left selected
-		UIHelper helper = new UIHelper(1, "binding", eAdapter);
+		UIHelper helper = new UIHelper(UIConstants.PAGE_ID_SELECT_MOLECULE_DEFAULT, "binding", eAdapter);
 		
-		assertEquals(2, helper.getPageID());
+		assertEquals(UIConstants.PAGE_ID_SELECT_REACTANTS_REQUIRED, helper.getPageID());
 		assertEquals("Step 2:  Select Reactants", helper.getPageTitle());
 		assertEquals("You must select at least 2 reactants to proceed to the next step.",
 				     helper.getPageInstructions());
@@ -60,18 +61,18 @@ public class TestUIHelper extends TestCase
 		ve = new ValidationErrors();
 		ReactionAdapterImpl adapter = new ReactionAdapterImpl(ve);
 		adapter.setDbManager(spdbManager);
-		// One left molecule is below the two-reactant minimum, so the page is still 2.
+		// One left molecule is below the two-reactant minimum, so reactants are still required.
 		adapter.addMoleculeToLeft("1234", null, false, false);
 		eAdapter.setReaction(adapter); 
-		helper = new UIHelper(1, "binding" , eAdapter);
+		helper = new UIHelper(UIConstants.PAGE_ID_SELECT_MOLECULE_DEFAULT, "binding" , eAdapter);
 		
-		assertEquals(2, helper.getPageID());
+		assertEquals(UIConstants.PAGE_ID_SELECT_REACTANTS_REQUIRED, helper.getPageID());
 		
 		// Third case - Two Left selected
 		adapter.addMoleculeToLeft("4321", null, false, false);
 		eAdapter.setReaction(adapter);
-		helper = new UIHelper(1, "binding" , eAdapter);
-		assertEquals(3, helper.getPageID());
+		helper = new UIHelper(UIConstants.PAGE_ID_SELECT_MOLECULE_DEFAULT, "binding" , eAdapter);
+		assertEquals(UIConstants.PAGE_ID_SELECT_REACTANTS_PROCEED, helper.getPageID());
 				
 	}
 	
@@ -82,11 +83,11 @@ public class TestUIHelper extends TestCase
 		
 		ValidationErrors ve = new ValidationErrors();
 		EnzymaticAdapterImpl eAdapter =  new EnzymaticAdapterImpl(spdbManager, ve);
-		// With no enzyme set, phosphorylation starts at page 5, whose add button fills the
+		// With no enzyme set, phosphorylation starts at the enzyme page, whose add button fills the
 		// "enzyme" side.
-		UIHelper helper = new UIHelper(1, "phosphorylation", eAdapter);
+		UIHelper helper = new UIHelper(UIConstants.PAGE_ID_SELECT_MOLECULE_DEFAULT, "phosphorylation", eAdapter);
 		
-		assertEquals(5, helper.getPageID());
+		assertEquals(UIConstants.PAGE_ID_SELECT_ENZYME_REQUIRED, helper.getPageID());
 		assertEquals("Set as Reaction Enzyme", helper.getAddMoleculeButtonText());
 		assertEquals("enzyme", helper.getAddButtonSideParameter());
 		
@@ -101,12 +102,12 @@ public class TestUIHelper extends TestCase
 		ValidationErrors ve = new ValidationErrors();		
 		EnzymaticAdapterImpl eAdapter = new EnzymaticAdapterImpl(spdbManager, ve);
 		
-		// Once an enzyme is set, the helper skips ahead to page 4.
+		// Once an enzyme is set, the helper skips ahead to the substrate page.
 		eAdapter.setEnzyme("1234");
 		
-		UIHelper helper = new UIHelper(1, "phosphorylation", eAdapter);
+		UIHelper helper = new UIHelper(UIConstants.PAGE_ID_SELECT_MOLECULE_DEFAULT, "phosphorylation", eAdapter);
 		
-		assertEquals(4, helper.getPageID());
+		assertEquals(UIConstants.PAGE_ID_SELECT_SUBSTRATE_REQUIRED, helper.getPageID());
 		
 	} 
 }

@@ -15,6 +15,7 @@ import org.privofen.database.PrivoFenDatabaseException;
 import org.privofen.datamodel.PrivoFenEntity;
 import org.privofen.model.XDebug;
 import org.privofen.task.edit.TImportModifiedEntities;
+import org.privofen.util.PrivoFenConstants;
 
 /**
  * import modifications that users made offline
@@ -46,7 +47,7 @@ public class TestImportModifiedEntities extends TestCase {
         dbManager.beginTxn();
 
         // ac 20267 in db=nico
-        spe = lookUpByACDB(entityManager, "20267", "nico");
+        spe = lookUpByACDB(entityManager, PrivoFenConstants.ADP_AC, "nico");
         // lookUpByACDB returns null when the accession has no match, so a missing fixture entity
         // fails here.
         assertNotNull(spe);
@@ -87,7 +88,7 @@ public class TestImportModifiedEntities extends TestCase {
 
             dbManager.beginTxn();
 
-            PrivoFenEntity spe = lookUpByACDB(entityManager, "20267", "nico");
+            PrivoFenEntity spe = lookUpByACDB(entityManager, PrivoFenConstants.ADP_AC, "nico");
             assertNotNull(spe);
             // Shows the setUp commit survived the manager restart. The checks below make sure the
             // values differ from what the import should write.
@@ -122,7 +123,7 @@ public class TestImportModifiedEntities extends TestCase {
 
             // check name and description
             dbManager.beginTxn();
-            spe = lookUpByACDB(entityManager, "20267", "nico");
+            spe = lookUpByACDB(entityManager, PrivoFenConstants.ADP_AC, "nico");
             assertNotNull(spe);
             assertEquals(excpectedName, spe.getName()); // set from our task
             assertEquals(expectedDesc, spe.getDescription());

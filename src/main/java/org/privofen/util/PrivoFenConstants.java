@@ -110,45 +110,42 @@ public class PrivoFenConstants {
     public static final String SMALLMOLECULE = "small-molecule" ;
     public static final String NAMEDCHEMICAL = "named-chemical" ;
 
-    // Class names are resolved through Class.forName and cached in the fields declared below
+    // Class names are taken from the class literals
     public static final String ADDRESSCLASS = 
-	(PrivoFenConstants.addressClass == null ? 
-		PrivoFenConstants.addressClass = classForName("org.privofen.user.Address") : PrivoFenConstants.addressClass).
-		getName();
+	org.privofen.user.Address.class.getName();
 
 	/**
 	 * Each class-name constant from here on follows the same pattern as ADDRESSCLASS: the class is
-	 * loaded while PrivoFenConstants initializes, and only its name is kept. If any one of these
-	 * classes cannot be found, PrivoFenConstants fails to initialize, and every later use of a
-	 * field that is not a literal constant fails too.
+	 * loaded, but not initialized, while PrivoFenConstants initializes, and only its name is kept.
+	 * If any one of these classes cannot be found, PrivoFenConstants fails to initialize, and every
+	 * later use of a field that is not a literal constant fails too.
 	 */
 	public static final String AFFILIATIONCLASS = 
-	(PrivoFenConstants.affiliationClass == null ? 
-	PrivoFenConstants.affiliationClass = classForName("org.privofen.user.Affiliation"):PrivoFenConstants.affiliationClass).getName();
+	org.privofen.user.Affiliation.class.getName();
 
 	public static final String USERCLASS = 
-	(PrivoFenConstants.userClass == null? PrivoFenConstants.userClass = classForName("org.privofen.user.User"):PrivoFenConstants.userClass).getName();
+	org.privofen.user.User.class.getName();
 
 	public static final String ENTITYCLASS = 
-	(PrivoFenConstants.privoFenEntityImplClass == null? PrivoFenConstants.privoFenEntityImplClass = classForName("org.privofen.datamodel.PrivoFenEntityImpl"):PrivoFenConstants.privoFenEntityImplClass).getName();
+	org.privofen.datamodel.PrivoFenEntityImpl.class.getName();
 
 	public static final String CHEMICALCLASS = 
-	(PrivoFenConstants.chemicalImplClass == null? PrivoFenConstants.chemicalImplClass = classForName("org.privofen.datamodel.ChemicalImpl"):PrivoFenConstants.chemicalImplClass).getName();
+	org.privofen.datamodel.ChemicalImpl.class.getName();
 
 	public static final String PROTEINCLASS = 
-	(PrivoFenConstants.proteinImplClass == null? PrivoFenConstants.proteinImplClass = classForName("org.privofen.datamodel.ProteinImpl"):PrivoFenConstants.proteinImplClass).getName();
+	org.privofen.datamodel.ProteinImpl.class.getName();
 
 	public static final String SMALLMOLECULECLASS = 
-	(PrivoFenConstants.smallMoleculeImplClass == null? PrivoFenConstants.smallMoleculeImplClass = classForName("org.privofen.datamodel.SmallMoleculeImpl"):PrivoFenConstants.smallMoleculeImplClass).getName();
+	org.privofen.datamodel.SmallMoleculeImpl.class.getName();
 
 	public static final String NAMEDCHEMICALCLASS = 
-	(PrivoFenConstants.namedChemicalClass == null? PrivoFenConstants.namedChemicalClass = classForName("org.privofen.datamodel.NamedChemical"):PrivoFenConstants.namedChemicalClass).getName();
+	org.privofen.datamodel.NamedChemical.class.getName();
 
 	public static final String COMPLEXCLASS  = 
-	(PrivoFenConstants.complexImplClass == null? PrivoFenConstants.complexImplClass = classForName("org.privofen.datamodel.ComplexImpl"):PrivoFenConstants.complexImplClass).getName();
+	org.privofen.datamodel.ComplexImpl.class.getName();
 
 	public static final String ENZYMATICREACTIONCLASS = 
-	(PrivoFenConstants.enzymaticReactionImplClass == null? PrivoFenConstants.enzymaticReactionImplClass = classForName("org.privofen.datamodel.EnzymaticReactionImpl"):PrivoFenConstants.enzymaticReactionImplClass).getName();
+	org.privofen.datamodel.EnzymaticReactionImpl.class.getName();
 
 	/**
 	 * Unlike its neighbours, this name is a plain literal and is never resolved, so a missing
@@ -159,124 +156,124 @@ public class PrivoFenConstants {
 
 
 	public static final String EXTERNALREFERENCECLASS = 
-	(PrivoFenConstants.externalReferenceClass == null? PrivoFenConstants.externalReferenceClass = classForName("org.privofen.datamodel.ExternalReference"):PrivoFenConstants.externalReferenceClass).getName();
+	org.privofen.datamodel.ExternalReference.class.getName();
 
 	public static final String EXTERNALREFERENCESCLASS = 
-	(PrivoFenConstants.externalReferencesImplClass == null? PrivoFenConstants.externalReferencesImplClass = classForName("org.privofen.datamodel.ExternalReferencesImpl"):PrivoFenConstants.externalReferencesImplClass).getName();
+	org.privofen.datamodel.ExternalReferencesImpl.class.getName();
 
 	public static final String REACTIONCLASS = 
-	(PrivoFenConstants.reactionImplClass == null? PrivoFenConstants.reactionImplClass = classForName("org.privofen.datamodel.ReactionImpl"):PrivoFenConstants.reactionImplClass).getName();
+	org.privofen.datamodel.ReactionImpl.class.getName();
 
 	public static final String PENDINGITEMCLASS = 
-	(PrivoFenConstants.pendingItemImplClass == null? PrivoFenConstants.pendingItemImplClass = classForName("org.privofen.datamodel.reviews.PendingItemImpl"):PrivoFenConstants.pendingItemImplClass).getName();
+	org.privofen.datamodel.reviews.PendingItemImpl.class.getName();
 
 	public static final String PENDINGLISTCLASS = 
-	(PrivoFenConstants.pendingListImplClass == null? PrivoFenConstants.pendingListImplClass = classForName("org.privofen.datamodel.reviews.PendingListImpl"):PrivoFenConstants.pendingListImplClass).getName();
+	org.privofen.datamodel.reviews.PendingListImpl.class.getName();
 
 	public static final String ORGANISMCLASS = 
-	(PrivoFenConstants.organismImplClass == null? PrivoFenConstants.organismImplClass = classForName("org.privofen.datamodel.OrganismImpl"):PrivoFenConstants.organismImplClass).getName();
+	org.privofen.datamodel.OrganismImpl.class.getName();
 
 	public static final String BECOMESINFOCLASS = 
-	(PrivoFenConstants.becomesInfoClass == null? PrivoFenConstants.becomesInfoClass = classForName("org.privofen.datamodel.modifications.BecomesInfo"):PrivoFenConstants.becomesInfoClass).getName();
+	org.privofen.datamodel.modifications.BecomesInfo.class.getName();
 
 	public static final String COMESFROMINFOCLASS = 
-	(PrivoFenConstants.comesFromInfoClass == null? PrivoFenConstants.comesFromInfoClass = classForName("org.privofen.datamodel.modifications.ComesFromInfo"):PrivoFenConstants.comesFromInfoClass).getName();
+	org.privofen.datamodel.modifications.ComesFromInfo.class.getName();
 
 	public static final String MODIFICATIONINFOLASS = 
-	(PrivoFenConstants.modificationInfoClass == null? PrivoFenConstants.modificationInfoClass = classForName("org.privofen.datamodel.modifications.ModificationInfo"):PrivoFenConstants.modificationInfoClass).getName();
+	org.privofen.datamodel.modifications.ModificationInfo.class.getName();
 
 	public static final String MODELCLASS = 
-	(PrivoFenConstants.modelClass == null? PrivoFenConstants.modelClass = classForName("org.privofen.datamodel.models.Model"):PrivoFenConstants.modelClass).getName();
+	org.privofen.datamodel.models.Model.class.getName();
 
 	public static final String COMPARTMENTCLASS = 
-	(PrivoFenConstants.compartmentClass == null? PrivoFenConstants.compartmentClass = classForName("org.privofen.datamodel.models.Compartment"):PrivoFenConstants.compartmentClass).getName();
+	org.privofen.datamodel.models.Compartment.class.getName();
 
 	public static final String PATHWAYCLASS = 
-	(PrivoFenConstants.pathwayClass == null? PrivoFenConstants.pathwayClass = classForName("org.privofen.datamodel.models.Pathway"):PrivoFenConstants.pathwayClass).getName();
+	org.privofen.datamodel.models.Pathway.class.getName();
 
 	public static final String BASEPATHWAYCLASS = 
-	(PrivoFenConstants.basePathwayClass == null? PrivoFenConstants.basePathwayClass = classForName("org.privofen.datamodel.models.BasePathway"):PrivoFenConstants.basePathwayClass).getName();
+	org.privofen.datamodel.models.BasePathway.class.getName();
 
 	public static final String CONCENTRATIONMEASUREMENTCLASS = 
-	(PrivoFenConstants.concentrationMeasurementImplClass == null? PrivoFenConstants.concentrationMeasurementImplClass = classForName("org.privofen.datamodel.ConcentrationMeasurementImpl"):PrivoFenConstants.concentrationMeasurementImplClass).getName();
+	org.privofen.datamodel.ConcentrationMeasurementImpl.class.getName();
 
 	public static final String KEYWORDCLASS = 
-	(PrivoFenConstants.keywordClass == null? PrivoFenConstants.keywordClass = classForName("org.privofen.datamodel.keywords.Keyword"):PrivoFenConstants.keywordClass).getName();
+	org.privofen.datamodel.keywords.Keyword.class.getName();
 
 	public static final String KEYWORDINVERTEDINDEXCLASS = 
-	(PrivoFenConstants.keywordInvertedIndexClass == null? PrivoFenConstants.keywordInvertedIndexClass = classForName("org.privofen.datamodel.keywords.KeywordInvertedIndex"):PrivoFenConstants.keywordInvertedIndexClass).getName();
+	org.privofen.datamodel.keywords.KeywordInvertedIndex.class.getName();
 
 	public static final String SPIDRANGECLASS =
-	(PrivoFenConstants.spidRangeClass == null? PrivoFenConstants.spidRangeClass = classForName("org.privofen.datamodel.SpidRange"):PrivoFenConstants.spidRangeClass).getName();
+	org.privofen.datamodel.SpidRange.class.getName();
 
 	public static final String ALIASCLASS =
-	(PrivoFenConstants.aliasesImplClass == null? PrivoFenConstants.aliasesImplClass = classForName("org.privofen.datamodel.AliasesImpl"):PrivoFenConstants.aliasesImplClass).getName();
+	org.privofen.datamodel.AliasesImpl.class.getName();
 
 	public static final String MODIFIEDENTITYLISTCLASS =
-	(PrivoFenConstants.modifiedEntityListClass == null? PrivoFenConstants.modifiedEntityListClass = classForName("org.privofen.datamodel.ModifiedEntityList"):PrivoFenConstants.modifiedEntityListClass).getName();
+	org.privofen.datamodel.ModifiedEntityList.class.getName();
 
 	public static final String BIOPOLYMERCLASS =
-	(PrivoFenConstants.bioPolymerImplClass == null? PrivoFenConstants.bioPolymerImplClass = classForName("org.privofen.datamodel.BioPolymerImpl"):PrivoFenConstants.bioPolymerImplClass).getName();
+	org.privofen.datamodel.BioPolymerImpl.class.getName();
 
 	public static final String CHANGELOGCLASS =
-	(PrivoFenConstants.changeLogClass == null? PrivoFenConstants.changeLogClass = classForName("org.privofen.datamodel.ChangeLog"):PrivoFenConstants.changeLogClass).getName();
+	org.privofen.datamodel.ChangeLog.class.getName();
 
 
 	public static final String INTERACTIONSITESCLASS =
-	(PrivoFenConstants.interactionSitesImplClass == null? PrivoFenConstants.interactionSitesImplClass = classForName("org.privofen.datamodel.InteractionSitesImpl"):PrivoFenConstants.interactionSitesImplClass).getName();
+	org.privofen.datamodel.InteractionSitesImpl.class.getName();
 
 
 	public static final String LITERATUREREFEREMCECLASS =
-	(PrivoFenConstants.literatureReferenceImplClass == null? PrivoFenConstants.literatureReferenceImplClass = classForName("org.privofen.datamodel.LiteratureReferenceImpl"):PrivoFenConstants.literatureReferenceImplClass).getName();
+	org.privofen.datamodel.LiteratureReferenceImpl.class.getName();
 
 	public static final String LITERATUREREFEREMCESCLASS =
-	(PrivoFenConstants.literatureReferencesImplClass == null? PrivoFenConstants.literatureReferencesImplClass = classForName("org.privofen.datamodel.LiteratureReferencesImpl"):PrivoFenConstants.literatureReferencesImplClass).getName();
+	org.privofen.datamodel.LiteratureReferencesImpl.class.getName();
 
 
 	public static final String PARAMETERCLASS =
-	(PrivoFenConstants.parameterImplClass == null? PrivoFenConstants.parameterImplClass = classForName("org.privofen.datamodel.ParameterImpl"):PrivoFenConstants.parameterImplClass).getName();
+	org.privofen.datamodel.ParameterImpl.class.getName();
 
 
 	public static final String RESIDUERANGECLASS =
-	(PrivoFenConstants.residueRangeImplClass == null? PrivoFenConstants.residueRangeImplClass = classForName("org.privofen.datamodel.ResidueRangeImpl"):PrivoFenConstants.residueRangeImplClass).getName();
+	org.privofen.datamodel.ResidueRangeImpl.class.getName();
 
 
 	public static final String UNITCLASS =
-	(PrivoFenConstants.unitClass == null? PrivoFenConstants.unitClass = classForName("org.privofen.datamodel.Unit"):PrivoFenConstants.unitClass).getName();
+	org.privofen.datamodel.Unit.class.getName();
 
 	// All from 'org.privofen.datamodel.lset' package
 	public static final String COLLECTABLECLASS =
-	(PrivoFenConstants.collectableImplClass == null? PrivoFenConstants.collectableImplClass = classForName("org.privofen.datamodel.lset.CollectableImpl"):PrivoFenConstants.collectableImplClass).getName();
+	org.privofen.datamodel.lset.CollectableImpl.class.getName();
 
 	public static final String LARGESETOFOBJECTCLASS =
-	(PrivoFenConstants.largeSetOfObjectClass == null? PrivoFenConstants.largeSetOfObjectClass = classForName("org.privofen.datamodel.lset.LargeSetOfObject"):PrivoFenConstants.largeSetOfObjectClass).getName();
+	org.privofen.datamodel.lset.LargeSetOfObject.class.getName();
 
 	public static final String LARGESETOFKEYWORDCLASS =
-	(PrivoFenConstants.largeSetOfKeywordClass == null? PrivoFenConstants.largeSetOfKeywordClass = classForName("org.privofen.datamodel.lset.LargeSetOfKeyword"):PrivoFenConstants.largeSetOfKeywordClass).getName();
+	org.privofen.datamodel.lset.LargeSetOfKeyword.class.getName();
 
 	public static final String LARGESETOFSIGPATHENTITYCLASS =
-	(PrivoFenConstants.largeSetOfPrivoFenEntityClass == null? PrivoFenConstants.largeSetOfPrivoFenEntityClass = classForName("org.privofen.datamodel.lset.LargeSetOfPrivoFenEntity"):PrivoFenConstants.largeSetOfPrivoFenEntityClass).getName();
+	org.privofen.datamodel.lset.LargeSetOfPrivoFenEntity.class.getName();
 
 	public static final String EXCLUDEDREACTIONCLASS =
-	(PrivoFenConstants.excludedReactionClass == null? PrivoFenConstants.excludedReactionClass = classForName("org.privofen.datamodel.models.ExcludedReaction"):PrivoFenConstants.excludedReactionClass).getName();
+	org.privofen.datamodel.models.ExcludedReaction.class.getName();
 
 	public static final String LOCALCONCENTRATIONCLASS =
-	(PrivoFenConstants.localConcentrationClass == null? PrivoFenConstants.localConcentrationClass = classForName("org.privofen.datamodel.models.LocalConcentration"):PrivoFenConstants.localConcentrationClass).getName();
+	org.privofen.datamodel.models.LocalConcentration.class.getName();
 
 	public static final String MOLECULECLASS =
-	(PrivoFenConstants.moleculeClass == null? PrivoFenConstants.moleculeClass = classForName("org.privofen.datamodel.models.Molecule"):PrivoFenConstants.moleculeClass).getName();
+	org.privofen.datamodel.models.Molecule.class.getName();
 
 	public static final String MOLECULEREFCLASS =
-	(PrivoFenConstants.moleculeRefClass == null? PrivoFenConstants.moleculeRefClass = classForName("org.privofen.datamodel.models.MoleculeRef"):PrivoFenConstants.moleculeRefClass).getName();
+	org.privofen.datamodel.models.MoleculeRef.class.getName();
 
 	public static final String NAMEDOBJECTCLASS =
-	(PrivoFenConstants.namedObjectClass == null? PrivoFenConstants.namedObjectClass = classForName("org.privofen.datamodel.naming.NamedObject"):PrivoFenConstants.namedObjectClass).getName();
+	org.privofen.datamodel.naming.NamedObject.class.getName();
 
 	public static final String REVIEWCLASS =
-	(PrivoFenConstants.reviewClass == null? PrivoFenConstants.reviewClass = classForName("org.privofen.datamodel.reviews.Review"):PrivoFenConstants.reviewClass).getName();
+	org.privofen.datamodel.reviews.Review.class.getName();
 
 	public static final String PLONGCLASS =
-	(PrivoFenConstants.pLongClass == null? PrivoFenConstants.pLongClass = classForName("org.privofen.util.PLong"):PrivoFenConstants.pLongClass).getName();
+	org.privofen.util.PLong.class.getName();
 
 
 	/**
@@ -425,62 +422,6 @@ public class PrivoFenConstants {
 
 	public static final String PROP_NAME_GRAPH_TECHNOLOGY = "org.privofen.graph.technology";
 
-	/**
-	 * These cache fields are read and set by the name constants above, whose initializers run
-	 * earlier in textual order. They must keep no initializer, because an "= null" here would run
-	 * afterwards and clear the Class objects already stored. The constants above reach them
-	 * through the class name, since a bare name used before its declaration is a compile-time
-	 * forward-reference error.
-	 */
-	static Class addressClass;
-	static Class affiliationClass;
-	static Class userClass;
-	static Class privoFenEntityImplClass;
-	static Class chemicalImplClass;
-	static Class proteinImplClass;
-	static Class smallMoleculeImplClass;
-	static Class namedChemicalClass;
-	static Class complexImplClass;
-	static Class enzymaticReactionImplClass;
-	static Class externalReferenceClass;
-	static Class externalReferencesImplClass;
-	static Class reactionImplClass;
-	static Class pendingItemImplClass;
-	static Class pendingListImplClass;
-	static Class organismImplClass;
-	static Class becomesInfoClass;
-	static Class comesFromInfoClass;
-	static Class modificationInfoClass;
-	static Class modelClass;
-	static Class compartmentClass;
-	static Class pathwayClass;
-	static Class basePathwayClass;
-	static Class concentrationMeasurementImplClass;
-	static Class keywordClass;
-	static Class keywordInvertedIndexClass;
-	static Class spidRangeClass;
-	static Class aliasesImplClass;
-	static Class modifiedEntityListClass;
-	static Class bioPolymerImplClass;
-	static Class changeLogClass;
-	static Class interactionSitesImplClass;
-	static Class literatureReferenceImplClass;
-	static Class literatureReferencesImplClass;
-	static Class parameterImplClass;
-	static Class residueRangeImplClass;
-	static Class unitClass;
-	static Class collectableImplClass;
-	static Class largeSetOfObjectClass;
-	static Class largeSetOfKeywordClass;
-	static Class largeSetOfPrivoFenEntityClass;
-	static Class excludedReactionClass;
-	static Class localConcentrationClass;
-	static Class moleculeClass;
-	static Class moleculeRefClass;
-	static Class namedObjectClass;
-	static Class reviewClass;
-	static Class pLongClass;
-
 	private static HashMap initIndexMap() {
 		HashMap map = new HashMap();
 		// The key is written out rather than taken from ENTITYCLASS because this map is built
@@ -500,24 +441,6 @@ public class PrivoFenConstants {
 		// by superclass. For example "org.privofen.datamodel.PrivoFenEntityImpl" gives
 		// "SPE_SpidIndex", while "org.privofen.datamodel.ProteinImpl" gives "unknown".
 		return result!=null?result:INDEX_DOES_NOT_EXIST;
-	}
-
-	static Class classForName(String className) {
-		Class class1 = null;
-		try
-		{
-			// The one-argument forName uses this class's loader and also runs the named class's
-			// static initializers, so those run as part of initializing PrivoFenConstants.
-			class1 = Class.forName(className);
-		}
-		catch(ClassNotFoundException classnotfoundexception)
-		{
-			// A NoClassDefFoundError is an Error, so it leaves the static initializer as is rather
-			// than wrapped in ExceptionInInitializerError, with the ClassNotFoundException kept as
-			// its cause. The cast is needed because initCause returns Throwable.
-			throw (NoClassDefFoundError) (new NoClassDefFoundError()).initCause(classnotfoundexception);
-		}
-		return class1;
 	}
 
 }

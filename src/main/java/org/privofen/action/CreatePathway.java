@@ -157,7 +157,7 @@ public class CreatePathway extends ActionRoot implements Secure, DBWriteAccess
 
 
 	/**
-	 * Requires that the submission already has pathway 0. Only addReaction creates one.
+	 * Without pathway 0, which only addReaction creates, nothing is set.
 	 */
 	private void setNameDescription(HttpServletRequest request, 
 							   PrivofenSubmission submission, 

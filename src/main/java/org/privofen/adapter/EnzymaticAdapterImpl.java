@@ -281,7 +281,7 @@ public class EnzymaticAdapterImpl implements EnzymaticAdapter {
 	    if ( needCommit )
 		spdbm.commitTxn();
 	} catch ( PrivoFenDatabaseException e ) {
-	    // Database errors are only logged here and are not rethrown.
+	    // Database errors are logged, not rethrown; a transaction begun here is rolled back.
 	    log.error( "", e.getEmbeddedException());
 	    try {
 		if ( needCommit && spdbm.txnInProgress())

@@ -177,7 +177,7 @@ public class SmallMoleculeImport
         }
         catch ( PrivoFenDatabaseException spde ) {
             // Only database errors abort the open transaction. The finally block shuts the manager
-            // down on every exit, including on IOException.
+            // down and closes the input file on every exit, including on IOException.
             spde.error(log);
             dbm.abortTxn();
             throw spde;

@@ -42,8 +42,8 @@ public abstract class ViewUserPage extends BasePage implements
     public void pageBeginRender(PageEvent event)
     {
         // A null or empty user name, or a database error, leaves a null user and an empty
-        // change-log list. spdbManager is cleared in those cases so that pageEndRender has nothing
-        // to commit.
+        // change-log list. spdbManager is closed (after a database error) and cleared in those
+        // cases so that pageEndRender has nothing to commit.
         String userName = this.getUserName();
         User u = null;
         Collection c = null;

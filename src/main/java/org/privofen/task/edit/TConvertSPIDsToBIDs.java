@@ -119,8 +119,8 @@ public class TConvertSPIDsToBIDs extends DBTask{
         Iterator extent =
                 entityManager.getAllIterator(className, null, predicate, true, -1);
 
-        // The batch stops when _numProcessed reaches NUM_PER_COMMIT. After the reset to 0, a batch
-        // handles 1000 entities.
+        // The batch stops when _numProcessed reaches NUM_PER_COMMIT, so every batch handles 1000
+        // entities.
         while (extent.hasNext() && (_numProcessed < TConvertSPIDsToBIDs.NUM_PER_COMMIT)) {
 
             PrivoFenEntity spe = (PrivoFenEntity)extent.next();

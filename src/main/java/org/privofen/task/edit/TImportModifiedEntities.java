@@ -91,7 +91,7 @@ public class TImportModifiedEntities extends DBTask {
                 progressListener.setCurrentMessage("importing " + curEntity[AC]+ ":" + curEntity[DB]);
                 updateEntity(curEntity);
                 progressListener.setCurrentValue(bytesRead);
-                // curLine.length() + 2 to include the carriage return and new line characters
+                // the entity's three lines, each length + 2 for the carriage return and new line
                 bytesRead += curLine.length() + 2 + lineLength(curEntity[NAME]) + lineLength(curEntity[DESC]);
             }
            	curLine = reader.readLine();

@@ -78,14 +78,7 @@ public class UserManager implements PrivoFenManager
   public void delete (String userName)
     throws PrivoFenDatabaseException
   {
-    User user = lookupByName (userName);
-
-    if (user == null)
-    {
-      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
-    }
-
-    delete (user);
+    delete (lookupExisting (userName));
   }
 
   public User lookupByName (String name, String password)
@@ -243,6 +236,22 @@ public class UserManager implements PrivoFenManager
   }
 
   /**
+   * returns the user with the supplied username, as lookupByName does; an unknown username is an error.
+   */
+  private User lookupExisting (String userName)
+    throws PrivoFenDatabaseException
+  {
+    User user = lookupByName (userName);
+
+    if (user == null)
+    {
+      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
+    }
+
+    return user;
+  }
+
+  /**
    * returns the user with the supplied username, and resolves all aspects of it, including affiliation
    * and address. Return null if no such user exists.
    */
@@ -362,14 +371,7 @@ public class UserManager implements PrivoFenManager
     throws PrivoFenDatabaseException, ValidationException,
         MarshalException, IOException, MappingException
   {
-    User user = lookupByName (userName);
-
-    if (user == null)
-    {
-      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
-    }
-
-    return exportUser (user);
+    return exportUser (lookupExisting (userName));
   }
 
   /**
@@ -394,14 +396,7 @@ public class UserManager implements PrivoFenManager
     throws PrivoFenDatabaseException, ValidationException,
         MarshalException, IOException, MappingException
   {
-    User user = lookupByName (userName);
-
-    if (user == null)
-    {
-      throw (new PrivoFenDatabaseException ("no user with username: " + userName));
-    }
-
-    exportUser (user, writer);
+    exportUser (lookupExisting (userName), writer);
   }
 
   /**

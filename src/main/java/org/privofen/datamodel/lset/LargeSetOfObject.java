@@ -244,18 +244,10 @@ public abstract class LargeSetOfObject
 	public synchronized Object[] toArray() {
 		Object[] ret = new Object[size()];
 		int i = 0;
-		for (Iterator pend = added.iterator(); pend.hasNext() && i < size();) {
-			ret[i++] = pend.next();
-		}
-	  JDOResultIterator iter=filter(null);
 		// Stops at size(), so the array is never overrun even if the query returns more rows.
-		while (iter.hasNext() && i < size()) {
-			Object o = iter.next();
-			if (!removed.contains(o))
-				ret[i++] = o;
+		for (Iterator iter = currentElements().iterator(); iter.hasNext() && i < ret.length;) {
+			ret[i++] = iter.next();
 		}
-		// The query iterator is closed explicitly once copying ends.
-		iter.close();
 		return ret;
 	}
 

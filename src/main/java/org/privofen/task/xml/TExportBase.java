@@ -757,35 +757,33 @@ public NamedChemicalRef[] getNamedChemicalRef(
 	
 	private void addInteractionSite(org.privofen.bioimport.reaction2.Reaction castorInstance, BioPolymer reference, long from, long to) {
 		Object referenceCastorInstance = getIdMap().get(reference.getSpid());
-		// A biopolymer not in the id map is written inline, without idref, and is found by its spid.
-		String inlineSpid = (referenceCastorInstance == null) ? reference.getSpid() : null;
 		Molecule[] molecules = castorInstance.getLeft().getMolecule();
 		for (int i=0; i < molecules.length;i++)
 		{
 			Molecule molecule = molecules[i];
-			if (inlineSpid == null || inlineSpid.equals(molecule.getSpid()))
-				appendInteractionSite(molecule, referenceCastorInstance, from, to);
+			appendInteractionSite(molecule, referenceCastorInstance, reference.getSpid(), from, to);
 		}
 		molecules = castorInstance.getRight().getMolecule();
 		for (int i=0; i < molecules.length;i++)
 		{
 			Molecule molecule = molecules[i];
-			if (inlineSpid == null || inlineSpid.equals(molecule.getSpid()))
-				appendInteractionSite(molecule, referenceCastorInstance, from, to);
+			appendInteractionSite(molecule, referenceCastorInstance, reference.getSpid(), from, to);
 		}
 		
 	}
 
 	/**
 	 * Appends a "from-to" range to the interaction sites of a molecule
-	 * that refers to the given instance.
+	 * that refers to the given instance. A reference not in the id map is
+	 * written inline, without idref, and is found by its spid.
 	 */
 	private void appendInteractionSite(Molecule molecule,
-			Object referenceCastorInstance, long from, long to) {
+			Object referenceCastorInstance, String referenceSpid, long from, long to) {
 		StringBuffer start = new StringBuffer();
 		// Compares by object identity, not equals, so only molecules whose idref is the very
 		// object stored in the id map for the reference get the range.
-		if (molecule.getIdref() == referenceCastorInstance)
+		if (molecule.getIdref() == referenceCastorInstance
+				&& (referenceCastorInstance != null || referenceSpid.equals(molecule.getSpid())))
 		{
 			if (molecule.getInteraction_site() != null )
 			{

@@ -188,8 +188,6 @@ public class TSBMLModelExport extends TExportModel {
 
 	Vector convertIntoSBMLReactions(final Vector reactions) {
 		final Vector sbmlRs = new Vector();
-		// counter is the 1-based position of the reaction being converted.
-		int counter = 0;
 		if (reactions.isEmpty() || (reactions == null)) {
 			log.debug("reactions vector is Empty or null");
 		}
@@ -200,9 +198,8 @@ public class TSBMLModelExport extends TExportModel {
 			if (r != null) {
 				log.debug("add "+r.toString()+" reactions from "+r.getSpid());
 			}
-			counter++;
 			// One reaction can yield several SBML reactions, one per compartment combination kept.
-			sbmlRs.addAll(creationSetReaction(r,counter));
+			sbmlRs.addAll(creationSetReaction(r));
 		}
 		return sbmlRs;
 	}
@@ -606,7 +603,7 @@ public class TSBMLModelExport extends TExportModel {
 	}
 	
 	//Into SBMLReaction
-	private Vector creationSetReaction(final Reaction reaction,int counter){
+	private Vector creationSetReaction(final Reaction reaction){
 		
 		final Vector sbmlRSet = new Vector();
 		Vector res;
@@ -615,7 +612,7 @@ public class TSBMLModelExport extends TExportModel {
 		// creates all combinations of the species over the compartments, then keeps
 		// those in contact: a transfert (the same chemical on both sides) must involve
 		// two compartments in contact, any other reaction a single compartment
-		res = createCrossCompartmentsSBMLReactions(reaction,counter); 
+		res = createCrossCompartmentsSBMLReactions(reaction); 
 		if (isATransfertReaction(reaction)) {
 			// for transferts
 			filterContact(res,ACCROSS_TWO_COMPARTMENTS);
@@ -629,7 +626,7 @@ public class TSBMLModelExport extends TExportModel {
 		
 	}
 	
-	private Vector createCrossCompartmentsSBMLReactions(Reaction reaction,int counter){
+	private Vector createCrossCompartmentsSBMLReactions(Reaction reaction){
 		Vector sbmlRSet = new Vector();
 		
 		final Collection left = reaction.getLeft();

@@ -269,33 +269,6 @@ public class TValidateModelReactions extends TValidateSPE
 	}
 
 	/**
-	 * Follows the same IDREF-before-SPID branching as validateReaction, but without the kinetic
-	 * parameter checks.
-	 */
-	private void validateModelReactions(Model model, ModelReaction mr)
-			throws PrivoFenDatabaseException
-	{
-
-		if (mr.getIdref() == null)
-		{
-
-			if (mr.getSpid() == null)
-			{
-				errors.addError(ValidationErrors.MODEL_MISSING_REACTION_DATA);
-			}
-			else
-			{
-				validateReactionSPID(mr);
-			}
-		}
-		else
-		{
-			validateReactionIdRef(mr.getIdref());
-			validateCastorReaction(model, mr);
-		}
-	}
-
-	/**
 	 * For a plain reaction, every molecule on both sides is registered. For an enzymatic reaction,
 	 * only the enzyme and the molecules marked as substrate or product are registered. Any other
 	 * IDREF gives error 23.

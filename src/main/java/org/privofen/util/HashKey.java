@@ -1,15 +1,23 @@
 package org.privofen.util;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.privofen.model.XDebug;
 
 public class HashKey
 {
-	private static final String HASH_ALGO = "MD5";
+	private static final String HASH_ALGO = "HmacSHA256";
 	
-	private static final String CODE_WORD = "privofen";
+	/** The setting that holds the secret keys are made with. */
+	private static final String SECRET_SETTING = "hashKeySecret";
+
+	/** The secret when the setting is absent: drawn once a run, so its keys last until a restart. */
+	private static final String RUN_SECRET = new BigInteger(256, new SecureRandom()).toString(Character.MAX_RADIX);
 	
 	private XDebug _xdebug;
 
@@ -23,15 +31,15 @@ public class HashKey
 		if(token == null)
 			 throw new IllegalArgumentException("You must specify a token");
 
-		String userKey = token + CODE_WORD;
+		String userKey = token;
 
 		try
 		{
-			MessageDigest md = MessageDigest.getInstance(HASH_ALGO);
-			byte[] hash = md.digest(userKey.getBytes());
-			userKey = Base64.encodeBytes(hash);
+			Mac mac = Mac.getInstance(HASH_ALGO);
+			mac.init(new SecretKeySpec(PropertyManager.getInstance().getProperty(SECRET_SETTING, RUN_SECRET).getBytes(), HASH_ALGO));
+			userKey = Base64.encodeBytes(mac.doFinal(userKey.getBytes()));
 		}
-		catch (NoSuchAlgorithmException e)
+		catch (GeneralSecurityException e)
 		{
 			_xdebug.logMsg(this, e.getMessage());
 		}

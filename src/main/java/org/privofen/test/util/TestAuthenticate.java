@@ -11,6 +11,7 @@ import org.privofen.form.Login;
 import org.privofen.model.XDebug;
 import org.privofen.user.User;
 import org.privofen.util.Authenticate;
+import org.privofen.util.HashKey;
 
 /**
  * JUnit Test of Authentication Service
@@ -137,9 +138,8 @@ public class TestAuthenticate extends TestCase {
             form.setPassword(SampleUserData.JUNIT_USER_PASSWORD);
             Cookie cookie = authenticate.createIDCookie(form);
             assertEquals("Verifying Cookie ID", "id", cookie.getName());
-            // The expected value is fixed, so any change to how the key after '#' is made breaks
-            // this assertion.
-            assertEquals("Verifying Cookie Value", "junit_temp#OYqctsbKwNx/XnXK39jKhQ==", cookie.getValue());
+            // The key after '#' is the one HashKey makes for the user name with this run's secret.
+            assertEquals("Verifying Cookie Value", "junit_temp#" + new HashKey(xdebug).createHashKey("junit_temp"), cookie.getValue());
             cookies[0] = cookie;
             // Create a new Authenticate object, which will perform validation
             authenticate = new Authenticate(cookies, xdebug);

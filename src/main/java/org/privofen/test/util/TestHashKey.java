@@ -4,6 +4,7 @@ import junit.framework.TestCase;
 
 import org.privofen.model.XDebug;
 import org.privofen.util.HashKey;
+import org.privofen.util.PropertyManager;
 
 /**
  * JUnit Test of Hash Key Methods.
@@ -26,11 +27,13 @@ public class TestHashKey extends TestCase {
         XDebug xdebug = new XDebug();
         HashKey hashkey = new HashKey(xdebug);
 
+        // With the secret set, the hash is the same for the same input on every run, so changing
+        // the hashing scheme breaks this fixed value.
+        PropertyManager.getInstance().setProperty("hashKeySecret", "junit-secret");
         String hash = hashkey.createHashKey("sampleuser");
-        // The hash must be the same for the same input on every run, so changing the hashing
-        // scheme breaks this fixed value.
-        assertEquals("Verify Hash", "/q7YnzYHwsODP1dyPwlFfw==", hash);
-        boolean match = hashkey.hashKeyMatches("sampleuser", "/q7YnzYHwsODP1dyPwlFfw==");
+        assertEquals("Verify Hash", "KTwYMYrZU7UStEFE2ECMhJgMt00ZpGeC4iXdDOOGHGQ=", hash);
+        boolean match = hashkey.hashKeyMatches("sampleuser", "KTwYMYrZU7UStEFE2ECMhJgMt00ZpGeC4iXdDOOGHGQ=");
         assertEquals("Verify Hash Match", match, true);
+        PropertyManager.getInstance().remove("hashKeySecret");
     }
 }

@@ -2,6 +2,7 @@ package org.privofen.util;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
+import java.security.MessageDigest;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 
@@ -111,7 +112,7 @@ public class Authenticate implements Serializable {
         
         User user = retrieveUserFromDB(loginForm.getUsername());
         if (   (user != null)
-			&& (user.getPassword().equals(loginForm.getPassword()))
+			&& (MessageDigest.isEqual(user.getPassword().getBytes(), loginForm.getPassword().getBytes()))
 		   )
 		{
             passwordsMatch = true;

@@ -48,6 +48,11 @@ public class TestReactionWizard extends WebTestCase {
         b.get("/createComplex.action").shows("New Complex Created");
         b.post("/editReactionParameters.action", new String[] { "desc", "hk1 binds gckr", "k_forward", "1.5",
                 "k_forward_unit", "M-1.sec-1", "publication[0]", "" }).shows("Complex(");
+        // the same session without the login cookie is sent to log in, and nothing is saved
+        Browser loggedOut = new Browser();
+        loggedOut.cookies.put("JSESSIONID", b.cookies.get("JSESSIONID"));
+        loggedOut.get("/saveEditReaction.action").shows("Log in");
+        loggedOut.showsNot("Reaction successfully saved.");
         b.get("/saveEditReaction.action").shows("hk1 binds gckr");
         // the new reaction keeps its rate, and, used by nothing, is deleted with a reason
         String saved = b.body.replaceFirst("(?s).*Details of (sp\\d+).*", "$1");

@@ -7,6 +7,8 @@ import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 import org.privofen.action.ActionRoot;
+import org.privofen.action.DBWriteAccess;
+import org.privofen.action.Secure;
 import org.privofen.action.biowizard.CommonUtil;
 import org.privofen.bioimport.reaction2.EnzymaticReaction;
 import org.privofen.bioimport.reaction2.Reaction;
@@ -16,7 +18,7 @@ import org.privofen.model.XDebug;
 import org.privofen.util.Authenticate;
 import org.privofen.task.xml.TUpdateReactions;
 
-public class SaveEditReaction extends ActionRoot {
+public class SaveEditReaction extends ActionRoot implements Secure, DBWriteAccess {
 
     protected ActionForward _perform(ActionMapping mapping, ActionForm form, HttpServletRequest request,
             HttpServletResponse response, ActionForward actionForward, XDebug xdebug) throws Exception {

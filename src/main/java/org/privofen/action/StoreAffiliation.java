@@ -111,6 +111,12 @@ public class StoreAffiliation extends ActionRoot {
             }
         }
 
+        // the session that held the new user has ended: registration starts again
+        if (user == null) {
+            request.setAttribute("userMsg", "Your session has ended: please register again.");
+            return new ActionForward("/register.action");
+        }
+
         //login the user
 
         org.privofen.form.Login loginForm = new org.privofen.form.Login();

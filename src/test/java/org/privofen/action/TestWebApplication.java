@@ -30,6 +30,10 @@ public class TestWebApplication extends WebTestCase {
         b.post("/storeUserData.action", new String[] { "username", "" });
         b.shows("First name is required.");
         b.shows("User name is required.");
+        // the affiliation page sent after its session ended: registration starts again
+        new Browser().post("/storeAffiliation.action", new String[] { "institution", "Analytical Society",
+                "department", "Engines", "dept_phone", "", "address_1", "", "address_2", "", "city", "London",
+                "state", "LDN", "zip", "W1", "country", "UK" }).shows("please register again.");
 
         b = register("ada");
         b.get("/logout.action");

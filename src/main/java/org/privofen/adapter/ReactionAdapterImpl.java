@@ -946,6 +946,11 @@ public class ReactionAdapterImpl implements ReactionAdapter
 	    	{
 	    		modifiedChem = privoFenFactory.createSmallMolecule();
 	    	}
+	    	else
+	    	{
+	    		// saveReaction records this and returns false
+	    		throw new PrivoFenDatabaseException(new IllegalArgumentException("Invalid modified chemical type: " + type));
+	    	}
 	    	// The link is recorded in both directions: the source "becomes" the modified chemical,
 	    	// and the modified chemical "comes from" the source.
 	    	BecomesInfo bInfo = new BecomesInfo();

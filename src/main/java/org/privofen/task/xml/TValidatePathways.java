@@ -49,6 +49,7 @@ public class TValidatePathways extends TValidateSPE {
 	}
 	
 	protected void _execute() throws PrivoFenDatabaseException {
+		super._execute();
 		
 		while (_pathways.hasMoreElements()) {
 			

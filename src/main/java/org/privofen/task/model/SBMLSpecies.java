@@ -16,8 +16,7 @@ private String role;
 	private boolean modelWillProvide;
 
 /**
- * Leaves every field null; equals and toLibsbmlSpecies need compartment, concentration and role
- * set.
+ * Leaves every field null; equals and toLibsbmlSpecies need compartment and concentration set.
  */
 public SBMLSpecies(){}
 
@@ -79,7 +78,7 @@ public SBMLSpecies(){}
 
 	/**
 	 * Equal when the inherited fields match and compartment, concentration and role are equal.
-	 * This object's three fields must be non-null.
+	 * This object's compartment and concentration must be non-null; the role may be null on both.
 	 */
 	public boolean equals(Object o)
 {
@@ -91,7 +90,7 @@ public SBMLSpecies(){}
 
     if (!compartment.equals(sbmlSpecies.compartment)) return false;
     if (!concentration.equals(sbmlSpecies.concentration)) return false;
-    if (!role.equals(sbmlSpecies.role)) return false;
+    if (role != null ? !role.equals(sbmlSpecies.role) : sbmlSpecies.role != null) return false;
 
     return true;
 }

@@ -218,6 +218,23 @@ public class TGetModel extends DBTask {
 			}
 		}
 				
+		// The compartments must exist on to before the excluded-reaction and molecule loops run,
+		// because they look up each local concentration's compartment by name.
+		java.util.Iterator e = from.getCompartmentsIterator();
+		while (e.hasNext()) {
+			org.privofen.datamodel.models.Compartment c = (org.privofen.datamodel.models.Compartment) e.next();
+			String s;
+			if (c.getOutSide() != null) {
+				s = c.getOutSide().getName();
+			} else {
+				// A compartment with no outside compartment passes an empty name rather than null.
+				s = "";
+			}
+
+			xdebug.logMsg(this, "Adding compartment: " + c.getName());
+			to.createAddCompartment(c.getName(), c.getVolume().getValue(), c.getVolume().getUnitName(), s, c.getIncontactWithName());
+		}
+		
 		Collection excludedReactions = from.getExcludedReactions();
 		{
 			Iterator list = excludedReactions.iterator();
@@ -260,23 +277,6 @@ public class TGetModel extends DBTask {
 			}
 		}
 	
-		// The compartments must exist on to before the molecule loop runs, because that loop looks
-		// up each local concentration's compartment by name.
-		java.util.Iterator e = from.getCompartmentsIterator();
-		while (e.hasNext()) {
-			org.privofen.datamodel.models.Compartment c = (org.privofen.datamodel.models.Compartment) e.next();
-			String s;
-			if (c.getOutSide() != null) {
-				s = c.getOutSide().getName();
-			} else {
-				// A compartment with no outside compartment passes an empty name rather than null.
-				s = "";
-			}
-
-			xdebug.logMsg(this, "Adding compartment: " + c.getName());
-			to.createAddCompartment(c.getName(), c.getVolume().getValue(), c.getVolume().getUnitName(), s, c.getIncontactWithName());
-		}
-		
 		java.util.Iterator iterMoleculeSet = from.getMoleculeSet().iterator();
 		while (iterMoleculeSet.hasNext()){
 			org.privofen.datamodel.models.Molecule m = (org.privofen.datamodel.models.Molecule) iterMoleculeSet.next();

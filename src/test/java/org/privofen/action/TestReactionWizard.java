@@ -39,6 +39,7 @@ public class TestReactionWizard extends WebTestCase {
     /** A binding of two proteins into their complex, and a phosphorylation with its kinetics. */
     public void testCreateReactions() throws Exception {
         Browser b = register("wiz9");
+        b.get("/saveEditReaction.action").shows("No reaction to save");
         String hk1 = spid("P19367", "sw");
         String gckr = spid("Q14397", "sw");
         b.get("/selectInteractionType.action").shows("Select Interaction Type");

@@ -34,6 +34,11 @@ public class SaveEditReaction extends ActionRoot implements Secure, DBWriteAcces
             spid = er.getSpid();
         } else {
             r = CommonUtil.extractReaction(submission);
+            if (r == null) {
+                // the session that held the reaction has ended
+                request.setAttribute("userMsg", "No reaction to save: the session has ended.");
+                return new ActionForward(PRIVOFEN_MAINPAGE);
+            }
             spid = r.getSpid();
         }
 
